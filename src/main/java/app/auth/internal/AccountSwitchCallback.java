@@ -1,0 +1,34 @@
+package app.auth.internal;
+
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.auth.internal.g;
+
+public final class AccountSwitchCallback implements f.h.c.h.u.d {
+    public final FirebaseAuth auth;
+    public final g currentUser;
+
+    public AccountSwitchCallback(FirebaseAuth auth, g user) {
+        this.auth = auth;
+        this.currentUser = user;
+    }
+
+    @Override
+    public final void a() {
+        // Compares ids case-insensitively; auth.d() runs only when the callback's user is still
+        // the current one.
+        if (((f.h.c.h.u.c0_2) auth.f_4).g.f_4.equalsIgnoreCase(((f.h.c.h.u.c0_2) currentUser).g.f_4)) {
+            auth.d();
+        }
+    }
+
+    @Override
+    public final void a(Status status) {
+        // Same three codes as AuthErrorCallback lead to auth.b().
+        int code = status.g;
+        if (code == 17011 || code == 17021 || code == 17005) {
+            auth.b();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.auth.internal;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+public final class AuthNotifyTask implements Runnable {
+    public final FirebaseAuth auth;
+    public final f.h.c.s.b userData;
+
+    public AuthNotifyTask(FirebaseAuth auth, f.h.c.s.b userData) {
+        this.auth = auth;
+        this.userData = userData;
+    }
+
+    @Override
+    public final void run() {
+        // Token callbacks run before state listeners, so listeners see an auth object whose token
+        // consumers were already updated.
+        for (f.h.c.h.u.a callback : auth.c_3) {
+            callback.a(userData);
+        }
+        for (FirebaseAuth.b listener : auth.b) {
+            listener.a(auth);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.auth.internal;
+
+/**
+ * Currently holds no members.
+ */
+public final class AuthUtils {
+}

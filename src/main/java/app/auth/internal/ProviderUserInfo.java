@@ -1,0 +1,8 @@
+package app.auth.internal;
+
+public interface ProviderUserInfo {
+
+    String getUid();
+
+    boolean isValid();
+}

@@ -1,0 +1,338 @@
+package app.buy
+
+import android.app.Activity
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import billing.client.BillingResult
+import com.android.billingclient.api.ConsumeParams
+import billing.client.ConsumeResponseListener
+import billing.client.Purchase
+import billing.client.PurchasesUpdatedListener
+import billing.client.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
+import billing.client.SkuDetailsResponseListener
+import com.google.gson.Gson
+import com.gscworld.booyang.R
+import com.fenvitix.gsc.data.preferences.PreferencesManager
+import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.data.worker.ValidateBoostPurchaseWorker
+import com.fenvitix.gsc.data.worker.ValidateVotePurchaseWorker
+import com.fenvitix.gsc.ui.base.AuthViewModel
+import app.buy.boost.BoostPackage
+import app.buy.votes.VotesPackage
+import com.fenvitix.gsc.ui.helper.Event
+import com.fenvitix.gsc.ui.helper.SimpleResult
+import com.fenvitix.gsc.ui.helper.showToast
+import java.util.ArrayList
+
+class BuyViewModel(
+    private val packageType: PackageType,
+    app: Application,
+    repository: Repository
+) : AuthViewModel(app, repository), PurchasesUpdatedListener, ConsumeResponseListener {
+
+    data class BuyItem(val item: SkuDetails, val isPending: Boolean = false)
+
+    data class PreferencePurchase(val items: ArrayList<PreferencePurchaseItem>)
+    data class PreferencePurchaseItem(
+        val purchaseToken: String,
+        val purchaseId: String,
+        val performanceId: Int? = null
+    )
+
+    val preferences: PreferencesManager = repository.settings
+
+    private var billingClient: BillingClient =
+        BillingClient.newBuilder(app)
+            .setListener(this)
+            .enablePendingPurchases()
+            .build()
+
+    val packages: MutableLiveData<List<BuyItem>> = MutableLiveData()
+    val clientConnection: MutableLiveData<SimpleResult<Unit>> = MutableLiveData()
+    val purchaseLiveData: MutableLiveData<Event<SimpleResult<Unit>>> = MutableLiveData()
+
+    init {
+        initBillingClient()
+    }
+
+    fun startBuyingPackage(activity: Activity, skuDetails: SkuDetails) {
+        val billingResult = billingClient.launchBillingFlow(
+            activity, BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build()
+        )
+        // Only a failure to open the flow is reported here; the purchase outcome arrives later in
+        // onPurchasesUpdated.
+        if (billingResult.responseCode != BillingResponseCode.OK) {
+            app.showToast(R.string.payment_failed)
+        }
+    }
+
+    /**
+     * Ends the connection with the view model; any later callbacks find the client not ready, so
+     * updateBuyItems returns early.
+     */
+    override fun onCleared() {
+        billingClient.endConnection()
+    }
+
+    fun initBillingClient() {
+        // A reconnect after a disconnect is skipped if the client is already ready, and the
+        // success state is emitted straight away.
+        if (billingClient.isReady()) {
+            clientConnection.value = SimpleResult.Success(Unit)
+            return
+        }
+        clientConnection.value = SimpleResult.Loading()
+
+        billingClient.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                // On any non-OK setup result the connection state stays Loading; only a disconnect
+                // moves it to Failure.
+                if (billingResult.responseCode != BillingResponseCode.OK) return
+
+                clientConnection.value = SimpleResult.Success(Unit)
+
+                // SKU ids come from the package enum matching this screen, so votes and boosts
+                // never appear together.
+                val packageNames = ArrayList(when (packageType) {
+                    is PackageType.Vote -> VotesPackage.values().map { it.packageName }
+                    is PackageType.Boost -> BoostPackage.values().map { it.packageName }
+                })
+
+                // Verify purchase
+                billingClient.queryPurchases(BillingClient.SkuType.INAPP)
+                    .purchasesList
+                    ?.filter {
+                        it.purchaseState == Purchase.PurchaseState.PURCHASED
+                    }
+                    ?.forEach {
+                        verifyAndConsumePurchase(it)
+                    }
+
+                // The response code is ignored; a failed query passes an empty or null list
+                // through to updateBuyItems.
+                val skuDetailsListener = SkuDetailsResponseListener { _, skuDetails ->
+                    updateBuyItems(skuDetails)
+                }
+
+                billingClient.querySkuDetailsAsync(
+                    SkuDetailsParams.newBuilder()
+                        .setSkusList(packageNames)
+                        .setType(BillingClient.SkuType.INAPP)
+                        .build(),
+                    skuDetailsListener
+                )
+            }
+
+            override fun onBillingServiceDisconnected() {
+                clientConnection.value = SimpleResult.Failure(null)
+            }
+        })
+    }
+
+    private fun verifyAndConsumePurchase(purchase: Purchase) {
+        // Pending purchases are skipped here; they come back through onPurchasesUpdated once their
+        // state changes to PURCHASED.
+        if (purchase.purchaseState != Purchase.PurchaseState.PURCHASED) {
+            return
+        }
+        if (packageType is PackageType.Vote) {
+            // Verify
+            repository
+                .verifyPurchase(
+                    purchase.purchaseToken,
+                    purchase.sku,
+                    purchase.packageName
+                )
+                .subscribe { response ->
+                    if (response.isSuccessful) {
+                        // The success event is posted inside launchRequest while the toast is
+                        // shown immediately.
+                        launchRequest(block = {
+                            purchaseLiveData.value = Event(SimpleResult.Success(Unit))
+                        })
+                        app.showToast(R.string.payment_succeed)
+                    } else {
+                        purchaseLiveData.value = Event(SimpleResult.Failure(null))
+                        // Remember the unverified purchase so it can be validated later
+                        var storedPurchases =
+                            Gson().fromJson(
+                                preferences.load(),
+                                PreferencePurchase::class.java
+                            )
+                        // Gson returns null when nothing has been saved yet, so the first
+                        // unverified purchase starts a new list instead of appending to one.
+                        if (storedPurchases != null) {
+                            storedPurchases.items.add(
+                                PreferencePurchaseItem(
+                                    purchase.purchaseToken,
+                                    purchase.sku
+                                )
+                            )
+                            preferences.save(Gson().toJson(storedPurchases))
+                        } else {
+                            val items = arrayListOf(
+                                PreferencePurchaseItem(
+                                    purchase.purchaseToken,
+                                    purchase.sku
+                                )
+                            )
+                            preferences.save(
+                                Gson().toJson(
+                                    PreferencePurchase(items)
+                                )
+                            )
+                        }
+                        ValidateVotePurchaseWorker.enqueue(
+                            app,
+                            purchase.purchaseToken,
+                            purchase.sku,
+                            purchase.packageName
+                        )
+                    }
+                    // Consumption runs whether verification succeeded or not, so a failed check
+                    // never blocks repurchase; the stored item and the enqueued worker are what
+                    // keep that purchase from being lost.
+                    consumePurchase(purchase.purchaseToken)
+                }
+        } else if (packageType is PackageType.Boost) {
+            // The smart cast from the else-if check does not carry over because packageType is
+            // read through a property, so the explicit cast is needed; the id is stored with the
+            // pending item and passed to the worker as a string.
+            val performanceId = (packageType as PackageType.Boost).performanceId
+            repository
+                .verifyBoostPurchase(
+                    performanceId, purchase.purchaseToken,
+                    purchase.sku,
+                    purchase.packageName
+                )
+                .subscribe { response ->
+                    if (response.isSuccessful) {
+                        launchRequest(block = {
+                            purchaseLiveData.value = Event(SimpleResult.Success(Unit))
+                        })
+                        app.showToast(R.string.payment_succeed)
+                    } else {
+                        purchaseLiveData.value = Event(SimpleResult.Failure(null))
+                        // Remember the unverified purchase so it can be validated later
+                        var storedPurchases =
+                            Gson().fromJson(
+                                preferences.loadBoost(),
+                                PreferencePurchase::class.java
+                            )
+                        // Same null handling as the vote list, but boost entries live under a
+                        // separate preference key and carry the performance id.
+                        if (storedPurchases != null) {
+                            storedPurchases.items.add(
+                                PreferencePurchaseItem(
+                                    purchase.purchaseToken,
+                                    purchase.sku,
+                                    performanceId
+                                )
+                            )
+                            preferences.saveBoost(Gson().toJson(storedPurchases))
+                        } else {
+                            val items = arrayListOf(
+                                PreferencePurchaseItem(
+                                    purchase.purchaseToken,
+                                    purchase.sku,
+                                    performanceId
+                                )
+                            )
+                            preferences.saveBoost(
+                                Gson().toJson(
+                                    PreferencePurchase(
+                                        items
+                                    )
+                                )
+                            )
+                        }
+                        ValidateBoostPurchaseWorker.enqueue(
+                            app,
+                            purchase.purchaseToken,
+                            purchase.sku,
+                            purchase.packageName,
+                            performanceId.toString()
+                        )
+                    }
+                    // Consumed regardless of the verification result, matching the vote branch;
+                    // retry relies on the saved boost entry and the worker.
+                    consumePurchase(purchase.purchaseToken)
+                }
+        }
+    }
+
+    private fun consumePurchase(purchaseToken: String) {
+        val consumeParams = ConsumeParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
+        billingClient.consumeAsync(consumeParams, this)
+    }
+
+    override fun onConsumeResponse(billingResult: BillingResult?, purchaseToken: String?) {
+        // Refreshes pending flags after consumption, whether or not consumption succeeded, because
+        // the result code is not checked.
+        updateBuyItems()
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        // Runs before the result is handled, so the list reflects the new purchase even when its
+        // verification is still in flight.
+        updateBuyItems()
+        when (billingResult.responseCode) {
+            BillingResponseCode.OK -> {
+                purchases?.filter {
+                    it.purchaseState == Purchase.PurchaseState.PURCHASED
+                }?.forEach {
+                    verifyAndConsumePurchase(it)
+                }
+            }
+            BillingResponseCode.USER_CANCELED -> {
+                app.showToast(R.string.payment_canceled)
+            }
+            else -> {
+                app.showToast(R.string.payment_failed)
+            }
+        }
+    }
+
+    /**
+     * With a fresh list the items are rebuilt from it; with null the current items are re-marked,
+     * so nothing is shown until the first SKU query has returned.
+     */
+    private fun updateBuyItems(skuDetailsList: List<SkuDetails>? = null) {
+        if (!billingClient.isReady())
+            return
+
+        val purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
+        val purchases = purchasesResult.purchasesList
+
+        if (skuDetailsList != null) {
+            this.packages.value = skuDetailsList.map { details ->
+                val purchase = purchases?.firstOrNull { it.sku == details.sku }
+
+                BuyItem(
+                    details,
+                    purchase != null
+                )
+            }
+        } else {
+            // If packages was never set this stays null, so a consume or update before the SKU
+            // query finishes leaves the list empty.
+            this.packages.value = packages.value?.map {
+                val purchase = purchases?.firstOrNull { p -> p.sku == it.item.sku }
+
+                BuyItem(
+                    it.item,
+                    purchase != null
+                )
+            }
+        }
+    }
+}

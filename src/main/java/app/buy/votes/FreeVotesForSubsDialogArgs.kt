@@ -1,0 +1,18 @@
+package app.buy.votes
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import f.d.b.a.a
+
+data class FreeVotesForSubsDialogArgs(val votes: Int) : NavArgs {
+
+	companion object {
+		@JvmStatic
+        fun fromBundle(bundle: Bundle): FreeVotesForSubsDialogArgs {
+            // Missing votes argument throws, as it has no default value.
+            if (a.a(FreeVotesForSubsDialogArgs::class.java, bundle, "votes"))
+                return FreeVotesForSubsDialogArgs(bundle.getInt("votes"))
+            throw IllegalArgumentException("Required argument \"votes\" is missing and does not have an android:defaultValue")
+        }
+    }
+}

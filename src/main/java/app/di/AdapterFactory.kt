@@ -1,0 +1,19 @@
+package app.di
+
+import android.app.Application
+import app.connections.ConnectionsViewModel
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for ConnectionsViewModel, built from the application and reaction repository.
+ */
+object AdapterFactory : (Scope, DefinitionParameters) -> ConnectionsViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): ConnectionsViewModel {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return ConnectionsViewModel(application, reactionRepository)
+    }
+}

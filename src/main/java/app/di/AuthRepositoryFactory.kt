@@ -1,0 +1,16 @@
+package app.di
+
+import android.app.Application
+import app.account.AuthRepository
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object AuthRepositoryFactory: (Scope, DefinitionParameters) -> Any {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        return AuthRepository(
+            application = scope.get<Application>(),
+            reactionRepository = scope.get<ReactionRepository>(),
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import com.tinder.scarlet.websocket.ShutdownReason
+
+/**
+ * Reason given whenever the socket is shut down; always GRACEFUL.
+ */
+object ConstantProvider : () -> ShutdownReason {
+    override fun invoke(): ShutdownReason {
+        return ShutdownReason.GRACEFUL
+    }
+}

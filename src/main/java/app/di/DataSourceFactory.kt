@@ -1,0 +1,20 @@
+package app.di
+
+import android.app.Application
+import app.profile.ReactionRepository
+import app.settings.account.details.AccountDetailsViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for AccountDetailsViewModel; takes no definition parameters, only the
+ * application and reaction repository from scope.
+ */
+object DataSourceFactory : (Scope, DefinitionParameters) -> AccountDetailsViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): AccountDetailsViewModel {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return AccountDetailsViewModel(application, reactionRepository)
+    }
+}

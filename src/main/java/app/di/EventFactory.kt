@@ -1,0 +1,19 @@
+package app.di
+
+import android.app.Application
+import app.events.detail.EventDetailViewModel
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for EventDetailViewModel; takes no definition parameters.
+ */
+object EventFactory : (Scope, DefinitionParameters) -> EventDetailViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): EventDetailViewModel {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return EventDetailViewModel(application, reactionRepository)
+    }
+}

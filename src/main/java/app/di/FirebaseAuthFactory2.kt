@@ -1,0 +1,13 @@
+package app.di
+
+import com.google.firebase.auth.FirebaseAuth
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object FirebaseAuthFactory2 : (Scope, DefinitionParameters) -> Any {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        val auth = FirebaseAuth.getInstance()
+        auth.c()
+        return auth
+    }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import android.app.Application
+import app.favorites.artists.FavoriteArtistsDataSource
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for FavoriteArtistsDataSource, built from the application and reaction
+ * repository.
+ */
+object GenericFactory : (Scope, DefinitionParameters) -> FavoriteArtistsDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): FavoriteArtistsDataSource {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return FavoriteArtistsDataSource(application, reactionRepository)
+    }
+}

@@ -1,0 +1,19 @@
+package app.di
+
+import android.app.Application
+import app.profile.ReactionRepository
+import app.settings.notifications.NotificationsViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for NotificationsViewModel; takes no definition parameters.
+ */
+object HelperFactory : (Scope, DefinitionParameters) -> NotificationsViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): NotificationsViewModel {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return NotificationsViewModel(application, reactionRepository)
+    }
+}

@@ -1,0 +1,62 @@
+package app.di
+
+import android.app.Application
+import app.auth.TokenProvider
+import app.interceptor.AccessTokenInterceptor
+import app.interceptor.LoggingInterceptor
+import app.security.CustomHostnameVerifier
+import app.security.CustomTrustManager
+import java.security.SecureRandom
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
+import javax.net.ssl.X509TrustManager
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+class HttpClientFactory(
+    private val scope: Application
+): (Scope, DefinitionParameters) -> Any {
+    override operator fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        val loggingInterceptor = HttpLoggingInterceptor()
+
+        val loggingInterceptorWrapper = LoggingInterceptor(
+            loggingInterceptor = loggingInterceptor,
+            logLevel = HttpLoggingInterceptor.Level.BASIC,
+        )
+
+        val tokenProvider = scope.get<TokenProvider>()
+        val accessTokenInterceptor = AccessTokenInterceptor(tokenProvider)
+
+        return OkHttpClient.Builder().apply {
+            connectTimeout(1, TimeUnit.MINUTES)
+            readTimeout(1, TimeUnit.MINUTES)
+
+            val cacheDir = this@HttpClientFactory.scope.externalCacheDir
+                ?: this@HttpClientFactory.scope.cacheDir
+            cache(Cache(
+                directory = cacheDir,
+                maxSize = 20000L
+            ))
+
+            addInterceptor(accessTokenInterceptor)
+            addInterceptor(loggingInterceptorWrapper)
+
+            // TLS setup with the app's own trust manager and hostname verifier
+            val manager = CustomTrustManager()
+            val trustManagers = arrayOf<TrustManager>(manager)
+            val sslContext = SSLContext.getInstance("SSL")
+            sslContext.init(null, trustManagers, SecureRandom())
+            val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
+
+            val trustManager: X509TrustManager = manager
+            sslSocketFactory(sslSocketFactory, trustManager)
+
+            hostnameVerifier(CustomHostnameVerifier)
+        }.build()
+    }
+}

@@ -1,0 +1,20 @@
+package app.di
+
+import android.app.Application
+import app.favorites.performances.FavoritePerformancesDataSource
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for FavoritePerformancesDataSource, built from the application and reaction
+ * repository.
+ */
+object InfoFactory : (Scope, DefinitionParameters) -> FavoritePerformancesDataSource {
+    override fun invoke(scope: Scope, params: DefinitionParameters): FavoritePerformancesDataSource {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return FavoritePerformancesDataSource(application, reactionRepository)
+    }
+}

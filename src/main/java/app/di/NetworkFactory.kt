@@ -1,0 +1,20 @@
+package app.di
+
+import android.app.Application
+import app.profile.ReactionRepository
+import app.ui.upload.UploadListViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition for UploadListViewModel; takes no parameters, only the application and reaction
+ * repository.
+ */
+object NetworkFactory : (Scope, DefinitionParameters) -> UploadListViewModel {
+    override fun invoke(scope: Scope, params: DefinitionParameters): UploadListViewModel {
+        val application: Application = scope.get(Application::class, null, null)
+        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+
+        return UploadListViewModel(application, reactionRepository)
+    }
+}

@@ -1,0 +1,22 @@
+package app.di
+
+import android.app.Application
+import app.norraren.ExoPlayerVideoHandler
+import app.norraren.viewmodel.NorraRenViewModel
+import app.profile.ReactionRepository
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object NorraRenViewModelFactory: (Scope, DefinitionParameters) -> Any {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Any {
+        val componentPerfId: Int = parameters.component1()
+        val isTutorial: Boolean = parameters.component2()
+        return NorraRenViewModel(
+            perfId = componentPerfId,
+            isTutorial = isTutorial,
+            videoHandler = scope.get<ExoPlayerVideoHandler>(),
+            app = scope.get<Application>(),
+            reactionRepository = scope.get<ReactionRepository>(),
+        )
+    }
+}

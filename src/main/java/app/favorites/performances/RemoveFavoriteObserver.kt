@@ -1,0 +1,25 @@
+package app.favorites.performances
+
+import androidx.lifecycle.Observer
+import app.result.ApiResult
+import com.gscworld.booyang.R
+
+class RemoveFavoriteObserver(
+    private val viewModelHolder: RemoveFavoriteLambda
+) : Observer<ApiResult<Unit>> {
+
+    /**
+     * Loading and success results are ignored; only failures are reported, with the removal
+     * failure text as prefix.
+     */
+    override fun onChanged(result: ApiResult<Unit>) {
+        if (result is ApiResult.Failure) {
+            viewModelHolder.wrapper.forwardError(
+                error = result.error,
+                prefix = R.string.performance_removed_from_favorites_failure
+            )
+        }
+    }
+
+
+}

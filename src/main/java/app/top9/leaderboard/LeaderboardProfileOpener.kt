@@ -1,0 +1,22 @@
+package app.top9.leaderboard
+
+import com.fenvitix.gsc.data.model.Leaderboard
+import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
+
+class LeaderboardProfileOpener(
+        private val owner : LeaderboardFragment
+) : ((Leaderboard) -> Unit) {
+
+    /**
+     * Opens the profile of the clicked leaderboard entry by uid, with the second navigation
+     * argument set to true.
+     */
+    override fun invoke(leaderboard: Leaderboard) {
+        owner.navigate(
+                LeaderboardFragmentDirections.actionToProfile(
+                        leaderboard.uid,
+                        true
+                )
+        )
+    }
+}

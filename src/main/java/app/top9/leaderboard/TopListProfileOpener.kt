@@ -1,0 +1,21 @@
+package app.top9.leaderboard
+
+import com.fenvitix.gsc.data.model.Leaderboard
+import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
+
+class TopListProfileOpener(
+        private val owner : LeaderboardFragment
+) : ((Leaderboard) -> Unit) {
+
+    /**
+     * Same navigation as LeaderboardProfileOpener: the entry's uid with the second argument true.
+     */
+    override fun invoke(leaderboard: Leaderboard) {
+        owner.navigate(
+                LeaderboardFragmentDirections.actionToProfile(
+                        leaderboard.uid,
+                        true
+                )
+        )
+    }
+}

@@ -1,0 +1,140 @@
+package app.toplist.viewmodel
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
+import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.ui.base.PagingViewModel
+import com.fenvitix.gsc.ui.helper.Event
+import com.fenvitix.gsc.ui.helper.ShareHelper
+import com.fenvitix.gsc.ui.helper.SimpleResult
+import com.fenvitix.gsc.ui.helper.toProfile
+import com.fenvitix.gsc.ui.top9.list.TopListEvents
+import com.fenvitix.gsc.ui.top9.list.TopListItem
+import com.fenvitix.gsc.ui.top9.list.TopListPerformanceItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.paging.PagingSource
+
+class TopListViewModel(
+    val uid: String,
+    app: Application,
+    repo: Repository
+) : PagingViewModel<TopListItem>(app, repo) {
+    val events = MutableLiveData<Event<TopListEvents>>()
+    var isEditMode: Boolean = false
+    private val shareHelper: ShareHelper by lazy { ShareHelper(app) }
+
+    override fun createPagingSource(): PagingSource<TopListItem> {
+        return PagingSource.Builder<TopListItem>().also {
+            it.enablePlaceholders = false
+            it.source = this
+        }.build()
+    }
+
+    /**
+     * False when no user is signed in.
+     */
+    val isMyProfile: Boolean
+        get() = uid == currentUser()?.uid
+
+    fun deleteTopItem(topListId: Int, position: Int): LiveData<SimpleResult<Unit>> = liveData {
+        emit(SimpleResult.Loading())
+        // execute() blocks, so the call is moved off the main thread.
+        val response = withContext(Dispatchers.IO) {
+            repo.api.deleteTopItem(topListId).execute()
+        }
+
+        if (response.isSuccessful) {
+            emit(SimpleResult.Success(Unit))
+
+            // Update the loaded items locally so the removed item disappears without a reload
+            var userId: Int? = loadedItems()?.firstOrNull()?.id
+
+            // If there is no second entry or it has no items, this is empty, the second copy below
+            // is null and nothing is submitted.
+            val updatedItems =
+                loadedItems()?.getOrNull(1)
+                    ?.let {
+                        it.items?.toMutableList()?.let { items ->
+
+                            userId = items.firstOrNull { it.topListId == topListId }?.let {
+                                // The first entry's id is reduced by the removed entry's rank,
+                                // e.g. id 10 and rank 3 give 7; if no entry has this topListId,
+                                // userId becomes null and the id is stored as 0.
+                                userId?.minus(it.rank)
+                            }
+
+                            // position indexes the second entry's items, not the first, and throws
+                            // if it is out of range.
+                            items.removeAt(position)
+                            items
+                        }
+                    }
+                    ?: emptyList()
+
+            val loggedInUserResult = loadedItems()?.toMutableList()?.firstOrNull()?.copy(id = userId ?: 0, items = updatedItems)
+            val uploadedVideosResult = loadedItems()?.toMutableList()?.getOrNull(1)?.copy(items = updatedItems)
+
+            // Both entries are replaced together so the profile entry and the video entry keep
+            // showing the same items.
+            if (loggedInUserResult != null && uploadedVideosResult != null) {
+                pagingSource.submitData(listOf(loggedInUserResult, uploadedVideosResult))
+            }
+
+        } else {
+            emit(SimpleResult.Failure(response.error))
+        }
+    }
+
+    override fun loadInitial(): PagingSource.InitialResult<TopListItem> {
+        val response = repo.api.topList(uid)
+        val items = response.body?.let { list ->
+
+            val profile = list.profile.toProfile(currentUser(), uid)
+
+            // Performances without videos are dropped, so the first video below is always present.
+            val resultList = list.performances.filter { it.detail.videos.isNotEmpty() }
+                .map {
+                    val video = it.detail.videos.firstOrNull()
+                    TopListPerformanceItem(
+                        it.detail.rank,
+                        it.id,
+                        it.detail.title,
+                        it.detail.competitor.logo,
+                        it.detail.competitor.name,
+                        video?.uri,
+                        video?.thumbnail ?: Uri.EMPTY,
+                        it.detail.category,
+                        it.detail.score?.value ?: 0,
+                        null,
+                        null
+                    )
+                }
+                .sortedBy { it.sortOrder }
+
+            // Index 0 is the profile entry and index 1 the video entry; deleteTopItem relies on
+            // this order. Both share one list.
+            val myResult = TopListItem(
+                id = list.id,
+                items = resultList,
+                editMode = isEditMode,
+                profile = profile,
+                otherProfile = if (!isMyProfile) currentProfile() else null
+            )
+
+            val videoResult = TopListItem(
+                id = list.id,
+                items = resultList,
+                editMode = isEditMode
+            )
+
+            listOf(myResult, videoResult)
+        }
+        ?: listOf()
+        // A missing body gives an empty list, with the response error passed along.
+        return PagingSource.InitialResult(items, response.error)
+    }
+}

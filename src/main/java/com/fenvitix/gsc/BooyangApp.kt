@@ -1,0 +1,241 @@
+package com.fenvitix.gsc
+
+import android.app.Application
+import androidx.emoji.bundled.BundledEmojiCompatConfig
+import androidx.emoji.text.EmojiCompat
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.cache.CacheStore
+import app.data.auth.AuthDataSource
+import app.data.auth.AuthLocalDataSource
+import app.auth.TokenProvider
+import app.auth.UploadHandler
+import app.preference.SettingsDataSource
+import app.profile.ProfileStore
+import app.profile.ReactionRepository
+import app.remote.api.ApiService
+import app.remote.api.SocketApi
+import app.ui.base.BaseViewModel
+import app.buy.BuyViewModel
+import app.ui.chat.ChatHelper
+import app.ui.chat.ConnectionsViewModel
+import app.ui.chat.conversations.ConversationsViewModel
+import app.chat.messages.MessagesViewModel
+import app.ui.chat.tab.ChatTabViewModel
+import app.ui.favorites.directions.FavoriteDirectionsViewModel
+import app.favorites.performances.FavoritePerformancesDataSource
+import app.ui.login.LoginViewModel
+import app.norraren.ExoPlayerVideoHandler
+import app.ui.norraren.comments.PerfCommentsViewModel
+import app.ui.norraren.feed.NorraRenFeedViewModel
+import app.ui.norraren.reaction.PerfReactionViewModel
+import app.norraren.reactions.ReactionsViewModel
+import app.performances.list.PerfListViewModel
+import app.ui.preview.category.CategoryPreviewViewModel
+import app.ui.preview.main.PreviewViewModel
+import app.ui.register.RegisterViewModel
+import app.ui.search.SearchViewModel
+import app.ui.settings.info.SettingsInfoViewModel
+import app.ui.settings.info.menu.SettingsMenuViewModel
+import app.settings.notifications.NotificationsViewModel
+import app.ui.settings.report.ReportParamsViewModel
+import app.ui.stream.dialog.DialogViewModel
+import app.ui.stream.live.StreamViewModel
+import app.ui.stream.media.MediaStreamViewModel
+import app.ui.toplist.detail.TopListDetailViewModel
+import app.ui.toplist.leaderboard.LeaderboardViewModel
+import app.toplist.viewmodel.TopListViewModel
+import app.ui.upload.UploadStatusViewModel
+import app.ui.upload.UploadVideoViewModel
+import com.google.firebase.auth.FirebaseAuth
+import com.jakewharton.threetenabp.AndroidThreeTen
+import com.fenvitix.gsc.service.AppLifecycleListener
+import f.b.a.e
+import f.k.a.e0_2
+import j0.b0
+import org.koin.android.ext.android.inject
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidLogger
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
+import org.koin.dsl.module
+
+class BooyangApp : Application() {
+
+    /**
+     * Definitions only describe how to build each type. Singles are created on first request and
+     * then shared, while viewModel entries give each owner its own instance. Each get() is matched
+     * by the parameter type it fills, so declaration order inside the module does not matter.
+     */
+    private val appModule = module {
+        single {
+            TokenProvider(get())
+        }
+        // Registered under type b0 so that any constructor asking for a b0 receives this client.
+        // Each type may have only one unnamed definition, or one overrides or conflicts with
+        // another.
+        single<b0> {
+            HttpClient(this@BooyangApp, get()).client
+        }
+        single { ChatHelper(get()) }
+        single<e> {
+            e(this@BooyangApp)
+        }
+        single { SocketApi(get()) }
+        // The explicit type e0_2 is the key used when NetworkModule.getApiService resolves its
+        // arguments through get().
+        single<e0_2> { NetworkModule.getJson() }
+        single<ApiService> {
+            NetworkModule.getApiService(get(), get())
+        }
+        single<FirebaseAuth> { FirebaseAuth.getInstance() }
+        single { AuthLocalDataSource(androidContext(), get()) }
+        single { AuthDataSource(get()) }
+        single { UploadHandler(get(), get()) }
+        single { AppLifecycleListener() }
+        single {
+            ProfileStore(get()) // single instance available within Koin
+        }
+        single { CacheStore(get()) }
+        single { SettingsDataSource(androidContext()) }
+        single { ReactionRepository(get()) }
+        single { ExoPlayerVideoHandler(androidContext()) }
+        viewModel {
+            LoginViewModel(androidApplication())
+        }
+        viewModel { BaseViewModel(androidApplication()) }
+        viewModel<StreamViewModel> {
+            StreamViewModel(androidApplication(), get())
+        }
+        viewModel<UploadVideoViewModel> {
+            UploadVideoViewModel(androidApplication(), get(), get())
+        }
+        viewModel<SettingsMenuViewModel> {
+            SettingsMenuViewModel(androidApplication(), get(), get())
+        }
+        viewModel<RegisterViewModel> {
+            RegisterViewModel(androidApplication(), get(), get())
+        }
+        viewModel<UploadStatusViewModel> {
+            UploadStatusViewModel(androidApplication(), get())
+        }
+        viewModel<FavoriteDirectionsViewModel>{
+            FavoriteDirectionsViewModel(androidApplication())
+        }
+        viewModel<MediaStreamViewModel>{
+            MediaStreamViewModel(application = androidApplication(),get())
+        }
+        viewModel { FavoritePerformancesDataSource(androidApplication()) }
+        viewModel<NotificationsViewModel> {
+            NotificationsViewModel(androidApplication())
+        }
+        viewModel<ConnectionsViewModel> {
+            ConnectionsViewModel(androidApplication(), get())
+        }
+        viewModel {
+            ConversationsViewModel(
+                androidApplication(),
+                get()
+            )
+        }
+
+        viewModel {
+            PerfListViewModel(androidApplication(), get(), get())
+        }
+        viewModel { PerfCommentsViewModel(androidApplication()) }
+        viewModel { SearchViewModel(androidApplication()) }
+        // Callers must pass the String through parametersOf when requesting this ViewModel.
+        // Without it the destructured parameter is missing and creation throws.
+        viewModel<SettingsInfoViewModel> { (type:String) ->
+            SettingsInfoViewModel(androidApplication(),type, get())
+        }
+        viewModel {
+            PreviewViewModel(androidApplication(), get())
+        }
+        viewModel {
+            CategoryPreviewViewModel(androidApplication(), get())
+        }
+
+        viewModel {
+            NorraRenFeedViewModel(
+                androidApplication(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get()
+            )
+        }
+
+        viewModel {
+            DialogViewModel(
+                androidApplication()
+            )
+        }
+
+        viewModel { ChatTabViewModel(androidApplication()) }
+        viewModel {
+            LeaderboardViewModel(
+                androidApplication()
+            )
+        }
+        viewModel {
+            MessagesViewModel(
+                androidApplication(),
+                get()
+            )
+        }
+        viewModel { PerfReactionViewModel(androidApplication()) }
+        viewModel { TopListViewModel(androidApplication()) }
+        viewModel { TopListDetailViewModel(androidApplication()) }
+
+        viewModel { BuyViewModel(androidApplication()) }
+
+        viewModel { ReactionsViewModel(androidApplication()) }
+
+        viewModel { ReportParamsViewModel(androidApplication()) }
+
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The delegate is lazy, so nothing is resolved here. Koin is only started below, and the
+        // first read of lifecycleListener must come after startKoin or resolution fails.
+        val lifecycleListener: AppLifecycleListener by inject()
+        // With setReplaceAll(true), every emoji is drawn from the bundled font, including those
+        // the system font could render. This keeps their look the same across devices.
+        BundledEmojiCompatConfig(this).apply {
+            setReplaceAll(true)
+            // The callback is empty, so a failed emoji load is not reported here. Text then shows
+            // with system glyphs.
+            val callback = object : EmojiCompat.InitCallback() {}
+            registerInitCallback(callback)
+        }
+            .let {
+                EmojiCompat.init(it)
+            }
+
+        // This loads the time-zone data used by ThreeTen date and time classes. It must run before
+        // any of them is touched, including from Koin-built objects.
+        AndroidThreeTen.init(this)
+
+        // Start Koin
+        startKoin {
+            // Android context
+            androidContext(this@BooyangApp)
+            // Level.INFO logs definition loading and resolution. Lower levels would add more
+            // output per lookup.
+            androidLogger(Level.INFO)
+            // modules
+            modules(appModule)
+        }
+        // This is the first access to lifecycleListener, so it must stay after startKoin. It
+        // creates the AppLifecycleListener single and receives process-wide foreground and
+        // background events.
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleListener)
+
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package com.fenvitix.gsc.service
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.fenvitix.gsc.data.repository.Repository
+import org.koin.core.KoinComponent
+import kotlin.concurrent.thread
+
+class AcceptDeclineRequestBroadcastReceiver : BroadcastReceiver(), KoinComponent {
+    override fun onReceive(context: Context, intent: Intent) {
+        // A broadcast with no extras is ignored; missing keys would otherwise read as user 0 and
+        // decline.
+        val extras = intent.extras ?: return
+
+        val userId = extras.getInt("KEY_EXTRA_USER_ID")
+        val accept = extras.getBoolean("KEY_EXTRA_ACCEPT")
+
+        notifManager.update(10, userId.toString())
+
+        // goAsync keeps the broadcast alive after onReceive returns; finish must run exactly once
+        // on every path, or the receiver is held until the system times it out.
+        val pendingResult = goAsync()
+        thread {
+            when {
+                accept -> {
+                    repository.accept(userId).subscribe()
+                }
+                else -> {
+                    repository.decline(userId).subscribe()
+                }
+            }
+            pendingResult.finish()
+        }
+    }
+
+    /**
+     * NONE is enough because onReceive is called on the main thread, before the worker thread
+     * starts.
+     */
+    private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<Repository>() }
+    private val notifManager: NotificationsManager by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<NotificationsManager>() }
+
+    companion object
+}

@@ -1,0 +1,42 @@
+package com.fenvitix.gsc.service
+
+import android.app.RemoteInput
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import com.fenvitix.gsc.data.model.SendMessageRequest
+import com.fenvitix.gsc.data.repository.Repository
+import org.koin.core.KoinComponent
+import java.util.Date
+import kotlin.concurrent.thread
+
+class DirectReplyBroadcastReceiver : BroadcastReceiver(), KoinComponent {
+    override fun onReceive(context: Context, intent: Intent) {
+        val results = RemoteInput.getResultsFromIntent(intent) ?: return
+        val extras = intent.extras ?: return
+
+        // The conversation id travels under the user-id key and is passed as a string, both to the
+        // notification updates and to the send request.
+        val text = extras.getString("KEY_EXTRA_USER_ID") ?: return
+        val replyText = results.getCharSequence("KEY_TEXT_REPLY") ?: return
+        // An empty reply is dropped before any notification is touched or a message sent.
+        if (replyText.isEmpty()) return
+        val body = replyText.toString()
+
+        notifManager.update(20, text)
+        notifManager.update(25, text)
+
+        // finish is called right after subscribe returns, so a send that completes asynchronously
+        // may outlive the broadcast.
+        val pendingResult = goAsync()
+        thread {
+            repository.messageSender.send(SendMessageRequest(body, Date(), text)).subscribe()
+            pendingResult.finish()
+        }
+    }
+
+    private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<Repository>() }
+    private val notifManager: NotificationsManager by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<NotificationsManager>() }
+
+    companion object
+}

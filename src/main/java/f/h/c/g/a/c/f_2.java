@@ -1,0 +1,28 @@
+package f.h.c.g.a.c;
+
+import android.os.Bundle;
+
+/**
+ * Forwards every event with a non-null origin except crash-origin events and names listed in c.a,
+ * sending each as message type 3.
+ */
+public final class f_2 implements f.h.a.d.k.a.a.a_2 {
+  public final d a;
+
+  public f_2(d subscription) {
+    a = subscription;
+  }
+
+  @Override
+  public final void b(String origin, String name, Bundle param, long timestampMillis) {
+    // A null origin is dropped too, and the null check comes before equals.
+    if (origin != null && !origin.equals("crash") && !c.a.contains(name)) {
+      Bundle message = new Bundle();
+      message.putString("name", name);
+      message.putLong("timestampInMillis", timestampMillis);
+      message.putBundle("params", param);
+
+      ((f.h.c.j.a) a.a).a(3, message);
+    }
+  }
+}

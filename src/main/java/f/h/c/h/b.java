@@ -1,0 +1,6 @@
+package f.h.c.h;
+
+/**
+ * Marker type with no members of its own.
+ */
+public interface b extends f.h.a.d.f.n.y.b {}

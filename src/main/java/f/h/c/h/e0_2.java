@@ -1,0 +1,29 @@
+package f.h.c.h;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.h.a.d.f.n.t;
+
+/**
+ * Creator for n.a; every field is skipped because n.a carries no state.
+ */
+public final class e0_2 implements Parcelable.Creator {
+
+  @Override
+  public final Object createFromParcel(Parcel parcel) {
+    int u = t.b(parcel);
+
+    while (parcel.dataPosition() < u) {
+      t.p(parcel, parcel.readInt());
+    }
+
+    t.h(parcel, u);
+    return new n.a();
+  }
+
+  @Override
+  public final Object[] newArray(int size) {
+    return new n.a[size];
+  }
+}

@@ -1,0 +1,43 @@
+package f.h.c.h;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import f.h.a.d.f.n.t;
+import f.h.a.d.j.h.n2;
+
+/**
+ * Access-token credential for the "facebook.com" provider.
+ */
+public class f_2 extends c {
+  public static final Parcelable.Creator<f_2> CREATOR =
+          new i0_2();
+  public final String f_4;
+
+  public f_2(String accessToken) {
+    // The access token must be non-empty.
+    t.d(accessToken);
+    this.f_4 = accessToken;
+  }
+
+  @Override
+  public String b0() {
+    return "facebook.com";
+  }
+
+  /**
+   * Puts the token in n2's second slot with the provider "facebook.com", and extra in the sixth
+   * slot.
+   */
+  public static n2 a(f_2 credential, String extra) {
+    t.b(credential);
+    return new n2(null, credential.f_4, "facebook.com", null, null, extra, null);
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    int x = t.a(out);
+    t.a(out, 1, f_4, false);
+    t.r(out, x);
+  }
+}

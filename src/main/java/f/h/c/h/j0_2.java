@@ -1,0 +1,20 @@
+package f.h.c.h;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Notifies a single listener about auth, for posting to another thread.
+ */
+public final class j0_2 implements Runnable {
+  public final FirebaseAuth g;
+  public final FirebaseAuth.a f;
+
+  public j0_2(FirebaseAuth auth, FirebaseAuth.a listener){
+    this.g = auth;
+    this.f = listener;
+  }
+  @Override
+  public final void run() {
+    this.f.a(this.g);
+  }
+}

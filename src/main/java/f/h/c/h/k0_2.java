@@ -1,0 +1,22 @@
+package f.h.c.h;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+/**
+ * Notifies every listener in auth.d, in the collection's iteration order.
+ */
+public final class k0_2 implements Runnable {
+    public final FirebaseAuth f;
+
+    public k0_2(FirebaseAuth auth) {
+        this.f = auth;
+    }
+
+    @Override
+    public final void run() {
+        for(FirebaseAuth.a listeners : this.f.d) {
+            listeners.a(this.f);
+        }
+
+    }
+}

@@ -1,0 +1,4 @@
+package firebase.auth.internal;
+
+/** Marker interface. */
+public interface AuthMarker {}

@@ -1,0 +1,25 @@
+package firebase.auth.internal;
+
+import com.google.firebase.auth.internal.FederatedSignInActivity;
+
+public final class FederatedSignInCleanup implements Runnable
+{
+    public final FederatedSignInActivity activity;
+
+    public FederatedSignInCleanup(FederatedSignInActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Runs the activity's static a(), then clears the static A reference.
+     */
+    @Override
+    public final void run()
+    {
+        FederatedSignInActivity activity =
+                this.activity;
+        FederatedSignInActivity.a(activity);
+        FederatedSignInActivity.A = null;
+    }
+}

@@ -1,0 +1,41 @@
+package firebase.auth.internal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Holds process-state storage kept in a named SharedPreferences file.
+ */
+public final class ProcessDeathHelper
+{
+    public static final ProcessDeathHelper INSTANCE =
+            new ProcessDeathHelper();
+    public final f.h.c.h.u.l_2 processHelper;
+
+    public ProcessDeathHelper()
+    {
+        f.h.c.h.u.l_2 processState =
+                f.h.c.h.u.l_2.b;
+        // Creates the AuthSingletons instance if none exists yet.
+        if (AuthSingletons.instance == null) {
+            AuthSingletons.instance =
+                    new AuthSingletons();
+        }
+        this.processHelper = processState;
+    }
+
+    /**
+     * Passes the helper's SharedPreferences to l_2.a; the context must be non-null.
+     */
+    public final void clearProcessState(
+            Context context) {
+        // Throws NullPointerException when processHelper is missing.
+        if (this.processHelper == null) {
+            throw null;
+        }
+        f.h.a.d.f.n.t.b((Object) context);
+        SharedPreferences prefs = context.getSharedPreferences(
+                "com.google.firebase.auth.internal.ProcessDeathHelper", 0);
+        f.h.c.h.u.l_2.a(prefs);
+    }
+}

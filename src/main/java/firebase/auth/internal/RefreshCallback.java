@@ -1,0 +1,9 @@
+package firebase.auth.internal;
+
+/**
+ * Callback fired on a refresh.
+ */
+public interface RefreshCallback extends f.h.c.h.u.n0_2
+{
+    void onRefresh();
+}

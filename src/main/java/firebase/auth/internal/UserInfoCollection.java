@@ -1,0 +1,59 @@
+package firebase.auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.auth.internal.t0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Container for user info. */
+public final class UserInfoCollection
+        extends f.h.a.d.f.n.y.a
+{
+    /**
+     * Holds the user infos written as field 1.
+     */
+    public static final Parcelable.Creator<UserInfoCollection> CREATOR =
+            new f.h.c.h.u.m();
+
+    public final List<f.h.c.h.y_2> providerUserInfo;
+
+    public UserInfoCollection(List<f.h.c.h.y_2> providerUserInfo)
+    {
+        // A null list is replaced by the list from n.g(), so the field is never null.
+        this.providerUserInfo =
+                providerUserInfo == null ? f.h.a.d.j.h.n.g() : providerUserInfo;
+    }
+
+    /**
+     * Returns null for null or empty input; otherwise keeps only the y_2 entries.
+     */
+    public static UserInfoCollection fromUserInfos(
+            List<t0> providerUserInfo)
+    {
+        if (providerUserInfo == null || providerUserInfo.isEmpty()) {
+            return null;
+        }
+
+        ArrayList<f.h.c.h.y_2> userInfo = new ArrayList<>();
+        for (t0 holder : providerUserInfo) {
+            if (holder instanceof f.h.c.h.y_2) {
+                userInfo.add((f.h.c.h.y_2) holder);
+            }
+        }
+
+        return new UserInfoCollection(userInfo);
+    }
+
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = f.h.a.d.f.n.t.a(out);
+        f.h.a.d.f.n.t.
+                b(out, 1, this.providerUserInfo, false);
+        f.h.a.d.f.n.t.r(out, start);
+    }
+
+}

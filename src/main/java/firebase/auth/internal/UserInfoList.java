@@ -1,0 +1,75 @@
+package firebase.auth.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.auth.internal.t0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** User info list. */
+public final class UserInfoList
+        extends f.h.c.h.u0
+{
+    /**
+     * Parcelable list with providerId (1), uid (2) and providers (3).
+     */
+    public static final Parcelable.Creator<UserInfoList> CREATOR =
+            new UserInfoListCreator();
+
+    public String providerId;
+    public String uid;
+
+    public List<f.h.c.h.y_2> providers;
+
+
+    /**
+     * Keeps only y_2 entries; providers must be non-null and uid non-empty, and providerId is left
+     * null.
+     */
+    public static UserInfoList create(
+            List<t0> providers, String uid) {
+        f.h.a.d.f.n.t.b((Object) providers);
+        f.h.a.d.f.n.t.d(uid);
+        UserInfoList list = new UserInfoList();
+        list.providers = new ArrayList<>();
+        for (t0 holder : providers) {
+            if (holder instanceof f.h.c.h.y_2) {
+                list.providers.add((f.h.c.h.y_2) holder);
+            }
+
+        }
+        list.uid = uid;
+        return list;
+    }
+
+
+
+    public UserInfoList(
+                        String providerId,
+                        String uid,
+                        List<f.h.c.h.y_2> providers) {
+        this.providerId = providerId;
+        this.uid = uid;
+        this.providers = providers;
+    }
+
+    /**
+     * Empty instance used by create(), which fills in the fields.
+     */
+    public UserInfoList()
+    {
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int start = f.h.a.d.f.n.t.a(out);
+        f.h.a.d.f.n.t.a(out, 1, this.providerId, false);
+        f.h.a.d.f.n.t.a(out, 2, this.uid, false);
+        f.h.a.d.f.n.t.
+                b(out, 3, this.providers, false);
+        f.h.a.d.f.n.t.r(out, start);
+    }
+
+}
