@@ -7,6 +7,8 @@ import com.fenvitix.gsc.data.api.adapter.UriAdapter
 import com.fenvitix.gsc.data.api.error.ErrorAdapter
 import com.squareup.moshi.Moshi
 import java.util.Date
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalDateTime
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -15,9 +17,9 @@ object JsonBuilderFactory : (Scope, DefinitionParameters) -> Moshi {
         // One shared Moshi; each typed adapter handles exactly its registered class, and
         // UriAdapter and ErrorAdapter join lookup.
         return Moshi.Builder()
-            .add(Date::class.java, DateAdapter().b())
-            .add(l0.f.a.d::class.java, ThreetenDateAdapter().b())
-            .add(l0.f.a.e::class.java, ThreetenDateTimeAdapter().b())
+            .add(Date::class.java, DateAdapter().nullSafe())
+            .add(LocalDate::class.java, ThreetenDateAdapter().nullSafe())
+            .add(LocalDateTime::class.java, ThreetenDateTimeAdapter().nullSafe())
             .add(UriAdapter())
             .add(ErrorAdapter())
             .build()

@@ -1,6 +1,9 @@
 package com.fenvitix.gsc.data.model
 
 import androidx.annotation.StringRes
+import app.style.DefaultStyle
+import app.style.GotTalentStyle
+import app.style.StyleResources
 import com.gscworld.booyang.R
 import com.squareup.moshi.JsonClass
 
@@ -10,7 +13,7 @@ import com.squareup.moshi.JsonClass
  * @param stringRes String resource of the category.
  */
 @JsonClass(generateAdapter = false)
-enum class Category(@StringRes val stringRes: Int, val resourceSet: CategoryResourceSet = DefaultStyle) {
+enum class Category(@StringRes val stringRes: Int, val resourceSet: StyleResources = DefaultStyle) {
     MUSIC(R.string.category_music),
     /**
      * VARIETY is the only category that overrides the default DefaultStyle resource set.

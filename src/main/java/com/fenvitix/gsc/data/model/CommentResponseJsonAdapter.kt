@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import f.h.a.d.f.n.t
 
 /**
  * [JsonAdapter] for [CommentResponse] instances.
@@ -23,7 +23,7 @@ class CommentResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CommentResponse>() 
      */
     @JvmField
     val listOfCommentAdapter: JsonAdapter<List<Comment>> = moshi.adapter(
-            t.a(
+            Types.newParameterizedType(
             List::class.java,
             Comment::class.java
     ),

@@ -21,14 +21,14 @@ class LeaderboardJsonAdapter(
      * The same Int adapter serves both position and collectedViews; the name argument only labels
      * errors.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "position")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "uid")
-    private val currentNameAdapter = moshi.adapter(CurrentName::class.java, emptySet(), "currentName")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "position")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "uid")
+    private val currentNameAdapter = moshi.adapter<CurrentName>(CurrentName::class.java, emptySet(), "currentName")
     /**
      * No null check follows its use, so an explicit JSON null or an absent key leaves
      * profilePicture null.
      */
-    private val nullableUriAdapter = moshi.adapter(Uri::class.java, emptySet(), "profilePicture")
+    private val nullableUriAdapter = moshi.adapter<Uri>(Uri::class.java, emptySet(), "profilePicture")
 
     override fun fromJson(reader: JsonReader): Leaderboard? {
         var position: Int? = null

@@ -19,7 +19,7 @@ class LeaderboardListJsonAdapter(
     /**
      * The boxed Integer type lets this adapter accept JSON null, so collectedViews may stay null.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "collectedViews")
+    private val nullableIntAdapter = moshi.adapter<Int>(Int::class.javaObjectType, emptySet(), "collectedViews")
     private val listOfLeaderboardAdapter = moshi.adapter<List<Leaderboard>>(Types.newParameterizedType(List::class.java, Leaderboard::class.java), emptySet(), "list")
 
     override fun fromJson(reader: JsonReader): LeaderboardList? {

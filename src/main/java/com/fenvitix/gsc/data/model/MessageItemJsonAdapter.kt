@@ -18,9 +18,9 @@ class MessageItemJsonAdapter(
 
     private val options = JsonReader.Options.of("date", "text", "messageStatus")
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "text")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "messageStatus")
-    private val dateAdapter = moshi.adapter(Date::class.java, emptySet(), "date")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "text")
+    private val nullableStringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "messageStatus")
+    private val dateAdapter = moshi.adapter<Date>(Date::class.java, emptySet(), "date")
 
     override fun fromJson(reader: JsonReader): MessageItem? {
         reader.beginObject()

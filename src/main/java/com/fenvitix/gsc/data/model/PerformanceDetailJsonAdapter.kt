@@ -63,7 +63,7 @@ class PerformanceDetailJsonAdapter(moshi: Moshi) : JsonAdapter<PerformanceDetail
      * This adapter is shared by commentingDisabled and favourite, since both are nullable
      * Booleans.
      */
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
         setOf(), "commentingDisabled")
     private val nullableListOfPerformanceAdapter: JsonAdapter<List<Performance>?> =
         moshi.adapter(Types.newParameterizedType(List::class.java, Performance::class.java),

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 class PerformanceEditRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PerformanceEditRequest>() {
@@ -11,7 +12,7 @@ class PerformanceEditRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PerformanceE
     val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "title")
     val listOfStringAdapter: JsonAdapter<List<String>> =
-            moshi.adapter(f.h.a.d.f.n.t.a(List::class.java, String::class.java), emptySet(),
+            moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
                     "tags")
     val languageAdapter: JsonAdapter<Language> = moshi.adapter(Language::class.java,
             emptySet(),

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.util.Date
 
@@ -29,7 +30,7 @@ class PerformanceJsonAdapter(moshi: Moshi) : JsonAdapter<Performance>() {
     val nullablePerformanceStateAdapter: JsonAdapter<PerformanceState?> =
             moshi.adapter(PerformanceState::class.java, emptySet(), "state")
     val listOfVideoAdapter: JsonAdapter<List<Video>> =
-            moshi.adapter(f.h.a.d.f.n.t.a(List::class.java, Video::class.java),
+            moshi.adapter(Types.newParameterizedType(List::class.java, Video::class.java),
                     emptySet(), "videos")
     val competitorAdapter: JsonAdapter<Competitor> =
             moshi.adapter(Competitor::class.java, emptySet(), "competitor")

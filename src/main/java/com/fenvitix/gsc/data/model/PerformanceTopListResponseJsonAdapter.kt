@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import f.h.a.d.f.n.t
 
 class PerformanceTopListResponseJsonAdapter(
     moshi: Moshi
@@ -17,7 +17,7 @@ class PerformanceTopListResponseJsonAdapter(
             JsonReader.Options.of("content", "totalElements")
 
     private val listOfPerformanceTopListAdapter: JsonAdapter<List<PerformanceTopList>> =
-            moshi.adapter(t.a(MutableList::class.java,
+            moshi.adapter(Types.newParameterizedType(MutableList::class.java,
             PerformanceTopList::class.java), emptySet(), "content")
 
     /**

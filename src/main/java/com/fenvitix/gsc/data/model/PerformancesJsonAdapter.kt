@@ -4,8 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import f.h.a.d.f.n.t
 
 class PerformancesJsonAdapter(
     moshi: Moshi
@@ -17,7 +17,7 @@ class PerformancesJsonAdapter(
     private val options: JsonReader.Options =
             JsonReader.Options.of("content", "totalElements")
 
-    private val listOfPerformanceAdapter: JsonAdapter<List<Performance>> = moshi.adapter(t.a(MutableList::class.java,
+    private val listOfPerformanceAdapter: JsonAdapter<List<Performance>> = moshi.adapter(Types.newParameterizedType(MutableList::class.java,
             Performance::class.java), emptySet(), "content")
 
     /**

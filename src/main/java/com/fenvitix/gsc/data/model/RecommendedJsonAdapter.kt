@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import f.h.a.d.f.n.t
+import com.squareup.moshi.Types
 import java.lang.reflect.Type
 
 /** Moshi adapter for [Recommended]. */
@@ -18,7 +18,7 @@ class RecommendedJsonAdapter(moshi: Moshi) : JsonAdapter<Recommended>() {
      */
     private val nullableListOfPerformanceAdapter: JsonAdapter<List<Performance>?> =
         moshi.adapter(
-            t.a(List::class.java, arrayOf<Type>(Performance::class.java)),
+            Types.newParameterizedType(List::class.java, *arrayOf<Type>(Performance::class.java)),
             emptySet(),
             "recommended"
         )
