@@ -20,9 +20,11 @@ import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
 import com.gscworld.booyang.R
+import java.io.File
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
+import timber.log.Timber
 
 class UploadHandler(
     private val context: Application,
@@ -66,6 +68,14 @@ class UploadHandler(
         // Registering the network loss handler at construction lets transfers pause and resume
         // with connectivity before any upload starts.
         TransferNetworkLossHandler.getInstance(context)
+    }
+
+    /**
+     * Uploads [file] to the bucket under [key]; progress and the outcome reach [uploadLiveData].
+     * Blocks until the transfer utility is ready, so it runs off the main thread.
+     */
+    fun start(file: File, key: String) {
+        transferObserver = transferUtility.upload(key, file).apply { setTransferListener(uploadLiveData.listener) }
     }
 
     fun stopUpload() {
@@ -118,13 +128,13 @@ class UploadHandler(
                         TransferState.WAITING -> {
                             postValue(UploadStatus.UploadProgress(0))
                         }
-                        else -> p0.a.a.a(it.name)
+                        else -> Timber.d(it.name)
                     }
                 }
             }
 
             override fun onError(id: Int, ex: Exception?) {
-                p0.a.a.a(ex)
+                Timber.e(ex)
                 transferObserver = null
                 postValue(UploadStatus.UploadError(ex))
             }

@@ -23,7 +23,7 @@ object ApiClientFactory : (Scope, DefinitionParameters) -> Any {
             .addCallAdapterFactory(PrimaryCallAdapterFactory.create())
             .addCallAdapterFactory(SecondaryCallAdapterFactory.create())
             .addCallAdapterFactory(TertiaryCallAdapterFactory.create())
-            .baseUrl("https://backend.example/api/")
+            .baseUrl(ServerSetting.apiBaseUrl)
             .build()
             .create(ApiService::class.java)
     }

@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.account.AuthRepository
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -10,7 +10,7 @@ object AuthRepositoryFactory: (Scope, DefinitionParameters) -> Any {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         return AuthRepository(
             application = scope.get<Application>(),
-            reactionRepository = scope.get<ReactionRepository>(),
+            reactionRepository = scope.get<Repository>(),
         )
     }
 }

@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.norraren.reactions.ReactionsViewModel
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ object CommentItemFactory : (Scope, DefinitionParameters) -> ReactionsViewModel 
         // one comment.
         val commentItem: CommentItem = params.component1()
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return ReactionsViewModel(commentItem, application, reactionRepository)
     }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.settings.account.details.AccountDetailsViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object DataSourceFactory : (Scope, DefinitionParameters) -> AccountDetailsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): AccountDetailsViewModel {
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return AccountDetailsViewModel(application, reactionRepository)
     }

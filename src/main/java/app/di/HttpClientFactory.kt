@@ -25,8 +25,8 @@ class HttpClientFactory(
         val loggingInterceptor = HttpLoggingInterceptor()
 
         val loggingInterceptorWrapper = LoggingInterceptor(
-            loggingInterceptor = loggingInterceptor,
-            logLevel = HttpLoggingInterceptor.Level.BASIC,
+            httpLoggingInterceptor = loggingInterceptor,
+            defaultLevel = HttpLoggingInterceptor.Level.BASIC,
         )
 
         val tokenProvider = scope.get<TokenProvider>()

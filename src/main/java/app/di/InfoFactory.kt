@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.favorites.performances.FavoritePerformancesDataSource
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object InfoFactory : (Scope, DefinitionParameters) -> FavoritePerformancesDataSource {
     override fun invoke(scope: Scope, params: DefinitionParameters): FavoritePerformancesDataSource {
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return FavoritePerformancesDataSource(application, reactionRepository)
     }

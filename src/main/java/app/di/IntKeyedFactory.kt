@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.toplist.detail.TopListDetailViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ object IntKeyedFactory : (Scope, DefinitionParameters) -> TopListDetailViewModel
         // when the value is read.
         val id: Int = params.component1()
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return TopListDetailViewModel(id, application, reactionRepository)
     }

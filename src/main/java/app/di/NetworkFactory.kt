@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.ui.upload.UploadListViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 object NetworkFactory : (Scope, DefinitionParameters) -> UploadListViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): UploadListViewModel {
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return UploadListViewModel(application, reactionRepository)
     }

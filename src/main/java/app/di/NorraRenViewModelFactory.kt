@@ -3,7 +3,7 @@ package app.di
 import android.app.Application
 import app.norraren.ExoPlayerVideoHandler
 import app.norraren.viewmodel.NorraRenViewModel
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -16,7 +16,7 @@ object NorraRenViewModelFactory: (Scope, DefinitionParameters) -> Any {
             isTutorial = isTutorial,
             videoHandler = scope.get<ExoPlayerVideoHandler>(),
             app = scope.get<Application>(),
-            reactionRepository = scope.get<ReactionRepository>(),
+            reactionRepository = scope.get<Repository>(),
         )
     }
 }

@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.buy.BuyViewModel
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.buy.PackageType
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ object PackageTypeFactory : (Scope, DefinitionParameters) -> BuyViewModel {
         // this read.
         val packageType: PackageType = params.component1()
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return BuyViewModel(packageType, application, reactionRepository)
     }

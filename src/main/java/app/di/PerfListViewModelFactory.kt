@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.performances.list.PerfListViewModel
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.performances.PerfListParams
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,7 +13,7 @@ object PerfListViewModelFactory: (Scope, DefinitionParameters) -> Any {
         return PerfListViewModel(
             params = params,
             app = scope.get<Application>(),
-            reactionRepository = scope.get<ReactionRepository>(),
+            reactionRepository = scope.get<Repository>(),
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.settings.report.ReportViewModel
 import com.fenvitix.gsc.ui.settings.report.ReportParams
 import org.koin.core.parameter.DefinitionParameters
@@ -16,7 +16,7 @@ object ReportParamsFactory : (Scope, DefinitionParameters) -> ReportViewModel {
         // one report target.
         val reportParams: ReportParams = params.component1()
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return ReportViewModel(reportParams, application, reactionRepository)
     }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.toplist.viewmodel.TopListViewModel
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -16,7 +16,7 @@ object StringKeyedFactory : (Scope, DefinitionParameters) -> TopListViewModel {
         // argument fails here before any dependency is resolved.
         val uid: String = params.component1()
         val application: Application = scope.get(Application::class, null, null)
-        val reactionRepository: ReactionRepository = scope.get(ReactionRepository::class, null, null)
+        val reactionRepository: Repository = scope.get(Repository::class, null, null)
 
         return TopListViewModel(uid, application, reactionRepository)
     }

@@ -1,6 +1,7 @@
 package app.interceptor
 
 import app.auth.TokenHandler
+import app.di.ServerSetting
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -23,7 +24,7 @@ class AccessTokenInterceptor(
         return (originalRequest.tag(Invocation::class.java)?.method()
             ?.getAnnotation(AuthSkip::class.java) != null
                 || originalRequest.url.toString().contains("contentmng/external/v1/videos")
-                || originalRequest.url.toString().contains("wss://api.service.example/socket".replaceBefore("://", "")) // 예외사항으로 채널링감고는 토큰을 사용함
+                || originalRequest.url.toString().contains(ServerSetting.socketUrl.replaceBefore("://", "")) // 예외사항으로 채널링감고는 토큰을 사용함
                 ).let {
                 if (it) {
                     // Blocks the OkHttp worker thread until the token is fetched; a null token

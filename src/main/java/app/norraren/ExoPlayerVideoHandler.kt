@@ -29,7 +29,7 @@ import com.fenvitix.gsc.data.model.ViewRequest
 
 import app.R
 import app.data.handler.FirebaseConfigHandler
-import app.data.repository.Repository
+import com.fenvitix.gsc.data.repository.Repository
 
 import java.io.File
 
@@ -138,7 +138,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                         currentIndex = performanceIdList[windowIndex]
 
                         if (!this@ExoPlayerVideoHandler.videoViewed) {
-                            repository.viewApi.view(currentIndex, ViewRequest()).enqueue { response ->
+                            repository.api.recordPerformanceView(currentIndex, ViewRequest()).process { response ->
                                 if (response.isSuccessful()) {
                                     p0.a.a.c("Video %s viewed", currentIndex)
                                     // This is set only after a successful response, so a failed

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.remote.api.ApiResponse
 import app.remote.api.ApiService
-import app.remote.api.AsyncCall
+import app.remote.api.Async
 import com.firebase.ui.auth.AuthUI
 import com.google.android.gms.tasks.TaskExecutors
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
-import app.auth.internal.FirebaseUser
+import com.google.firebase.auth.FirebaseUser
 import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileResponse
@@ -135,7 +135,7 @@ class ProfileStore(
         }
     }
 
-    fun updateProfile(request: ProfileRequest) : AsyncCall<Unit> {
+    fun updateProfile(request: ProfileRequest) : Async<Unit> {
         // Throws if no Firebase user is signed in.
         return api.updateProfile(firebaseAuth.currentUser?.uid!!, request)
     }

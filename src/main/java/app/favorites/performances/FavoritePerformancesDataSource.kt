@@ -4,9 +4,9 @@ import android.app.Application
 import android.net.Uri
 import app.base.BasePagingViewModel
 import app.paging.PagingSource
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 
-class FavoritePerformancesDataSource(application: Application, repository: ReactionRepository) : BasePagingViewModel<FavoritePerformanceItem>(application, repository) {
+class FavoritePerformancesDataSource(application: Application, repository: Repository) : BasePagingViewModel<FavoritePerformanceItem>(application, repository) {
     var searchQuery: String? = null
 
     override fun createPager(): PagingSource<FavoritePerformanceItem> = PagingSource.Builder(this).build()
@@ -15,7 +15,7 @@ class FavoritePerformancesDataSource(application: Application, repository: React
     override fun loadPage(loadSize: Int, page: Int, pageSize: Int): PagingSource.RangeResult<FavoritePerformanceItem> {
         // A null query becomes an empty pattern, so the filter wraps only wildcards.
         val response = getRepository().api
-            .getFavorites("title=lig='*${searchQuery ?: ""}*'", page, pageSize, "created,desc")
+            .searchFavouritePerformances("title=lig='*${searchQuery ?: ""}*'", page, pageSize, "created,desc")
             .execute()
 
         // A missing body is returned as an error result instead of data.

@@ -20,7 +20,7 @@ class RemoveFavoriteLambda(val wrapper: FavoritePerformancesFragment) : (Int) ->
                 viewModel
                     .getRepository()
                     .api
-                    .deleteFavorite(performanceId)
+                    .removeFavouritePerformance(performanceId)
                     .execute()
             }
 

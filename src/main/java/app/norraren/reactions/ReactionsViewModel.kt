@@ -4,13 +4,13 @@ import android.app.Application
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import app.base.BasePagingViewModel
 import app.paging.PagedList
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.util.toCommentItem
 
 class ReactionsViewModel(
     val comment: CommentItem,
     app: Application,
-    repository: ReactionRepository
+    repository: Repository
 ) : BasePagingViewModel<ReactionItem>(app, repository) {
 
     var totalCount = 0

@@ -1,7 +1,7 @@
 package app.performances.list
 
 import android.app.Application
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.paging.PagingSource
 import app.performances.base.BasePagingViewModel
 import app.util.asArrayList
@@ -11,7 +11,7 @@ import com.fenvitix.gsc.ui.preview.PerfItem
 class PerfListViewModel(
     params: PerfListParams,
     application: Application,
-    repository: ReactionRepository
+    repository: Repository
 ) : BasePagingViewModel<PerfItem>(application, repository) {
     private val categoryParams = params as? CategoryParams
     private val tagParams = params as? TagParams
@@ -63,7 +63,7 @@ class PerfListViewModel(
                 // is not reached.
                 null
             }?.trimEnd(';')
-            (repository.api.getTutorials(filter, pageSize, page))
+            (repository.api.searchTutorials(filter, pageSize, page))
         }?.run {
             PagingSource.RangeResult(
                 body?.performances?.asArrayList()

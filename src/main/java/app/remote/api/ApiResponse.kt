@@ -1,15 +1,17 @@
 package app.remote.api
 
-import com.fenvitix.gsc.data.api.enums.ErrorType
+import com.fenvitix.gsc.data.api.error.ErrorType
 import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.api.error.ErrorMessage
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 
 import com.squareup.moshi.Moshi
 
 import org.koin.core.KoinComponent
 
 import retrofit2.Response
+
+import timber.log.Timber
 
 import java.io.IOException
 
@@ -35,7 +37,7 @@ class ApiResponse<out R : Any> constructor(
         error = when {
             throwable != null -> {
                 // The throwable is passed to this call before it is mapped.
-                p0.a.a.a(throwable)
+                Timber.e(throwable)
                 when (throwable) {
                     is IOException -> ApiException(throwable.message, throwable, ErrorType.CONNECTION)
                     else -> ApiException(throwable.message, throwable, ErrorType.UNKNOWN)
@@ -46,12 +48,12 @@ class ApiResponse<out R : Any> constructor(
                 val errorMessageJson = getKoin().get<Moshi>().adapter(ErrorMessage::class.java).runCatching { fromJson(errorBody) }.getOrNull()
                 // Besides building the exception, a disabled-account error triggers the session
                 // handler as a side effect.
-                if (errorMessageJson?.errorType == ErrorType.DISABLED_USER) {
-                    getKoin().get<ReactionRepository>().session.onAccountDisabled()
+                if (errorMessageJson?.type == ErrorType.DISABLED_USER) {
+                    getKoin().get<Repository>().session.onAccountDisabled()
                 }
 
                 // An unparseable error body is not thrown. It maps to UNKNOWN through runCatching.
-                ApiException(errorType = errorMessageJson?.errorType ?: ErrorType.UNKNOWN)
+                ApiException(errorType = errorMessageJson?.type ?: ErrorType.UNKNOWN)
             }
             else -> null
         }

@@ -2,12 +2,12 @@ package app.settings.notifications
 
 import android.app.Application
 import app.preference.SettingsDataSource
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.base.BaseViewModel
 
 class NotificationsViewModel(
     application: Application,
-    repository: ReactionRepository,
+    repository: Repository,
 ): BaseViewModel(application, repository) {
     /**
      * Exposes the repository's settings so the set-coroutines can write preferences through this

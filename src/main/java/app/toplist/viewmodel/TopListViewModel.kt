@@ -44,7 +44,7 @@ class TopListViewModel(
         emit(SimpleResult.Loading())
         // execute() blocks, so the call is moved off the main thread.
         val response = withContext(Dispatchers.IO) {
-            repo.api.deleteTopItem(topListId).execute()
+            repo.api.deleteTopListItem(topListId).execute()
         }
 
         if (response.isSuccessful) {
@@ -90,7 +90,7 @@ class TopListViewModel(
     }
 
     override fun loadInitial(): PagingSource.InitialResult<TopListItem> {
-        val response = repo.api.topList(uid)
+        val response = repo.api.getUserTopList(uid)
         val items = response.body?.let { list ->
 
             val profile = list.profile.toProfile(currentUser(), uid)

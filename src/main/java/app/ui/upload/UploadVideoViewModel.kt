@@ -56,7 +56,7 @@ class UploadVideoViewModel(
         // The server file name is requested for the title with ".mp4" added, e.g. "Solo" becomes
         // "Solo.mp4".
         val source = "$title.mp4"
-        repository.api.createFileName(PostPerfFileNameResponse(source)).enqueue { response ->
+        repository.api.requestPerformanceFileName(PostPerfFileNameResponse(source)).process { response ->
             if(response.isSuccessful) {
                 // Throws if no category was chosen before saving; a missing language falls back to
                 // Language.default and missing tags become an empty list.
@@ -88,7 +88,7 @@ class UploadVideoViewModel(
     private val uploadCompleteObserver = Observer<UploadStatus> {
         if(it is UploadStatus.UploadCompleted) {
             currentUploadVideo?.let { pendingUpload ->
-                repository.api.createPerformance(PostPerfRequest(pendingUpload.title, pendingUpload.category, pendingUpload.language, pendingUpload.hashTags, pendingUpload.serverName)).enqueue(PerformanceCreationCallback(this))
+                repository.api.createPerformance(PostPerfRequest(pendingUpload.title, pendingUpload.category, pendingUpload.language, pendingUpload.hashTags, pendingUpload.serverName)).process(PerformanceCreationCallback(this))
             }
             // Cleared on every completed status, even with no pending upload, so a later
             // completion cannot create the same performance a second time.

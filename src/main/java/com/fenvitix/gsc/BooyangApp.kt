@@ -11,9 +11,8 @@ import app.auth.TokenProvider
 import app.auth.UploadHandler
 import app.preference.SettingsDataSource
 import app.profile.ProfileStore
-import app.profile.ReactionRepository
+import com.fenvitix.gsc.data.repository.Repository
 import app.remote.api.ApiService
-import app.remote.api.SocketApi
 import app.ui.base.BaseViewModel
 import app.buy.BuyViewModel
 import app.ui.chat.ChatHelper
@@ -50,8 +49,11 @@ import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.fenvitix.gsc.service.AppLifecycleListener
 import f.b.a.e
-import f.k.a.e0_2
-import j0.b0
+import okhttp3.OkHttpClient
+import app.di.ApiClientFactory
+import app.di.HttpClientFactory
+import app.di.JsonBuilderFactory
+import app.di.ViewModelFactory
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -72,34 +74,27 @@ class BooyangApp : Application() {
         single {
             TokenProvider(get())
         }
-        // Registered under type b0 so that any constructor asking for a b0 receives this client.
         // Each type may have only one unnamed definition, or one overrides or conflicts with
         // another.
-        single<b0> {
-            HttpClient(this@BooyangApp, get()).client
-        }
+        single<OkHttpClient> { HttpClientFactory(this@BooyangApp)(this, it) as OkHttpClient }
         single { ChatHelper(get()) }
         single<e> {
             e(this@BooyangApp)
         }
-        single { SocketApi(get()) }
-        // The explicit type e0_2 is the key used when NetworkModule.getApiService resolves its
-        // arguments through get().
-        single<e0_2> { NetworkModule.getJson() }
-        single<ApiService> {
-            NetworkModule.getApiService(get(), get())
-        }
+        single { ViewModelFactory(this, it) }
+        single { JsonBuilderFactory(this, it) }
+        single<ApiService> { ApiClientFactory(this, it) as ApiService }
         single<FirebaseAuth> { FirebaseAuth.getInstance() }
         single { AuthLocalDataSource(androidContext(), get()) }
         single { AuthDataSource(get()) }
         single { UploadHandler(get(), get()) }
         single { AppLifecycleListener() }
         single {
-            ProfileStore(get()) // single instance available within Koin
+            ProfileStore(androidContext(), get(), get()) // single instance available within Koin
         }
         single { CacheStore(get()) }
         single { SettingsDataSource(androidContext()) }
-        single { ReactionRepository(get()) }
+        single { Repository(get(), get(), get(), get(), get()) }
         single { ExoPlayerVideoHandler(androidContext()) }
         viewModel {
             LoginViewModel(androidApplication())

@@ -18,7 +18,7 @@ class AddUserToFavorites(private val viewModel: NorraRenViewModel, private val u
         // The call uses the blocking execute(), so it runs on the IO dispatcher to keep it off the
         // caller's thread.
         val apiResponse = withContext(Dispatchers.IO) {
-            viewModel.repository.api.addUserToFavorites(userUid).execute()
+            viewModel.repository.api.favouriteUser(userUid).execute()
         }
 
         if (apiResponse.isSuccessful) {

@@ -15,7 +15,7 @@ class UploadService : LifecycleService() {
         startForeground(1, notificationManager.buildNotification(0))
         // Each start command adds another observer bound to this service's lifecycle; all stop the
         // service on any terminal status.
-        repository.uploadStatusHolder.liveData.observe(this) { status ->
+        repository.uploadHandler.uploadLiveData.observe(this) { status ->
             when (status) {
                 is UploadStatus.UploadProgress -> startForeground(1, notificationManager.buildNotification(status.progress))
                 is UploadStatus.UploadCompleted -> {

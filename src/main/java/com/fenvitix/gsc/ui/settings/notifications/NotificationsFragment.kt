@@ -94,7 +94,7 @@ class NotificationsFragment : BaseFragment() {
                     it.isClickable = true
                 }
             }
-            notificationSettings.chatRequest.myObserve {
+            notificationSettings.chatRequestLiveData.myObserve {
                 chatRequestSwitch.let {
                     it.isChecked = this
                     it.isClickable = true
@@ -125,7 +125,7 @@ class NotificationsFragment : BaseFragment() {
                     it.isClickable = true
                 }
             }
-            notificationSettings.topLeaderboard.myObserve {
+            notificationSettings.topLeaderboardLiveData.myObserve {
                 topLeaderboardSwitch.let {
                     it.isChecked = this
                     it.isClickable = true

@@ -1,0 +1,121 @@
+package app.remote.api
+
+import android.app.Application
+import app.auth.TokenProvider
+import app.auth.UploadHandler
+import app.di.ApiClientFactory
+import app.di.HttpClientFactory
+import app.di.JsonBuilderFactory
+import app.preference.SettingsDataSource
+import app.profile.ProfileStore
+import backend.BackendServer
+import com.fenvitix.gsc.data.api.error.ErrorType
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
+import com.fenvitix.gsc.data.model.CurrentName
+import com.fenvitix.gsc.data.model.ProfileRequest
+import com.fenvitix.gsc.data.model.ProfileType
+import com.fenvitix.gsc.data.repository.Repository
+import com.google.firebase.auth.FirebaseAuth
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The app's network stack (the app/di definitions) against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NetworkTest {
+    private lateinit var backend: BackendServer
+    private lateinit var api: ApiService
+    private lateinit var uid: String
+    private val auth get() = FirebaseAuth.getInstance()
+
+    @Before
+    fun setUp() {
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single { FirebaseAuth.getInstance() }
+                single { TokenProvider(get()) }
+                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
+                single { JsonBuilderFactory(this, it) }
+                single<ApiService> { ApiClientFactory(this, it) as ApiService }
+                single { SettingsDataSource(androidContext()) }
+                single { ProfileStore(androidContext(), get(), get()) }
+                single { FirebaseConfigHandler(androidContext()) }
+                single { UploadHandler(androidContext() as Application, get()) }
+                single { Repository(get(), get(), get(), get(), get()) }
+            })
+        }.koin
+        backend = BackendServer(koin.get()).start()
+        System.setProperty("booyang.server", backend.url)
+        api = koin.get()
+        auth.createUserWithEmailAndPassword("ann@test.example", "secret1")
+        ShadowLooper.idleMainLooper()
+        uid = auth.currentUser!!.uid
+    }
+
+    @After
+    fun tearDown() {
+        auth.signOut()
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    @Test
+    fun profileRoundTrip() {
+        val request = ProfileRequest(ProfileType.COMPETITOR, CurrentName("Ann", "Lee", "annie"), "Sings", null, "SK", null, null, null, null, null)
+        assertTrue(api.updateProfile(uid, request).execute().isSuccessful)
+
+        val profile = api.getUserProfile(uid).body!!
+        assertEquals(ProfileType.COMPETITOR, profile.type)
+        assertEquals("annie", profile.currentName?.nick)
+        assertEquals("SK", profile.country)
+    }
+
+    @Test
+    fun tokenIsAddedOnlyToAnnotatedCalls() {
+        val client = GlobalContext.get().get<OkHttpClient>()
+        val plain = client.newCall(Request.Builder().url("${backend.url}api/publishing/external/v1/users/$uid").build()).execute()
+        assertEquals(404, plain.code)
+
+        assertEquals(200, api.getUserProfile(uid).statusCode)
+    }
+
+    @Test
+    fun disabledAccountIsSignedOut() {
+        backend.disabled += uid
+
+        val response = api.getUserProfile(uid)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(ErrorType.DISABLED_USER, response.error?.errorType)
+        assertNull(auth.currentUser)
+    }
+
+    @Test
+    fun ioFailureIsAConnectionError() {
+        backend.shutdown()
+
+        val response = api.getUserProfile(uid)
+
+        assertEquals(ErrorType.CONNECTION, response.error?.errorType)
+        assertNull(response.body)
+    }
+}
