@@ -19,6 +19,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.gscworld.booyang.R
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine

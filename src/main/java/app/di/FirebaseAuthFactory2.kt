@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 object FirebaseAuthFactory2 : (Scope, DefinitionParameters) -> Any {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         val auth = FirebaseAuth.getInstance()
-        auth.c()
+        auth.useAppLanguage()
         return auth
     }
 }

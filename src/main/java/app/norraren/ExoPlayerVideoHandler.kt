@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.fenvitix.gsc.data.model.ViewRequest
 
 import app.R
-import app.data.handler.FirebaseConfigHandler
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import app.data.repository.Repository
 
 import java.io.File
