@@ -3,10 +3,10 @@ package app.remote.api
 import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ReadConversationMessage
 
+import com.tinder.scarlet.WebSocket
 import com.tinder.scarlet.ws.Receive
 import com.tinder.scarlet.ws.Send
-
-import f.b.a.l_2
+import io.reactivex.Flowable
 
 /**
  * Scarlet WebSocket interface. Receive methods stream inbound data, and Send methods return
@@ -15,7 +15,7 @@ import f.b.a.l_2
 interface SocketApi {
 
     @Receive
-    fun getMessageSocket(): h0.a.a<MessageSocket>
+    fun getMessageSocket(): Flowable<MessageSocket>
 
     @Send
     fun sendSocketMessage(messageSocket: MessageSocket): Boolean
@@ -30,5 +30,5 @@ interface SocketApi {
      * Streams connection state changes rather than message payloads.
      */
     @Receive
-    fun getSocketState() : h0.a.a<l_2>
+    fun getSocketState() : Flowable<WebSocket.Event>
 }
