@@ -1,14 +1,22 @@
 package app.di
 
 /**
- * Where the backend is: the system property "booyang.server" (e.g. "http://localhost:1234/") points the REST API
- * and the chat socket at one host; unset, the app's own hosts are used.
+ * The one setting that says which server the app talks to: the system property "booyang.server"
+ * (e.g. "http://localhost:1234/"). The REST base URL and the chat socket URL both derive from it;
+ * when it is unset, they are the app's own hosts.
  */
 object ServerSetting {
-    private val server: String? get() = System.getProperty("booyang.server")
+    private const val PROPERTY = "booyang.server"
 
-    val apiBaseUrl: String get() = server?.let { "${it}api/" } ?: "https://backend.example/api/"
+    /** Read on every access, so a server set after start-up is still seen by the next request. */
+    private val server: String?
+        get() = System.getProperty(PROPERTY)?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus("/")
 
-    val socketUrl: String get() = server?.let { it.replaceBefore("://", if (it.startsWith("https")) "wss" else "ws") + "socket" }
-        ?: "wss://api.service.example/socket"
+    val apiBaseUrl: String
+        get() = server?.let { it + "api/" } ?: "https://backend.example/api/"
+
+    /** The same server with its scheme made ws (from http) or wss (from https). */
+    val socketUrl: String
+        get() = server?.let { it.replaceFirst(Regex("^http(s?)://"), "ws$1://") + "socket" }
+            ?: "wss://api.service.example/socket"
 }

@@ -7,7 +7,7 @@ import com.fenvitix.gsc.data.repository.Repository
 
 import com.squareup.moshi.Moshi
 
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 
 import retrofit2.Response
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.fenvitix.gsc.data.repository.Repository
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import kotlin.concurrent.thread
 
 class AcceptDeclineRequestBroadcastReceiver : BroadcastReceiver(), KoinComponent {

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.fenvitix.gsc.data.model.SendMessageRequest
 import com.fenvitix.gsc.data.repository.Repository
-import org.koin.core.KoinComponent
+import org.koin.core.component.KoinComponent
 import java.util.Date
 import kotlin.concurrent.thread
 
