@@ -140,6 +140,14 @@ class ProfileStore(
         return api.updateProfile(firebaseAuth.currentUser?.uid!!, request)
     }
 
+    /**
+     * The backend reported the account disabled: signing out clears the profile and tells the screens, through the
+     * auth-state listener above.
+     */
+    fun onAccountDisabled() {
+        firebaseAuth.signOut()
+    }
+
     fun clearUserProfile() {
         _profileLiveData.postValue(null)
     }

@@ -6,16 +6,24 @@ import app.auth.UploadHandler
 import app.di.ApiClientFactory
 import app.di.HttpClientFactory
 import app.di.JsonBuilderFactory
+import app.di.ViewModelFactory
 import app.preference.SettingsDataSource
 import app.profile.ProfileStore
 import backend.BackendServer
 import com.fenvitix.gsc.data.api.error.ErrorType
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.fenvitix.gsc.data.model.CurrentName
+import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.repository.Repository
+import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
+import com.tinder.scarlet.Lifecycle
+import com.tinder.scarlet.WebSocket
+import com.tinder.scarlet.lifecycle.LifecycleRegistry
+import java.util.Date
+import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -44,6 +52,7 @@ class NetworkTest {
     private lateinit var api: ApiService
     private lateinit var uid: String
     private val auth get() = FirebaseAuth.getInstance()
+    private val lifecycle = LifecycleRegistry().apply { onNext(Lifecycle.State.Started) }
 
     @Before
     fun setUp() {
@@ -60,6 +69,8 @@ class NetworkTest {
                 single { FirebaseConfigHandler(androidContext()) }
                 single { UploadHandler(androidContext() as Application, get()) }
                 single { Repository(get(), get(), get(), get(), get()) }
+                single<Lifecycle> { lifecycle }
+                single { ViewModelFactory(this, it) }
             })
         }.koin
         backend = BackendServer(koin.get()).start()
@@ -72,7 +83,9 @@ class NetworkTest {
 
     @After
     fun tearDown() {
-        auth.signOut()
+        // Destroyed ends the socket connection for good; a started one would keep trying to reconnect.
+        lifecycle.onNext(Lifecycle.State.Destroyed)
+        AuthStandIn.reset()
         stopKoin()
         System.clearProperty("booyang.server")
         backend.shutdown()
@@ -117,5 +130,24 @@ class NetworkTest {
 
         assertEquals(ErrorType.CONNECTION, response.error?.errorType)
         assertNull(response.body)
+    }
+
+    @Test
+    fun oneChatMessageEachWayOverTheSocket() {
+        val socketApi: SocketApi = GlobalContext.get().get()
+        val incoming = socketApi.getMessageSocket().replay()
+        incoming.connect()
+        socketApi.getSocketState().filter { it is WebSocket.Event.OnConnectionOpened<*> }
+            .timeout(10, TimeUnit.SECONDS).blockingFirst()
+
+        val sent = MessageSocket(chatId = 3, receiverUid = "u2", date = Date(1588327200000L), text = "hello")
+        assertTrue(socketApi.sendSocketMessage(sent))
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (backend.chat.messages.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf(sent.copy(senderUid = uid)), backend.chat.messages.toList())
+
+        val reply = MessageSocket(chatId = 3, senderUid = "u2", receiverUid = uid, date = Date(1588327260000L), text = "hi")
+        backend.chat.deliver(reply)
+        assertEquals(reply, incoming.timeout(10, TimeUnit.SECONDS).blockingFirst())
     }
 }
