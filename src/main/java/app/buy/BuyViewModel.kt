@@ -21,7 +21,7 @@ import com.fenvitix.gsc.data.preferences.PreferencesManager
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.data.worker.ValidateBoostPurchaseWorker
 import com.fenvitix.gsc.data.worker.ValidateVotePurchaseWorker
-import com.fenvitix.gsc.ui.base.AuthViewModel
+import app.base.BaseViewModel
 import app.buy.boost.BoostPackage
 import app.buy.votes.VotesPackage
 import com.fenvitix.gsc.ui.helper.Event
@@ -33,7 +33,7 @@ class BuyViewModel(
     private val packageType: PackageType,
     app: Application,
     repository: Repository
-) : AuthViewModel(app, repository), PurchasesUpdatedListener, ConsumeResponseListener {
+) : BaseViewModel(app, repository), PurchasesUpdatedListener, ConsumeResponseListener {
 
     data class BuyItem(val item: SkuDetails, val isPending: Boolean = false)
 

@@ -13,7 +13,7 @@ import app.preference.SettingsDataSource
 import app.profile.ProfileStore
 import com.fenvitix.gsc.data.repository.Repository
 import app.remote.api.ApiService
-import app.ui.base.BaseViewModel
+import app.base.BaseViewModel
 import app.buy.BuyViewModel
 import app.ui.chat.ChatHelper
 import app.ui.chat.ConnectionsViewModel
@@ -99,7 +99,7 @@ class BooyangApp : Application() {
         viewModel {
             LoginViewModel(androidApplication())
         }
-        viewModel { BaseViewModel(androidApplication()) }
+        viewModel { BaseViewModel(androidApplication(), get()) }
         viewModel<StreamViewModel> {
             StreamViewModel(androidApplication(), get())
         }
