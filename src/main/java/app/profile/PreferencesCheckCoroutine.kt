@@ -1,6 +1,6 @@
 package app.profile
 
-import app.notification.NotificationType
+import app.push.NotificationType
 import com.fenvitix.gsc.data.repository.Repository
 
 /**

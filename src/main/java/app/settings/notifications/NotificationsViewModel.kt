@@ -4,6 +4,9 @@ import android.app.Application
 import app.preference.SettingsDataSource
 import com.fenvitix.gsc.data.repository.Repository
 import app.base.BaseViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenvitix.gsc.data.model.ProfileResponse
+import kotlinx.coroutines.launch
 
 class NotificationsViewModel(
     application: Application,
@@ -15,4 +18,18 @@ class NotificationsViewModel(
      */
     val notificationSettings: SettingsDataSource = repository.settings
 
+    val profile: ProfileResponse?
+        get() = currentProfile()
+
+    fun newMessageSet(enabled: Boolean) = launch { NewMessageSetCoroutine(this, enabled)() }
+    fun messageRequestSet(enabled: Boolean) = launch { MessageRequestSetCoroutine(this, enabled)() }
+    fun topNineVideoAddedSet(enabled: Boolean) = launch { TopNineVideoAddedSetCoroutine(this, enabled)() }
+    fun commentedVideoSet(enabled: Boolean) = launch { CommentedVideoSetCoroutine(this, enabled)() }
+    fun topLeaderboardSet(enabled: Boolean) = launch { TopLeaderboardSetCoroutine(this, enabled)() }
+    fun favoritesIAmOneOfThemSet(enabled: Boolean) = launch { FavoritesIAmOneOfThemSetCoroutine(this, enabled)() }
+    fun favoritesMyVideoSet(enabled: Boolean) = launch { FavoritesMyVideoSetCoroutine(this, enabled)() }
+
+    private fun launch(block: suspend () -> Unit) {
+        viewModelScope.launch { block() }
+    }
 }

@@ -5,8 +5,8 @@ import androidx.emoji.bundled.BundledEmojiCompatConfig
 import androidx.emoji.text.EmojiCompat
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.cache.CacheStore
-import app.data.auth.AuthDataSource
-import app.data.auth.AuthLocalDataSource
+import app.auth.FirebaseAuthService
+import app.auth.LocalDataSource
 import app.auth.TokenProvider
 import app.auth.UploadHandler
 import app.preference.SettingsDataSource
@@ -16,21 +16,24 @@ import app.remote.api.ApiService
 import app.base.BaseViewModel
 import app.buy.BuyViewModel
 import app.ui.chat.ChatHelper
-import app.ui.chat.ConnectionsViewModel
+import com.fenvitix.gsc.ui.connections.ConnectionsViewModel
 import app.ui.chat.conversations.ConversationsViewModel
 import app.chat.messages.MessagesViewModel
-import app.ui.chat.tab.ChatTabViewModel
+import com.fenvitix.gsc.ui.connections.tab.ChatTab
+import com.fenvitix.gsc.ui.connections.tab.ChatTabViewModel
 import app.ui.favorites.directions.FavoriteDirectionsViewModel
 import app.favorites.performances.FavoritePerformancesDataSource
-import app.ui.login.LoginViewModel
+import com.fenvitix.gsc.ui.login.LoginViewModel
 import app.norraren.ExoPlayerVideoHandler
 import app.ui.norraren.comments.PerfCommentsViewModel
 import app.ui.norraren.feed.NorraRenFeedViewModel
 import app.ui.norraren.reaction.PerfReactionViewModel
 import app.norraren.reactions.ReactionsViewModel
 import app.performances.list.PerfListViewModel
-import app.ui.preview.category.CategoryPreviewViewModel
-import app.ui.preview.main.PreviewViewModel
+import com.fenvitix.gsc.ui.preview.PreviewPage
+import com.fenvitix.gsc.ui.preview.PreviewViewModel
+import com.fenvitix.gsc.ui.preview.category.CategoryPreviewViewModel
+import com.fenvitix.gsc.ui.preview.section.TutorialPreviewViewModel
 import app.ui.register.RegisterViewModel
 import app.ui.search.SearchViewModel
 import app.ui.settings.info.SettingsInfoViewModel
@@ -40,15 +43,23 @@ import app.ui.settings.report.ReportParamsViewModel
 import app.ui.stream.dialog.DialogViewModel
 import app.ui.stream.live.StreamViewModel
 import app.ui.stream.media.MediaStreamViewModel
-import app.ui.toplist.detail.TopListDetailViewModel
-import app.ui.toplist.leaderboard.LeaderboardViewModel
+import app.toplist.detail.TopListDetailViewModel
+import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardTab
+import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardViewModel
 import app.toplist.viewmodel.TopListViewModel
 import app.ui.upload.UploadStatusViewModel
 import app.ui.upload.UploadVideoViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.fenvitix.gsc.service.AppLifecycleListener
-import f.b.a.e
+import com.tinder.scarlet.Lifecycle
+import app.connections.ConnectionsLifecycle
+import app.di.AppModuleDefinition
+import app.di.FirebaseAuthFactory
+import app.di.FirebaseAuthFactory2
+import app.di.LocalDataSourceFactory
+import app.di.ResumedLifecycleFactory
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import okhttp3.OkHttpClient
 import app.di.ApiClientFactory
 import app.di.HttpClientFactory
@@ -78,26 +89,26 @@ class BooyangApp : Application() {
         // another.
         single<OkHttpClient> { HttpClientFactory(this@BooyangApp)(this, it) as OkHttpClient }
         single { ChatHelper(get()) }
-        single<e> {
-            e(this@BooyangApp)
-        }
+        single<Lifecycle> { ResumedLifecycleFactory(AppModuleDefinition(this@BooyangApp))(this, it) as Lifecycle }
+        single { ConnectionsLifecycle(get()) }
         single { ViewModelFactory(this, it) }
         single { JsonBuilderFactory(this, it) }
         single<ApiService> { ApiClientFactory(this, it) as ApiService }
-        single<FirebaseAuth> { FirebaseAuth.getInstance() }
-        single { AuthLocalDataSource(androidContext(), get()) }
-        single { AuthDataSource(get()) }
+        single<FirebaseAuth> { FirebaseAuthFactory2(this, it) as FirebaseAuth }
+        single { LocalDataSourceFactory(this, it) as LocalDataSource }
+        single { FirebaseAuthFactory(this, it) }
+        single { FirebaseConfigHandler(androidContext()) }
         single { UploadHandler(get(), get()) }
         single { AppLifecycleListener() }
         single {
             ProfileStore(androidContext(), get(), get()) // single instance available within Koin
         }
-        single { CacheStore(get()) }
+        single { CacheStore(androidContext()) }
         single { SettingsDataSource(androidContext()) }
         single { Repository(get(), get(), get(), get(), get()) }
-        single { ExoPlayerVideoHandler(androidContext()) }
+        single { ExoPlayerVideoHandler(androidApplication(), get(), get()) }
         viewModel {
-            LoginViewModel(androidApplication())
+            LoginViewModel(androidApplication(), get())
         }
         viewModel { BaseViewModel(androidApplication(), get()) }
         viewModel<StreamViewModel> {
@@ -107,7 +118,7 @@ class BooyangApp : Application() {
             UploadVideoViewModel(androidApplication(), get(), get())
         }
         viewModel<SettingsMenuViewModel> {
-            SettingsMenuViewModel(androidApplication(), get(), get())
+            SettingsMenuViewModel(androidApplication(), get())
         }
         viewModel<RegisterViewModel> {
             RegisterViewModel(androidApplication(), get(), get())
@@ -116,14 +127,14 @@ class BooyangApp : Application() {
             UploadStatusViewModel(androidApplication(), get())
         }
         viewModel<FavoriteDirectionsViewModel>{
-            FavoriteDirectionsViewModel(androidApplication())
+            FavoriteDirectionsViewModel(androidApplication(), get())
         }
         viewModel<MediaStreamViewModel>{
             MediaStreamViewModel(application = androidApplication(),get())
         }
-        viewModel { FavoritePerformancesDataSource(androidApplication()) }
+        viewModel { FavoritePerformancesDataSource(androidApplication(), get()) }
         viewModel<NotificationsViewModel> {
-            NotificationsViewModel(androidApplication())
+            NotificationsViewModel(androidApplication(), get())
         }
         viewModel<ConnectionsViewModel> {
             ConnectionsViewModel(androidApplication(), get())
@@ -135,61 +146,67 @@ class BooyangApp : Application() {
             )
         }
 
-        viewModel {
-            PerfListViewModel(androidApplication(), get(), get())
+        viewModel { (params: PerfListParams) ->
+            PerfListViewModel(params, androidApplication(), get())
         }
-        viewModel { PerfCommentsViewModel(androidApplication()) }
-        viewModel { SearchViewModel(androidApplication()) }
+        viewModel { PerfCommentsViewModel(androidApplication(), get()) }
+        viewModel { SearchViewModel(androidApplication(), get()) }
         // Callers must pass the String through parametersOf when requesting this ViewModel.
         // Without it the destructured parameter is missing and creation throws.
         viewModel<SettingsInfoViewModel> { (type:String) ->
             SettingsInfoViewModel(androidApplication(),type, get())
         }
-        viewModel {
-            PreviewViewModel(androidApplication(), get())
+        viewModel { (previewPage: PreviewPage) ->
+            PreviewViewModel(previewPage, androidApplication(), get())
         }
-        viewModel {
-            CategoryPreviewViewModel(androidApplication(), get())
+        viewModel { (previewPage: PreviewPage) ->
+            CategoryPreviewViewModel(previewPage, androidApplication(), get())
+        }
+        viewModel { (previewPage: PreviewPage) ->
+            TutorialPreviewViewModel(previewPage, androidApplication(), get())
         }
 
         viewModel {
             NorraRenFeedViewModel(
                 androidApplication(),
-                get(),
-                get(),
-                get(),
-                get(),
                 get()
             )
         }
 
         viewModel {
             DialogViewModel(
-                androidApplication()
-            )
-        }
-
-        viewModel { ChatTabViewModel(androidApplication()) }
-        viewModel {
-            LeaderboardViewModel(
-                androidApplication()
-            )
-        }
-        viewModel {
-            MessagesViewModel(
                 androidApplication(),
                 get()
             )
         }
-        viewModel { PerfReactionViewModel(androidApplication()) }
-        viewModel { TopListViewModel(androidApplication()) }
-        viewModel { TopListDetailViewModel(androidApplication()) }
 
-        viewModel { BuyViewModel(androidApplication()) }
+        viewModel { (chatTab: ChatTab) -> ChatTabViewModel(chatTab, androidApplication(), get()) }
+        viewModel { (leaderboardTab: LeaderboardTab) ->
+            LeaderboardViewModel(
+                leaderboardTab,
+                androidApplication(),
+                get()
+            )
+        }
+        viewModel { (chatId: Int, userUid: String) ->
+            MessagesViewModel(
+                chatId,
+                userUid,
+                androidApplication(),
+                get(),
+                get(),
+                get()
+            )
+        }
+        viewModel { PerfReactionViewModel(androidApplication(), get()) }
+        viewModel { (uid: String) -> TopListViewModel(uid, androidApplication(), get()) }
+        viewModel { (id: Int) -> TopListDetailViewModel(id, androidApplication(), get()) }
 
-        viewModel { ReactionsViewModel(androidApplication()) }
+        viewModel { (packageType: PackageType) -> BuyViewModel(packageType, androidApplication(), get()) }
 
-        viewModel { ReportParamsViewModel(androidApplication()) }
+        viewModel { (comment: CommentItem) -> ReactionsViewModel(comment, androidApplication(), get()) }
+
+        viewModel { ReportParamsViewModel(androidApplication(), get()) }
 
     }
 

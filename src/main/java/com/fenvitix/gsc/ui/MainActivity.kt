@@ -1,0 +1,54 @@
+package com.fenvitix.gsc.ui
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.profile.ProfileStore
+import app.settings.menu.SettingsMenuItem
+import com.fenvitix.gsc.ui.base.BaseActivity
+import com.gscworld.booyang.R
+import kotlinx.android.synthetic.main.activity_main.*
+import org.koin.android.ext.android.inject
+
+/**
+ * The launcher: a navigation host under the toolbar, and a drawer with the settings menu.
+ */
+class MainActivity : BaseActivity() {
+
+    private val profileStore: ProfileStore by inject()
+
+    override val baseContainer: ViewGroup?
+        get() = drawerLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        setSupportActionBar(toolbar)
+
+        closeDrawerButton.setOnClickListener { drawerLayout.closeDrawer(GravityCompat.START) }
+        navigationRecycler.layoutManager = LinearLayoutManager(this)
+        navigationRecycler.adapter = MenuAdapter()
+    }
+
+    private fun onMenuItemClick(item: SettingsMenuItem) {
+        drawerLayout.closeDrawer(GravityCompat.START)
+        if (item == SettingsMenuItem.LOGOUT) profileStore.logout()
+    }
+
+    private inner class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = SettingsMenuItem.values().size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.item_navigation, parent, false)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = SettingsMenuItem.values()[position]
+            (holder.itemView as TextView).setText(item.titleResId)
+            holder.itemView.setOnClickListener { onMenuItemClick(item) }
+        }
+    }
+}
