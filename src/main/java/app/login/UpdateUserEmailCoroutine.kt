@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import com.fenvitix.gsc.data.api.error.ApiException
+import com.fenvitix.gsc.ui.login.LoginViewModel
 import f.h.a.d.f.n.t
 import timber.log.Timber
 import kotlin.coroutines.Continuation

@@ -15,7 +15,7 @@ class UserDisabledLiveData(val context: Context) : LiveData<Event<Unit>>() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            b(Event(Unit))
+            value = Event(Unit)
         }
     }
 

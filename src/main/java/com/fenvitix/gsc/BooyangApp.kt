@@ -22,7 +22,7 @@ import app.chat.messages.MessagesViewModel
 import app.ui.chat.tab.ChatTabViewModel
 import app.ui.favorites.directions.FavoriteDirectionsViewModel
 import app.favorites.performances.FavoritePerformancesDataSource
-import app.ui.login.LoginViewModel
+import com.fenvitix.gsc.ui.login.LoginViewModel
 import app.norraren.ExoPlayerVideoHandler
 import app.ui.norraren.comments.PerfCommentsViewModel
 import app.ui.norraren.feed.NorraRenFeedViewModel

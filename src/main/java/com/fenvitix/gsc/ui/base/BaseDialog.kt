@@ -15,7 +15,8 @@ import com.gscworld.booyang.R
 import com.ms_square.etsyblur.BlurConfig
 import com.ms_square.etsyblur.BlurDialogFragment
 import app.di.ViewIds
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.createBlurConfig
+import com.fenvitix.gsc.utils.hideKeyboard
 
 /**
  * Base dialog fragment with default properties.
@@ -28,7 +29,7 @@ abstract class BaseDialog: BlurDialogFragment() {
         // Keeps the soft keyboard hidden once the dialog's views are gone, so it does not stay up
         // over the host activity.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
-        activity?.let { t.a(it) }
+        activity?.hideKeyboard()
         super.onDestroyView()
     }
     //endregion
@@ -38,7 +39,7 @@ abstract class BaseDialog: BlurDialogFragment() {
         // requireContext() throws if the dialog is not attached, so the blur setup is only valid
         // while attached.
         val context = requireContext()
-        return t.a(context)
+        return context.createBlurConfig()
     }
 
 

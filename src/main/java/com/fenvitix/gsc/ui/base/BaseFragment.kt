@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.api.error.ErrorType
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.hideKeyboard
 
 /**
  * Base fragment.
@@ -74,7 +74,7 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
 
 
     override fun onDestroyView() {
-        view?.let { t.a(it) }
+        view?.hideKeyboard()
 
         super.onDestroyView()
     }
@@ -137,7 +137,11 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
 
             ErrorType.SERVER,
             ErrorType.UNKNOWN,
-            ErrorType.AUTHORIZATION -> getString(exception.errorType.messageRes)
+            ErrorType.AUTHORIZATION,
+            ErrorType.CONNECTION,
+            ErrorType.DISABLED_USER,
+            ErrorType.FIREBASE,
+            ErrorType.NOT_ENOUGH_PLUS_VOTES -> getString(exception.errorType.messageRes)
 
             // DATA errors show the server-provided message when present.
             ErrorType.DATA -> exception.message ?: getString(ErrorType.UNKNOWN.messageRes)

@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity() {
     override val baseContainer: ViewGroup?
         get() = container
 
-    override fun onSupportNavigateUp() = this.navController.e()
+    override fun onSupportNavigateUp() = this.navController.navigateUp()
 
     /**
      * Home on the welcome screen closes the activity instead of navigating up, since that screen
@@ -34,7 +34,7 @@ class LoginActivity : BaseActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item?.itemId == android.R.id.home) {
-            if (this.navController.b()?.id == R.id.loginWelcome) {
+            if (this.navController.currentDestination?.id == R.id.loginWelcome) {
                 this.setResult(RESULT_CANCELED)
                 this.finish()
             }
@@ -49,29 +49,29 @@ class LoginActivity : BaseActivity() {
         this.setSupportActionBar(toolbar)
         // Up is turned off here; the destination listener turns it on with a close icon for the
         // welcome screen.
-        supportActionBar?.d(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         val appConfiguration = AppBarConfiguration(this.navController.graph)
 
         this.setupActionBarWithNavController(this.navController, appConfiguration)
 
         // Runs on every destination change, including the first one set from the graph.
-        this.navController.a { _, destination, _ ->
+        this.navController.addOnDestinationChangedListener { _, destination, _ ->
             // An indefinite snackbar is dismissed when the destination changes
             this.snackbar?.let {
-                if (it.b() == BaseTransientBottomBar.LENGTH_INDEFINITE) {
-                    this.snackbar?.a(BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_MANUAL)
+                if (it.duration == BaseTransientBottomBar.LENGTH_INDEFINITE) {
+                    this.snackbar?.dismiss()
                 }
             }
             if (destination.id == R.id.loginWelcome) {
-                this.supportActionBar?.c(true)
+                this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
                 toolbar.setNavigationIcon(R.drawable.ic_nav_close)
             }
         }
 
         // The event is consumed once, so a configuration change does not show the message again.
-        this.viewModel.userDisabledEvent.a(this) {
-            if (it.getContentIfNotHandled() != null) {
+        this.viewModel.userDisabledEvent.observe(this) {
+            if (it.consume() != null) {
                 if (this.snackbar == null) {
                     // Shown for 5000 ms, not indefinitely, so it is not dismissed by the
                     // navigation listener.

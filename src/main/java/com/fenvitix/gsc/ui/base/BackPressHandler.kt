@@ -1,0 +1,6 @@
+package com.fenvitix.gsc.ui.base
+
+/**
+ * A screen that may handle the back press itself.
+ */
+interface BackPressHandler
