@@ -12,8 +12,8 @@ object PerfListViewModelFactory: (Scope, DefinitionParameters) -> Any {
         val params: PerfListParams = parameters.component1()
         return PerfListViewModel(
             params = params,
-            app = scope.get<Application>(),
-            reactionRepository = scope.get<Repository>(),
+            application = scope.get<Application>(),
+            repository = scope.get<Repository>(),
         )
     }
 }

@@ -97,6 +97,23 @@ class PagingSource<T> private constructor(builder: Builder<T>){
         })
     }
 
+    /**
+     * Loads again from the first page, even after the initial load has run.
+     */
+    fun refresh() {
+        initialCheck.set(false)
+        initialLoad()
+    }
+
+    /**
+     * Loads the page after the loaded ones on the same executor, unless the last page is loaded.
+     */
+    fun loadNextPage() {
+        executor.execute {
+            if (totalPages == -1 || page < totalPages) LoadTask(this).run()
+        }
+    }
+
     fun getLoadedData(): MutableList<T> {
         // Returns a copy, so callers cannot change the source's list.
         return loadedValues.toMutableList()

@@ -3,14 +3,14 @@ package app.chat.messages
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.fenvitix.gsc.data.api.ChatService
+import app.base.BasePagingViewModel
+import app.remote.api.SocketApi
+import app.ui.helper.Event
 import com.fenvitix.gsc.data.handler.SocketHandler
 import com.fenvitix.gsc.data.model.MessageItem
 import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.data.repository.Repository
-import com.fenvitix.gsc.ui.base.PagingViewModel
-import com.fenvitix.gsc.ui.helper.Event
-import com.fenvitix.gsc.util.ViewUtils
+import com.fenvitix.gsc.utils.ViewUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.paging.PagingSource
@@ -23,10 +23,10 @@ class MessagesViewModel(
         private val userUid: String,
         app: Application,
         repository: Repository,
-        private val service: ChatService,
+        private val service: SocketApi,
         socketHandler: SocketHandler
 ) :
-        PagingViewModel<MessagesItem>(app, repository) {
+        BasePagingViewModel<MessagesItem>(app, repository) {
 
     private val _viewEffects: MutableLiveData<Event<ChatEvents>> = MutableLiveData()
     val viewEffects: LiveData<Event<ChatEvents>> = _viewEffects
@@ -43,7 +43,7 @@ class MessagesViewModel(
                             is ConnectionState.Connected -> {
                                 // Each (re)connection reloads from the start so messages missed
                                 // while offline appear.
-                                pager.initialLoad()
+                                refresh()
                             }
                             is ConnectionState.Disconnected -> {
 
@@ -52,8 +52,8 @@ class MessagesViewModel(
                     }
                     is SocketHandler.SocketEvent.MessageReceived -> {
                         // Only messages for this chat are shown.
-                        if (event.message.id == chatId) {
-                            val lastReceivedMessage = items.firstOrNull()
+                        if (event.message.chatId == chatId) {
+                            val lastReceivedMessage = pagingSource.getLoadedData().firstOrNull()
                             val lastMessageDate = if (lastReceivedMessage is MessagesItem.ReceivedMessage) {
                                 lastReceivedMessage.message.date
                             } else {
@@ -62,15 +62,15 @@ class MessagesViewModel(
                             // A message with the same date as the newest received item is dropped
                             // as a repeat.
                             if (lastMessageDate != event.message.date) {
-                                val newMessage = ViewUtils.toMessage(MessageItem(date = event.message.date!!, text = event.message.text, type = "RECEIVED"))
+                                val newMessage = ViewUtils.toMessage(MessageItem(date = event.message.date!!, text = event.message.text, messageStatus = "RECEIVED"))
                                 // New items go in at index 0, the newest end, always marked TOP.
                                 val item = MessagesItem.ReceivedMessage(hashString64Bit(newMessage.text), newMessage, MessagesItem.MessagePosition.TOP)
                                 // Throws if no user is signed in.
-                                val userId = currentUser?.uid!!
+                                val userId = currentUser()?.uid!!
                                 service.sendReadReceipt(ReadConversationMessage(chatId, userId))
-                                val newList = items.orEmpty().toMutableList()
+                                val newList = pagingSource.getLoadedData()
                                 newList.add(0, item)
-                                pager.submitData(newList)
+                                pagingSource.manualUpdate(newList)
                             }
                         }
                     }
@@ -82,17 +82,18 @@ class MessagesViewModel(
         disposable.dispose()
     }
 
-    override fun createPagingSource() = PagingSource.Builder<MessagesItem>()
-            .source(this)
-            .enablePlaceholders(true)
-            .pageSize(20)
+    override fun createPagingSource() = PagingSource.Builder(this)
+            .apply {
+                enablePlaceholders = true
+                pageSize = 20
+            }
             .build()
 
     /**
      * Opening the conversation marks it read; the initial result itself carries no items.
      */
-    override fun loadInitial(): PagingSource.InitialResult<MessagesItem> {
-        val userId = currentUser?.uid!!
+    override fun loadInitialData(): PagingSource.InitialResult<MessagesItem> {
+        val userId = currentUser()?.uid!!
         service.sendReadReceipt(ReadConversationMessage(chatId, userId))
         return PagingSource.InitialResult()
     }
@@ -100,10 +101,10 @@ class MessagesViewModel(
     override fun loadRange(page: Int, offset: Int, pageSize: Int): PagingSource.RangeResult<MessagesItem> {
         // Offset counts whole pages, so the offset argument passed in is ignored.
         val resource = repository.api.getChatHistory(chatId = chatId, offset = page * pageSize, limit = pageSize)
-        // With total 45 and pageSize 20, page 2 is the end (45 / 20 = 2); a missing body never
-        // counts as the end.
-        val pageEnd = resource.body?.total?.div(pageSize) == page
-        val messageHistory = resource.body?.messages?.map { ViewUtils.toMessage(it) }.orEmpty()
+        // With total 45 or 60 and pageSize 20, page 2 is the end (it holds messages 41 to 45 or 60);
+        // a missing body never counts as the end.
+        val pageEnd = resource.body?.totalElements?.let { (page + 1) * pageSize >= it } == true
+        val messageHistory = resource.body?.content?.map { ViewUtils.toMessage(it) }.orEmpty()
 
         val items = mutableListOf<MessagesItem>()
 
@@ -144,7 +145,7 @@ class MessagesViewModel(
             }
         }
 
-        return PagingSource.RangeResult(items, resource.body?.total, resource.error)
+        return PagingSource.RangeResult(items, resource.body?.totalElements, resource.error)
     }
 
     /**

@@ -9,13 +9,14 @@ import com.fenvitix.gsc.data.repository.Repository
 class FavoritePerformancesDataSource(application: Application, repository: Repository) : BasePagingViewModel<FavoritePerformanceItem>(application, repository) {
     var searchQuery: String? = null
 
-    override fun createPager(): PagingSource<FavoritePerformanceItem> = PagingSource.Builder(this).build()
-    override fun emptyState(): PagingSource.InitialResult<FavoritePerformanceItem> = PagingSource.InitialResult()
+    override fun createPagingSource(): PagingSource<FavoritePerformanceItem> = PagingSource.Builder(this).build()
+    override fun loadInitialData(): PagingSource.InitialResult<FavoritePerformanceItem> = PagingSource.InitialResult()
 
-    override fun loadPage(loadSize: Int, page: Int, pageSize: Int): PagingSource.RangeResult<FavoritePerformanceItem> {
-        // A null query becomes an empty pattern, so the filter wraps only wildcards.
-        val response = getRepository().api
-            .searchFavouritePerformances("title=lig='*${searchQuery ?: ""}*'", page, pageSize, "created,desc")
+    override fun loadRange(page: Int, loadedCount: Int, pageSize: Int): PagingSource.RangeResult<FavoritePerformanceItem> {
+        // A null query becomes an empty pattern, so the filter wraps only wildcards; the offset
+        // counts whole pages, as skipped performances leave fewer items loaded.
+        val response = repository.api
+            .searchFavouritePerformances("title=lig='*${searchQuery ?: ""}*'", page * pageSize, pageSize, "created,desc")
             .execute()
 
         // A missing body is returned as an error result instead of data.
@@ -24,7 +25,7 @@ class FavoritePerformancesDataSource(application: Application, repository: Repos
             // Performances without videos are skipped, so a page can hold fewer items than the
             // page size.
             PagingSource.RangeResult(data = body
-                .performances
+                .content
                 .filter { it.videos.isNotEmpty() }
                 .map {
                     // The filter above ensures a first video exists; the fallbacks only satisfy
@@ -34,14 +35,13 @@ class FavoritePerformancesDataSource(application: Application, repository: Repos
 
                     FavoritePerformanceItem(
                         performanceId = it.id,
-                        title = it.name,
-                        previewUri = video?.thumbUri,
-                        videoUri = video?.videoUri ?: Uri.EMPTY,
+                        title = it.title,
+                        previewUri = video?.previewImageUrl,
+                        videoUri = video?.url ?: Uri.EMPTY,
                         competitorName = competitor.name,
-                        competitorSlug = competitor.slug,
-                        logoAttachmentUri = competitor.logo,
-                        hd = video?.hd ?: false,
-                        date = it.date
+                        competitorSlug = competitor.uid,
+                        logoAttachmentUri = competitor.profileImageUrl,
+                        date = it.created
                     )
                 })
         } else {

@@ -18,7 +18,7 @@ class RemoveFavoriteLambda(val wrapper: FavoritePerformancesFragment) : (Int) ->
             // The blocking execute call runs on the IO dispatcher to keep it off the main thread.
             val response = withContext(Dispatchers.IO) {
                 viewModel
-                    .getRepository()
+                    .repository
                     .api
                     .removeFavouritePerformance(performanceId)
                     .execute()
@@ -27,14 +27,14 @@ class RemoveFavoriteLambda(val wrapper: FavoritePerformancesFragment) : (Int) ->
             if (response.isSuccessful) {
                 // the removed performance is dropped from the already loaded items in place
                 val list = viewModel
-                    .getPager()
+                    .pagingSource
                     .getLoadedData()
                     .apply { removeAll { it.performanceId == performanceId } }
 
                 // The edited list is resubmitted so the pager shows the removal without reloading.
                 viewModel
-                    .getPager()
-                    .submitData(list)
+                    .pagingSource
+                    .manualUpdate(list)
                 emit(ApiResult.success())
             } else {
                 // On failure the loaded items are left untouched.

@@ -13,7 +13,7 @@ class ShowPerformancesLambda(private val wrapper: FavoritePerformancesFragment) 
         // Only already loaded items are passed; ids keep their loaded order, so the position
         // indexes into this array.
         val list = viewModel
-            .getPager()
+            .pagingSource
             .getLoadedData()
             .map(FavoritePerformanceItem::performanceId)
             .toIntArray()

@@ -3,7 +3,7 @@ package app.norraren.reactions
 import android.net.Uri
 import androidx.lifecycle.LiveDataScope
 import app.helper.SimpleResult
-import app.util.toCommentItem
+import com.fenvitix.gsc.utils.toCommentItem
 import com.fenvitix.gsc.data.model.CommentRequest
 import com.fenvitix.gsc.data.model.Voter
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ class AddReactionCoroutine(
             val body = result.body ?: return
 
             // the list holds the header comment plus the reactions; append only when all of them are loaded
-            val items = viewModel.currentItems()
+            val items = viewModel.pagingSource.getLoadedData()
             // With totalCount 5, a fully loaded list has 6 items; otherwise the new reaction shows
             // up when later pages load.
             if (items.size == viewModel.totalCount + 1) {
@@ -53,7 +53,7 @@ class AddReactionCoroutine(
                 // Keep the count in step with the appended item so the next add's size check still
                 // matches.
                 viewModel.totalCount++
-                viewModel.pagedSource.submitData(newItems)
+                viewModel.pagingSource.manualUpdate(newItems)
             }
         } else {
             scope.emit(SimpleResult.error(error))

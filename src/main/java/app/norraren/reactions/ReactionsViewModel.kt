@@ -3,9 +3,9 @@ package app.norraren.reactions
 import android.app.Application
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import app.base.BasePagingViewModel
-import app.paging.PagedList
+import app.paging.PagingSource
 import com.fenvitix.gsc.data.repository.Repository
-import app.util.toCommentItem
+import com.fenvitix.gsc.utils.toCommentItem
 
 class ReactionsViewModel(
     val comment: CommentItem,
@@ -15,27 +15,27 @@ class ReactionsViewModel(
 
     var totalCount = 0
 
-    override fun createPagedList(): PagedList<ReactionItem> {
-        return PagedList.Builder(this).apply { enablePlaceholders = true }.build()
+    override fun createPagingSource(): PagingSource<ReactionItem> {
+        return PagingSource.Builder(this).apply { enablePlaceholders = true }.build()
     }
 
-    override fun loadInitial(): PagedList.InitialResult<ReactionItem> {
+    override fun loadInitialData(): PagingSource.InitialResult<ReactionItem> {
         // The first item is always the header comment, so reaction positions are offset by one.
-        return PagedList.InitialResult(listOf(ReactionItem(comment = comment)))
+        return PagingSource.InitialResult(listOf(ReactionItem(comment = comment)))
     }
 
-    override fun loadRange(apiPage: Int, startPosition: Int, loadSize: Int): PagedList.RangeResult<ReactionItem> {
+    override fun loadRange(apiPage: Int, startPosition: Int, loadSize: Int): PagingSource.RangeResult<ReactionItem> {
         val result = repository.api.getCommentReactions(comment.id, apiPage, loadSize).execute()
 
         val response = result.body
 
         // A missing body yields an empty page, and the error is passed on in the result.
-        val data = response?.comments?.map { ReactionItem(reaction = it.toCommentItem(application, currentUser()!!.uid)) }
+        val data = response?.list?.map { ReactionItem(reaction = it.toCommentItem(application, currentUser()!!.uid)) }
             ?: emptyList()
         // Updated only when the response carries a total; AddReactionCoroutine relies on it to
         // decide whether to append.
-        response?.totalItems?.let { total -> totalCount = total }
+        response?.totalElements?.let { total -> totalCount = total }
 
-        return PagedList.RangeResult(data, response?.totalItems, result.error)
+        return PagingSource.RangeResult(data, response?.totalElements, result.error)
     }
 }

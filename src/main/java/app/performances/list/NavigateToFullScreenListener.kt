@@ -3,6 +3,7 @@ package app.performances.list
 import androidx.navigation.fragment.findNavController
 import app.di.MainNavDirections
 import com.fenvitix.gsc.ui.performances.PerfListFragment
+import com.fenvitix.gsc.ui.performances.PerformanceParams
 
 class NavigateToFullScreenListener(val fragment: PerfListFragment) : (Int) -> Unit {
     override fun invoke(position: Int) {

@@ -3,9 +3,14 @@ package app.performances.list
 import android.app.Application
 import com.fenvitix.gsc.data.repository.Repository
 import app.paging.PagingSource
-import app.performances.base.BasePagingViewModel
-import app.util.asArrayList
+import app.base.BasePagingViewModel
+import com.fenvitix.gsc.ui.performances.CategoryParams
 import com.fenvitix.gsc.ui.performances.PerfListParams
+import com.fenvitix.gsc.ui.performances.PerformanceParams
+import com.fenvitix.gsc.ui.performances.TagParams
+import com.fenvitix.gsc.ui.performances.TypedParams
+import com.fenvitix.gsc.ui.performances.VenueParams
+import com.fenvitix.gsc.utils.asArrayList
 import com.fenvitix.gsc.ui.preview.PerfItem
 
 class PerfListViewModel(
@@ -37,7 +42,7 @@ class PerfListViewModel(
         }.build()
     }
 
-    override fun loadInitial(): PagingSource.InitialResult<PerfItem> {
+    override fun loadInitialData(): PagingSource.InitialResult<PerfItem> {
         return PagingSource.InitialResult()
     }
 
@@ -45,7 +50,7 @@ class PerfListViewModel(
      * Ids come from loaded items only, and the set drops duplicates while keeping first-seen
      * order.
      */
-    fun getPerfIds(): Set<Int> = getPagingSource().getLoadedData().map { it.id }.toSet()
+    fun getPerfIds(): Set<Int> = pagingSource.getLoadedData().map { it.id }.toSet()
 
     override fun loadRange(page: Int, offset: Int, pageSize: Int): PagingSource.RangeResult<PerfItem> {
         // Tutorial params go to the tutorial endpoint; every other case falls through to the
@@ -63,11 +68,11 @@ class PerfListViewModel(
                 // is not reached.
                 null
             }?.trimEnd(';')
-            (repository.api.searchTutorials(filter, pageSize, page))
+            (repository.api.searchTutorials(filter.orEmpty(), pageSize, page))
         }?.run {
             PagingSource.RangeResult(
-                body?.performances?.asArrayList()
-                    ?: emptyList(), body?.total, error
+                body?.content?.asArrayList()
+                    ?: emptyList(), body?.totalElements, error
             )
         } ?: let {
             // Without a type, the full query runs with every filter that applies; no total is
@@ -83,7 +88,7 @@ class PerfListViewModel(
                     pageSize = pageSize
                 )).let {
                     PagingSource.RangeResult(
-                        it.body?.performances?.asArrayList() ?: emptyList(),
+                        it.body?.content?.asArrayList() ?: emptyList(),
                         error = it.error
                     )
                 }
@@ -95,7 +100,7 @@ class PerfListViewModel(
                     performanceParams?.category
                 )).run {
                     PagingSource.RangeResult(
-                        body?.performances?.asArrayList() ?: emptyList(),
+                        body?.list?.asArrayList() ?: emptyList(),
                         error = error
                     )
                 }

@@ -5,12 +5,13 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import app.base.BasePagingViewModel
+import app.ui.helper.Event
+import app.ui.helper.ShareHelper
+import app.ui.helper.SimpleResult
+import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.repository.Repository
-import com.fenvitix.gsc.ui.base.PagingViewModel
-import com.fenvitix.gsc.ui.helper.Event
-import com.fenvitix.gsc.ui.helper.ShareHelper
-import com.fenvitix.gsc.ui.helper.SimpleResult
-import com.fenvitix.gsc.ui.helper.toProfile
+import com.fenvitix.gsc.utils.toProfile
 import com.fenvitix.gsc.ui.top9.list.TopListEvents
 import com.fenvitix.gsc.ui.top9.list.TopListItem
 import com.fenvitix.gsc.ui.top9.list.TopListPerformanceItem
@@ -22,7 +23,7 @@ class TopListViewModel(
     val uid: String,
     app: Application,
     repo: Repository
-) : PagingViewModel<TopListItem>(app, repo) {
+) : BasePagingViewModel<TopListItem>(app, repo) {
     val events = MutableLiveData<Event<TopListEvents>>()
     var isEditMode: Boolean = false
     private val shareHelper: ShareHelper by lazy { ShareHelper(app) }
@@ -44,19 +45,19 @@ class TopListViewModel(
         emit(SimpleResult.Loading())
         // execute() blocks, so the call is moved off the main thread.
         val response = withContext(Dispatchers.IO) {
-            repo.api.deleteTopListItem(topListId).execute()
+            repository.api.deleteTopListItem(topListId).execute()
         }
 
         if (response.isSuccessful) {
             emit(SimpleResult.Success(Unit))
 
             // Update the loaded items locally so the removed item disappears without a reload
-            var userId: Int? = loadedItems()?.firstOrNull()?.id
+            var userId: Int? = pagingSource.getLoadedData().firstOrNull()?.id
 
             // If there is no second entry or it has no items, this is empty, the second copy below
             // is null and nothing is submitted.
             val updatedItems =
-                loadedItems()?.getOrNull(1)
+                pagingSource.getLoadedData().getOrNull(1)
                     ?.let {
                         it.items?.toMutableList()?.let { items ->
 
@@ -75,40 +76,40 @@ class TopListViewModel(
                     }
                     ?: emptyList()
 
-            val loggedInUserResult = loadedItems()?.toMutableList()?.firstOrNull()?.copy(id = userId ?: 0, items = updatedItems)
-            val uploadedVideosResult = loadedItems()?.toMutableList()?.getOrNull(1)?.copy(items = updatedItems)
+            val loggedInUserResult = pagingSource.getLoadedData().firstOrNull()?.copy(id = userId ?: 0, items = updatedItems)
+            val uploadedVideosResult = pagingSource.getLoadedData().getOrNull(1)?.copy(items = updatedItems)
 
             // Both entries are replaced together so the profile entry and the video entry keep
             // showing the same items.
             if (loggedInUserResult != null && uploadedVideosResult != null) {
-                pagingSource.submitData(listOf(loggedInUserResult, uploadedVideosResult))
+                pagingSource.manualUpdate(listOf(loggedInUserResult, uploadedVideosResult))
             }
 
         } else {
-            emit(SimpleResult.Failure(response.error))
+            emit(SimpleResult.Error(response.error ?: ApiException()))
         }
     }
 
-    override fun loadInitial(): PagingSource.InitialResult<TopListItem> {
-        val response = repo.api.getUserTopList(uid)
+    override fun loadInitialData(): PagingSource.InitialResult<TopListItem> {
+        val response = repository.api.getUserTopList(uid)
         val items = response.body?.let { list ->
 
-            val profile = list.profile.toProfile(currentUser(), uid)
+            val profile = list.user.toProfile(currentUser(), uid)
 
             // Performances without videos are dropped, so the first video below is always present.
-            val resultList = list.performances.filter { it.detail.videos.isNotEmpty() }
+            val resultList = list.topListPerformances.filter { it.performance.videos.isNotEmpty() }
                 .map {
-                    val video = it.detail.videos.firstOrNull()
+                    val video = it.performance.videos.firstOrNull()
                     TopListPerformanceItem(
-                        it.detail.rank,
-                        it.id,
-                        it.detail.title,
-                        it.detail.competitor.logo,
-                        it.detail.competitor.name,
-                        video?.uri,
-                        video?.thumbnail ?: Uri.EMPTY,
-                        it.detail.category,
-                        it.detail.score?.value ?: 0,
+                        it.performance.score?.ranking,
+                        it.topListId,
+                        it.performance.title,
+                        it.performance.competitor.profileImageUrl,
+                        it.performance.competitor.name,
+                        video?.url,
+                        video?.previewImageUrl ?: Uri.EMPTY,
+                        it.performance.category,
+                        it.performance.score?.views ?: 0,
                         null,
                         null
                     )
@@ -118,7 +119,7 @@ class TopListViewModel(
             // Index 0 is the profile entry and index 1 the video entry; deleteTopItem relies on
             // this order. Both share one list.
             val myResult = TopListItem(
-                id = list.id,
+                id = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode,
                 profile = profile,
@@ -126,7 +127,7 @@ class TopListViewModel(
             )
 
             val videoResult = TopListItem(
-                id = list.id,
+                id = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode
             )

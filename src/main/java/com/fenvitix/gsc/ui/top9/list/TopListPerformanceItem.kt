@@ -1,0 +1,22 @@
+package com.fenvitix.gsc.ui.top9.list
+
+import android.net.Uri
+import com.fenvitix.gsc.data.model.Category
+
+/**
+ * A performance in a top list, placed by [sortOrder] (its ranking); [rank] is the views it brings
+ * to the list's collected views.
+ */
+data class TopListPerformanceItem(
+    val sortOrder: Int?,
+    val topListId: Int,
+    val title: String,
+    val competitorImage: Uri?,
+    val competitorName: String,
+    val videoUri: Uri?,
+    val thumbnail: Uri,
+    val category: Category,
+    val rank: Int,
+    val viewsBefore: Int?,
+    val viewsAfter: Int?
+)

@@ -1,0 +1,61 @@
+package com.fenvitix.gsc.utils
+
+import android.content.Context
+import android.text.format.DateFormat
+import app.chat.messages.Message
+import com.fenvitix.gsc.data.model.Comment
+import com.fenvitix.gsc.data.model.MessageItem
+import com.fenvitix.gsc.data.model.Performance
+import com.fenvitix.gsc.data.model.ProfileResponse
+import com.fenvitix.gsc.ui.norraren.detail.CommentItem
+import com.fenvitix.gsc.ui.preview.PerfItem
+import com.google.firebase.auth.FirebaseUser
+
+/**
+ * The performances as list items, in their order.
+ */
+fun List<Performance>.asArrayList(): ArrayList<PerfItem> = mapTo(ArrayList(size)) {
+    PerfItem(
+        id = it.id,
+        title = it.title,
+        userName = it.competitor.name,
+        rank = it.score?.ranking,
+        date = it.created,
+        imageUrl = it.videos.firstOrNull()?.previewImageUrl,
+        userImageUrl = it.competitor.profileImageUrl
+    )
+}
+
+/**
+ * The comment as the lists show it, dated in the user's date format; [uid] is the signed-in user,
+ * whose own comments are marked.
+ */
+fun Comment.toCommentItem(context: Context, uid: String): CommentItem = CommentItem(
+    id = id,
+    text = value,
+    userUid = voter.uid,
+    userName = voter.name,
+    userImage = voter.profileImageUrl,
+    date = DateFormat.getDateFormat(context).format(created),
+    reactionCount = reactionCount ?: 0,
+    isMine = voter.uid == uid
+)
+
+/**
+ * The profile of the user [uid] as their top list shows it: on the signed-in [user]'s own list, a
+ * missing picture is the account's photo.
+ */
+fun ProfileResponse.toProfile(user: FirebaseUser?, uid: String): ProfileResponse =
+    if (user?.uid == uid && profilePicture == null) copy(profilePicture = user.photoUrl) else this
+
+object ViewUtils {
+
+    /**
+     * A message whose status is not SENT was received.
+     */
+    fun toMessage(item: MessageItem): Message = Message(
+        item.date,
+        item.text,
+        if (item.messageStatus == Message.Type.SENT.name) Message.Type.SENT else Message.Type.RECEIVED
+    )
+}
