@@ -9,6 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import com.gscworld.booyang.R
@@ -152,6 +153,14 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
 
 
     protected fun showError(@StringRes message: Int) { baseActivity?.showMessage(message) }
+
+
+    /**
+     * Observes for as long as this fragment's view lives; [block] runs on each non-null value.
+     */
+    protected fun <T> LiveData<T>.myObserve(block: T.() -> Unit) {
+        observe(viewLifecycleOwner) { value -> value?.let(block) }
+    }
 
 
     protected fun showSuccess(@StringRes message: Int, duration: Int = 0) { baseActivity?.showSuccess(message, duration) }

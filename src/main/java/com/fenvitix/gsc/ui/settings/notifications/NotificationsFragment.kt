@@ -3,6 +3,7 @@ package com.fenvitix.gsc.ui.settings.notifications
 import android.view.View
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.ProfileType.COMPETITOR
+import app.settings.notifications.NotificationsViewModel
 import com.fenvitix.gsc.ui.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_notifications.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
