@@ -2,6 +2,8 @@
 // server on a free localhost port, for tests and the start command. It keeps what it is sent and answers from it.
 package backend
 
+import com.fenvitix.gsc.data.model.ChatHistoryResponse
+import com.fenvitix.gsc.data.model.MessageItem
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.Performances
 import com.fenvitix.gsc.data.model.Performance
@@ -104,6 +106,17 @@ class BackendServer(private val moshi: Moshi) {
         route("POST", "contentmng/external/v1/performances/comments/(\\d+)/reports") { call ->
             commentReports += call.groups[0].toInt() to call.read(ReportRequest::class.java)
             MockResponse()
+        }
+        route("GET", "messaging/external/v1/chats/messages/history") { call ->
+            // The chat's messages that went over the socket, newest first, as SENT or RECEIVED by the caller
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val history = chat.messages
+                .filter { it.chatId == call.query("chatId")?.toInt() && it.date != null && uid in listOf(it.senderUid, it.receiverUid) }
+                .sortedByDescending { it.date }
+                .map { MessageItem(it.date!!, it.text, if (it.senderUid == uid) "SENT" else "RECEIVED") }
+            val offset = call.query("offset")?.toInt() ?: 0
+            val limit = call.query("limit")?.toInt() ?: 20
+            json(ChatHistoryResponse::class.java, ChatHistoryResponse(history.size, history.drop(offset).take(limit)))
         }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)

@@ -1,0 +1,123 @@
+package app.chat.messages
+
+import android.app.Application
+import app.auth.TokenProvider
+import app.auth.UploadHandler
+import app.di.ApiClientFactory
+import app.di.HttpClientFactory
+import app.di.JsonBuilderFactory
+import app.di.ViewModelFactory
+import app.paging.PagingSource
+import app.preference.SettingsDataSource
+import app.profile.ProfileStore
+import app.remote.api.ApiService
+import app.remote.api.SocketApi
+import backend.BackendServer
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
+import com.fenvitix.gsc.data.handler.SocketHandler
+import com.fenvitix.gsc.data.model.MessageSocket
+import com.fenvitix.gsc.data.model.ReadConversationMessage
+import com.fenvitix.gsc.data.repository.Repository
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.FirebaseAuth
+import com.tinder.scarlet.Lifecycle
+import com.tinder.scarlet.lifecycle.LifecycleRegistry
+import java.util.Date
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A conversation loads its history once the chat socket is open, and a message arriving over the
+ * socket shows on top and is marked read.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagesViewModelTest {
+    private lateinit var koin: Koin
+    private lateinit var backend: BackendServer
+    private lateinit var uid: String
+    private val lifecycle = LifecycleRegistry().apply { onNext(Lifecycle.State.Started) }
+
+    @Before
+    fun setUp() {
+        koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(module {
+                single { FirebaseAuth.getInstance() }
+                single { TokenProvider(get()) }
+                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
+                single { JsonBuilderFactory(this, it) }
+                single<ApiService> { ApiClientFactory(this, it) as ApiService }
+                single { SettingsDataSource(androidContext()) }
+                single { ProfileStore(androidContext(), get(), get()) }
+                single { FirebaseConfigHandler(androidContext()) }
+                single { UploadHandler(androidContext() as Application, get()) }
+                single { Repository(get(), get(), get(), get(), get()) }
+                single<Lifecycle> { lifecycle }
+                single { ViewModelFactory(this, it) }
+                single { SocketHandler(get()) }
+            })
+        }.koin
+        backend = BackendServer(koin.get()).start()
+        System.setProperty("booyang.server", backend.url)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
+        ShadowLooper.idleMainLooper()
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
+    }
+
+    @After
+    fun tearDown() {
+        lifecycle.onNext(Lifecycle.State.Destroyed)
+        AuthStandIn.reset()
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    private fun assertTexts(viewModel: MessagesViewModel, texts: List<String>) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            val shown = (viewModel.sourceData.value as? PagingSource.SourceData.Success)?.data?.mapNotNull {
+                when (it) {
+                    is MessagesItem.SentMessage -> it.message.text
+                    is MessagesItem.ReceivedMessage -> it.message.text
+                    is MessagesItem.MessageDate -> null
+                }
+            }
+            if (shown == texts || System.currentTimeMillis() > deadline) return assertEquals(texts, shown)
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun historyLoadsOnConnectAndANewMessageShowsOnTop() {
+        val start = 1588327200000L
+        backend.chat.deliver(MessageSocket(3, uid, "u2", Date(start), "hey"))
+        backend.chat.deliver(MessageSocket(3, "u2", uid, Date(start + 120_000L), "hello"))
+        backend.chat.deliver(MessageSocket(4, "u3", uid, Date(start), "another chat"))
+
+        val viewModel = MessagesViewModel(3, "u2", koin.get(), koin.get(), koin.get<SocketApi>(), koin.get())
+        assertTexts(viewModel, listOf("hello", "hey"))
+
+        backend.chat.deliver(MessageSocket(3, "u2", uid, Date(start + 180_000L), "still there?"))
+        assertTexts(viewModel, listOf("still there?", "hello", "hey"))
+
+        // One receipt when the conversation opened, one for the new message.
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (backend.chat.readReceipts.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(List(2) { ReadConversationMessage(3, uid) }, backend.chat.readReceipts.toList())
+    }
+}
