@@ -20,8 +20,8 @@ import com.fenvitix.gsc.ui.preview.section.TutorialPreviewViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
 import app.paging.PagingViewHandler
-import sk.qbsw.ou.paging.placeholder.PlaceholderProvider
-import sk.qbsw.ou.paging.recycler.PagingAdapter
+import app.paging.placeholder.PlaceholderProvider
+import app.paging.recycler.PagingAdapter
 import timber.log.Timber
 
 /**

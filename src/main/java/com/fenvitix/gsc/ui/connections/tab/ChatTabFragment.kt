@@ -12,9 +12,9 @@ import com.fenvitix.gsc.ui.helper.Event
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import sk.qbsw.ou.paging.NoDataProvider
+import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
-import sk.qbsw.ou.paging.shimmer.LoadingListItemCreator
+import app.paging.shimmer.LoadingListItemCreator
 
 class ChatTabFragment : BaseFragment(), PopUpHandler {
     companion object {

@@ -10,7 +10,7 @@ import com.fenvitix.gsc.ui.base.BaseFragment
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import sk.qbsw.ou.paging.NoDataProvider
+import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
 class FavoritePerformancesFragment : BaseFragment(), Searchable {

@@ -6,7 +6,7 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import sk.qbsw.ou.paging.NoDataProvider
+import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
 class LeaderboardFragment : BaseFragment() {

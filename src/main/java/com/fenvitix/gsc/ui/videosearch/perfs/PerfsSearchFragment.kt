@@ -9,7 +9,7 @@ import com.fenvitix.gsc.ui.performances.PerfListAdapter
 import com.fenvitix.gsc.ui.preview.PerfItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import sk.qbsw.ou.paging.NoDataProvider
+import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
 class PerfsSearchFragment : BaseFragment(), Searchable {

@@ -6,7 +6,7 @@ import com.fenvitix.gsc.data.model.ConnectionSearchItem
 import com.fenvitix.gsc.ui.Searchable
 import com.fenvitix.gsc.ui.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import sk.qbsw.ou.paging.NoDataProvider
+import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
 class CompetitorSearchFragment : BaseFragment(), Searchable {
