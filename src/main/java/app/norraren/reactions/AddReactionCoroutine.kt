@@ -2,7 +2,8 @@ package app.norraren.reactions
 
 import android.net.Uri
 import androidx.lifecycle.LiveDataScope
-import app.helper.SimpleResult
+import app.ui.helper.SimpleResult
+import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.utils.toCommentItem
 import com.fenvitix.gsc.data.model.CommentRequest
 import com.fenvitix.gsc.data.model.Voter
@@ -18,7 +19,7 @@ class AddReactionCoroutine(
      * Emits loading, then exactly one success or error.
      */
     suspend operator fun invoke(scope: LiveDataScope<SimpleResult<Unit>>) {
-        scope.emit(SimpleResult.loading())
+        scope.emit(SimpleResult.Loading())
 
         // execute() blocks, so the request runs on the IO dispatcher rather than the caller's
         // thread.
@@ -38,7 +39,7 @@ class AddReactionCoroutine(
 
         val error = result.error
         if (result.isSuccessful) {
-            scope.emit(SimpleResult.success(Unit))
+            scope.emit(SimpleResult.Success(Unit))
 
             // Success is already emitted; a missing body only skips the local append.
             val body = result.body ?: return
@@ -56,7 +57,7 @@ class AddReactionCoroutine(
                 viewModel.pagingSource.manualUpdate(newItems)
             }
         } else {
-            scope.emit(SimpleResult.error(error))
+            scope.emit(SimpleResult.Error(error ?: ApiException()))
         }
     }
 }

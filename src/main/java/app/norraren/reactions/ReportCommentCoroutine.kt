@@ -3,7 +3,8 @@ package app.norraren.reactions
 import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.data.model.ReportType
 import androidx.lifecycle.LiveDataScope
-import app.helper.SimpleResult
+import app.ui.helper.SimpleResult
+import com.fenvitix.gsc.data.api.error.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,7 @@ class ReportCommentCoroutine(
      * Emits loading first, then exactly one success or error result.
      */
     suspend operator fun invoke(scope: LiveDataScope<SimpleResult<Unit>>) {
-        scope.emit(SimpleResult.loading())
+        scope.emit(SimpleResult.Loading())
 
         // execute() is a blocking call, so it is moved to the IO dispatcher.
         val result = withContext(Dispatchers.IO){
@@ -25,9 +26,9 @@ class ReportCommentCoroutine(
         }
 
         if(result.isSuccessful){
-            scope.emit(SimpleResult.success(Unit))
+            scope.emit(SimpleResult.Success(Unit))
         } else {
-            scope.emit(SimpleResult.error(result.error))
+            scope.emit(SimpleResult.Error(result.error ?: ApiException()))
         }
     }
 }
