@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.connections.ConnectionsViewModel
+import com.fenvitix.gsc.ui.connections.ConnectionsViewModel
 import com.fenvitix.gsc.data.repository.Repository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -61,7 +61,16 @@ import app.di.LocalDataSourceFactory
 import app.di.ResumedLifecycleFactory
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import okhttp3.OkHttpClient
+import app.di.AdapterFactory
 import app.di.ApiClientFactory
+import app.di.CommentItemFactory
+import app.di.HelperFactory
+import app.di.InfoFactory
+import app.di.IntKeyedFactory
+import app.di.PerfListViewModelFactory
+import app.di.SettingsFactory
+import app.di.StringKeyedFactory
+import com.fenvitix.gsc.data.handler.SocketHandler
 import app.di.HttpClientFactory
 import app.di.JsonBuilderFactory
 import app.di.ViewModelFactory
@@ -89,6 +98,7 @@ class BooyangApp : Application() {
         // another.
         single<OkHttpClient> { HttpClientFactory(this@BooyangApp)(this, it) as OkHttpClient }
         single { ChatHelper(get()) }
+        single { SocketHandler(get()) }
         single<Lifecycle> { ResumedLifecycleFactory(AppModuleDefinition(this@BooyangApp))(this, it) as Lifecycle }
         single { ConnectionsLifecycle(get()) }
         single { ViewModelFactory(this, it) }
@@ -120,9 +130,7 @@ class BooyangApp : Application() {
         viewModel<SettingsMenuViewModel> {
             SettingsMenuViewModel(androidApplication(), get())
         }
-        viewModel<RegisterViewModel> {
-            RegisterViewModel(androidApplication(), get(), get())
-        }
+        viewModel<RegisterViewModel> { SettingsFactory(this, it) }
         viewModel<UploadStatusViewModel> {
             UploadStatusViewModel(androidApplication(), get())
         }
@@ -132,13 +140,9 @@ class BooyangApp : Application() {
         viewModel<MediaStreamViewModel>{
             MediaStreamViewModel(application = androidApplication(),get())
         }
-        viewModel { FavoritePerformancesDataSource(androidApplication(), get()) }
-        viewModel<NotificationsViewModel> {
-            NotificationsViewModel(androidApplication(), get())
-        }
-        viewModel<ConnectionsViewModel> {
-            ConnectionsViewModel(androidApplication(), get())
-        }
+        viewModel { InfoFactory(this, it) }
+        viewModel<NotificationsViewModel> { HelperFactory(this, it) }
+        viewModel<ConnectionsViewModel> { AdapterFactory(this, it) }
         viewModel {
             ConversationsViewModel(
                 androidApplication(),
@@ -146,9 +150,7 @@ class BooyangApp : Application() {
             )
         }
 
-        viewModel { (params: PerfListParams) ->
-            PerfListViewModel(params, androidApplication(), get())
-        }
+        viewModel { PerfListViewModelFactory(this, it) as PerfListViewModel }
         viewModel { PerfCommentsViewModel(androidApplication(), get()) }
         viewModel { SearchViewModel(androidApplication(), get()) }
         // Callers must pass the String through parametersOf when requesting this ViewModel.
@@ -199,12 +201,12 @@ class BooyangApp : Application() {
             )
         }
         viewModel { PerfReactionViewModel(androidApplication(), get()) }
-        viewModel { (uid: String) -> TopListViewModel(uid, androidApplication(), get()) }
-        viewModel { (id: Int) -> TopListDetailViewModel(id, androidApplication(), get()) }
+        viewModel { StringKeyedFactory(this, it) }
+        viewModel { IntKeyedFactory(this, it) }
 
         viewModel { (packageType: PackageType) -> BuyViewModel(packageType, androidApplication(), get()) }
 
-        viewModel { (comment: CommentItem) -> ReactionsViewModel(comment, androidApplication(), get()) }
+        viewModel { CommentItemFactory(this, it) }
 
         viewModel { ReportParamsViewModel(androidApplication(), get()) }
 
