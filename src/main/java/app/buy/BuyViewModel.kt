@@ -3,12 +3,13 @@ package app.buy
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClient.BillingResponseCode
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
+import billing.client.BillingServiceListener
+import billing.client.BillingParams
 import billing.client.BillingResult
-import com.android.billingclient.api.ConsumeParams
+import billing.client.ConsumeParams
 import billing.client.ConsumeResponseListener
 import billing.client.Purchase
 import billing.client.PurchasesUpdatedListener
@@ -24,10 +25,13 @@ import com.fenvitix.gsc.data.worker.ValidateVotePurchaseWorker
 import app.base.BaseViewModel
 import app.buy.boost.BoostPackage
 import app.buy.votes.VotesPackage
-import com.fenvitix.gsc.ui.helper.Event
-import com.fenvitix.gsc.ui.helper.SimpleResult
-import com.fenvitix.gsc.ui.helper.showToast
+import app.ui.helper.Event
+import app.ui.helper.SimpleResult
+import com.fenvitix.gsc.ui.buy.PackageType
+import com.fenvitix.gsc.utils.showToast
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
+import kotlinx.coroutines.launch
 
 class BuyViewModel(
     private val packageType: PackageType,
@@ -62,14 +66,12 @@ class BuyViewModel(
 
     fun startBuyingPackage(activity: Activity, skuDetails: SkuDetails) {
         val billingResult = billingClient.launchBillingFlow(
-            activity, BillingFlowParams.newBuilder()
-                .setSkuDetails(skuDetails)
-                .build()
+            activity, BillingParams().apply { this.skuDetails = skuDetails }
         )
         // Only a failure to open the flow is reported here; the purchase outcome arrives later in
         // onPurchasesUpdated.
         if (billingResult.responseCode != BillingResponseCode.OK) {
-            app.showToast(R.string.payment_failed)
+            application.showToast(R.string.payment_failed)
         }
     }
 
@@ -90,8 +92,8 @@ class BuyViewModel(
         }
         clientConnection.value = SimpleResult.Loading()
 
-        billingClient.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
+        billingClient.startConnection(object : BillingServiceListener {
+            override fun onResult(billingResult: BillingResult) {
                 // On any non-OK setup result the connection state stays Loading; only a disconnect
                 // moves it to Failure.
                 if (billingResult.responseCode != BillingResponseCode.OK) return
@@ -107,7 +109,7 @@ class BuyViewModel(
 
                 // Verify purchase
                 billingClient.queryPurchases(BillingClient.SkuType.INAPP)
-                    .purchasesList
+                    .purchases
                     ?.filter {
                         it.purchaseState == Purchase.PurchaseState.PURCHASED
                     }
@@ -130,7 +132,7 @@ class BuyViewModel(
                 )
             }
 
-            override fun onBillingServiceDisconnected() {
+            override fun onDisconnected() {
                 clientConnection.value = SimpleResult.Failure(null)
             }
         })
@@ -147,17 +149,18 @@ class BuyViewModel(
             repository
                 .verifyPurchase(
                     purchase.purchaseToken,
-                    purchase.sku,
+                    purchase.productId,
                     purchase.packageName
                 )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     if (response.isSuccessful) {
-                        // The success event is posted inside launchRequest while the toast is
-                        // shown immediately.
-                        launchRequest(block = {
+                        // The success event is posted from a coroutine while the toast is shown
+                        // immediately.
+                        viewModelScope.launch {
                             purchaseLiveData.value = Event(SimpleResult.Success(Unit))
-                        })
-                        app.showToast(R.string.payment_succeed)
+                        }
+                        application.showToast(R.string.payment_succeed)
                     } else {
                         purchaseLiveData.value = Event(SimpleResult.Failure(null))
                         // Remember the unverified purchase so it can be validated later
@@ -172,7 +175,7 @@ class BuyViewModel(
                             storedPurchases.items.add(
                                 PreferencePurchaseItem(
                                     purchase.purchaseToken,
-                                    purchase.sku
+                                    purchase.productId
                                 )
                             )
                             preferences.save(Gson().toJson(storedPurchases))
@@ -180,7 +183,7 @@ class BuyViewModel(
                             val items = arrayListOf(
                                 PreferencePurchaseItem(
                                     purchase.purchaseToken,
-                                    purchase.sku
+                                    purchase.productId
                                 )
                             )
                             preferences.save(
@@ -190,9 +193,9 @@ class BuyViewModel(
                             )
                         }
                         ValidateVotePurchaseWorker.enqueue(
-                            app,
+                            application,
                             purchase.purchaseToken,
-                            purchase.sku,
+                            purchase.productId,
                             purchase.packageName
                         )
                     }
@@ -209,15 +212,16 @@ class BuyViewModel(
             repository
                 .verifyBoostPurchase(
                     performanceId, purchase.purchaseToken,
-                    purchase.sku,
+                    purchase.productId,
                     purchase.packageName
                 )
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     if (response.isSuccessful) {
-                        launchRequest(block = {
+                        viewModelScope.launch {
                             purchaseLiveData.value = Event(SimpleResult.Success(Unit))
-                        })
-                        app.showToast(R.string.payment_succeed)
+                        }
+                        application.showToast(R.string.payment_succeed)
                     } else {
                         purchaseLiveData.value = Event(SimpleResult.Failure(null))
                         // Remember the unverified purchase so it can be validated later
@@ -232,7 +236,7 @@ class BuyViewModel(
                             storedPurchases.items.add(
                                 PreferencePurchaseItem(
                                     purchase.purchaseToken,
-                                    purchase.sku,
+                                    purchase.productId,
                                     performanceId
                                 )
                             )
@@ -241,7 +245,7 @@ class BuyViewModel(
                             val items = arrayListOf(
                                 PreferencePurchaseItem(
                                     purchase.purchaseToken,
-                                    purchase.sku,
+                                    purchase.productId,
                                     performanceId
                                 )
                             )
@@ -254,9 +258,9 @@ class BuyViewModel(
                             )
                         }
                         ValidateBoostPurchaseWorker.enqueue(
-                            app,
+                            application,
                             purchase.purchaseToken,
-                            purchase.sku,
+                            purchase.productId,
                             purchase.packageName,
                             performanceId.toString()
                         )
@@ -294,10 +298,10 @@ class BuyViewModel(
                 }
             }
             BillingResponseCode.USER_CANCELED -> {
-                app.showToast(R.string.payment_canceled)
+                application.showToast(R.string.payment_canceled)
             }
             else -> {
-                app.showToast(R.string.payment_failed)
+                application.showToast(R.string.payment_failed)
             }
         }
     }
@@ -311,11 +315,11 @@ class BuyViewModel(
             return
 
         val purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
-        val purchases = purchasesResult.purchasesList
+        val purchases = purchasesResult.purchases
 
         if (skuDetailsList != null) {
             this.packages.value = skuDetailsList.map { details ->
-                val purchase = purchases?.firstOrNull { it.sku == details.sku }
+                val purchase = purchases?.firstOrNull { it.productId == details.sku }
 
                 BuyItem(
                     details,
@@ -326,7 +330,7 @@ class BuyViewModel(
             // If packages was never set this stays null, so a consume or update before the SKU
             // query finishes leaves the list empty.
             this.packages.value = packages.value?.map {
-                val purchase = purchases?.firstOrNull { p -> p.sku == it.item.sku }
+                val purchase = purchases?.firstOrNull { p -> p.productId == it.item.sku }
 
                 BuyItem(
                     it.item,

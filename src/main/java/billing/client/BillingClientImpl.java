@@ -1,7 +1,9 @@
 package billing.client;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -23,8 +25,9 @@ import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
 
+import com.android.billingclient.api.SkuDetailsParams;
+
 import billing.util.BillingLogger;
-import bundleutil.BillingBundleFactory;
 import inappbilling.service.InAppBillingService;
 import inappbilling.service.InAppBillingServiceStub;
 
@@ -33,7 +36,7 @@ import inappbilling.service.InAppBillingServiceStub;
  */
 public class BillingClientImpl extends BaseBillingClient {
 
-  // 0 = disconnected, 2 = connected, 3 = closed
+  // 0 = disconnected, 1 = connecting, 2 = connected, 3 = closed
   public int clientState = 0;
 
   public boolean subscriptionsSupported;
@@ -126,6 +129,157 @@ public class BillingClientImpl extends BaseBillingClient {
     return result;
   }
 
+  public void startConnection(BillingServiceListener listener) {
+    // Binds the store's billing service; the connection reports the setup result to the listener.
+    clientState = 1;
+    serviceConnection = new BillingServiceConnection(listener);
+    Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+    serviceIntent.setPackage("com.android.vending");
+    serviceIntent.putExtra("playBillingLibraryVersion", versionName);
+    if (!appContext.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)) {
+      BillingLogger.logWarn("BillingClient", "Connection to Billing service is blocked.");
+      clientState = 0;
+      listener.onResult(BillingResponseCode.BILLING_UNAVAILABLE);
+    }
+  }
+
+  public void endConnection() {
+    // The client is closed for good; the invalidated connection sends no further results.
+    clientState = 3;
+    if (serviceConnection != null) {
+      serviceConnection.invalidate();
+      if (service != null) {
+        appContext.unbindService(serviceConnection);
+      }
+      serviceConnection = null;
+    }
+    service = null;
+    if (executor != null) {
+      executor.shutdownNow();
+      executor = null;
+    }
+  }
+
+  public BillingResult launchBillingFlow(Activity activity, BillingParams params) {
+    if (!isReady()) {
+      return reportResult(clientStateResult());
+    }
+    Bundle extras = new Bundle();
+    extras.putString("playBillingLibraryVersion", versionName);
+    Future<Bundle> future = submitTask(new BuyIntentCallable(this, 6, params.skuDetails.getSku(),
+      params.skuDetails.jsonObject.optString("type"), extras), 5000L, null);
+    Bundle buyIntent;
+    try {
+      buyIntent = future.get(5000L, TimeUnit.MILLISECONDS);
+    } catch (TimeoutException | CancellationException ex) {
+      return reportResult(BillingResponseCode.SERVICE_TIMEOUT);
+    } catch (Exception e) {
+      BillingLogger.logWarn("BillingClient", "Exception while launching billing flow: " + e + "; try to reconnect");
+      return reportResult(BillingResponseCode.SERVICE_DISCONNECTED);
+    }
+    BillingResult.BillingResultBuilder builder = BillingResult.newBuilder();
+    builder.responseCode = BillingLogger.getResponseCode(buyIntent, "BillingClient");
+    builder.debugMessage = BillingLogger.getDebugMessage(buyIntent, "BillingClient");
+    if (builder.responseCode != 0) {
+      BillingLogger.logWarn("BillingClient", "Unable to buy item, Error response code: " + builder.responseCode);
+      return reportResult(builder.build());
+    }
+    // The store's answer is the outcome of its purchase screen; it reaches the purchases listener the way
+    // that screen's result does.
+    purchaseUpdateReceiver.send(builder.responseCode, buyIntent);
+    return BillingResponseCode.OK;
+  }
+
+  public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+    if (!isReady()) {
+      listener.onSkuDetailsResponse(BillingResponseCode.SERVICE_DISCONNECTED, null);
+      return;
+    }
+    final String skuType = params.getSkuType();
+    final List<String> skus = params.getSkusList();
+    submitTask(new Callable<Void>() {
+      public Void call() {
+        final SkuDetails.SkuDetailsResult result = querySkuDetails(skuType, skus);
+        postToMainThread(new Runnable() {
+          @Override
+          public void run() {
+            BillingResult.BillingResultBuilder builder = BillingResult.newBuilder();
+            builder.responseCode = result.responseCode;
+            builder.debugMessage = result.debugMessage;
+            listener.onSkuDetailsResponse(builder.build(), result.skuDetailsList);
+          }
+        });
+        return null;
+      }
+    }, 30000L, new Runnable() {
+      @Override
+      public void run() {
+        listener.onSkuDetailsResponse(BillingResponseCode.SERVICE_TIMEOUT, null);
+      }
+    });
+  }
+
+  /** Asks the service for the details of the SKUs; runs on the executor. */
+  public final SkuDetails.SkuDetailsResult querySkuDetails(String skuType, List<String> skus) {
+    Bundle query = new Bundle();
+    query.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
+    query.putString("playBillingLibraryVersion", versionName);
+    Bundle skuDetails;
+    try {
+      skuDetails = service.getSkuDetails(3, appContext.getPackageName(), skuType, query);
+    } catch (Exception e) {
+      BillingLogger.logWarn("BillingClient", "querySkuDetailsAsync got a remote exception (try to reconnect)." + e);
+      return new SkuDetails.SkuDetailsResult(-1, "Service connection is disconnected.", null);
+    }
+    int responseCode = BillingLogger.getResponseCode(skuDetails, "BillingClient");
+    String debugMessage = BillingLogger.getDebugMessage(skuDetails, "BillingClient");
+    ArrayList<String> detailsList = skuDetails == null ? null : skuDetails.getStringArrayList("DETAILS_LIST");
+    if (responseCode != 0 || detailsList == null) {
+      BillingLogger.logWarn("BillingClient", "getSkuDetails() failed. Response code: " + responseCode);
+      return new SkuDetails.SkuDetailsResult(responseCode != 0 ? responseCode : 6, debugMessage, null);
+    }
+    List<SkuDetails> skuDetailsList = new ArrayList<>();
+    for (String json : detailsList) {
+      try {
+        skuDetailsList.add(new SkuDetails(json));
+      } catch (JSONException e) {
+        BillingLogger.logWarn("BillingClient", "Got a JSON exception trying to decode SkuDetails.");
+        return new SkuDetails.SkuDetailsResult(6, "Error trying to decode SkuDetails.", null);
+      }
+    }
+    return new SkuDetails.SkuDetailsResult(0, debugMessage, skuDetailsList);
+  }
+
+  public void consumeAsync(ConsumeParams params, final ConsumeResponseListener listener) {
+    final String token = params.purchaseToken;
+    if (!isReady()) {
+      listener.onConsumeResponse(BillingResponseCode.SERVICE_DISCONNECTED, token);
+      return;
+    }
+    submitTask(new Callable<Void>() {
+      public Void call() {
+        try {
+          int responseCode = service.consumePurchase(3, appContext.getPackageName(), token);
+          BillingResult.BillingResultBuilder builder = BillingResult.newBuilder();
+          builder.responseCode = responseCode;
+          if (responseCode == 0) {
+            postToMainThread(new ConsumeSuccessTask(listener, builder.build(), token));
+          } else {
+            postToMainThread(new ConsumeErrorTask(responseCode, listener, builder.build(), token));
+          }
+        } catch (Exception e) {
+          postToMainThread(new ConsumeExceptionTask(e, listener, token));
+        }
+        return null;
+      }
+    }, 30000L, new Runnable() {
+      @Override
+      public void run() {
+        listener.onConsumeResponse(BillingResponseCode.SERVICE_TIMEOUT, token);
+      }
+    });
+  }
+
   @Override
   public Purchase.PurchasesResult queryPurchases(final String skuType) {
     if (!isReady()) {
@@ -144,7 +298,8 @@ public class BillingClientImpl extends BaseBillingClient {
           // The pending-purchases flag is sent only when the service supports it and the caller
           // enabled it.
           boolean ignoreMissingPurchaseTokenBug = pendingPurchasesSupported && pendingPurchasesEnabled;
-          Bundle bundle = BillingBundleFactory.createBundle("playBillingLibraryVersion", versionName);
+          Bundle bundle = new Bundle();
+          bundle.putString("playBillingLibraryVersion", versionName);
           if (ignoreMissingPurchaseTokenBug) {
             bundle.putBoolean("enablePendingPurchases", true);
           }

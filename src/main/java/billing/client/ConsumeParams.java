@@ -13,4 +13,28 @@ public final class ConsumeParams {
    */
   private ConsumeParams() {
   }
+
+  public static Builder newBuilder() {
+    return new Builder();
+  }
+
+  /** Builder for {@link ConsumeParams}. */
+  public static final class Builder {
+
+    private String purchaseToken;
+
+    private Builder() {
+    }
+
+    public Builder setPurchaseToken(String purchaseToken) {
+      this.purchaseToken = purchaseToken;
+      return this;
+    }
+
+    public ConsumeParams build() {
+      final ConsumeParams params = new ConsumeParams();
+      params.purchaseToken = purchaseToken;
+      return params;
+    }
+  }
 }

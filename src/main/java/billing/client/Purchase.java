@@ -5,19 +5,24 @@ import android.text.TextUtils;
 import java.util.List;
 
 import org.json.JSONException;
-
-import json.core.JsonData;
+import org.json.JSONObject;
 
 /**
  * Represents an in-app billing purchase.
  */
 public class Purchase {
 
+  /** The states getPurchaseState gives. */
+  public @interface PurchaseState {
+    int PURCHASED = 1;
+    int PENDING = 2;
+  }
+
   /**
    * The JSON is parsed once in the constructor, and each getter reads one field from it.
    */
   public String getPackageName() {
-    return jsonObject.readString("packageName");
+    return jsonObject.optString("packageName");
   }
 
   public static class PurchasesResult {
@@ -35,18 +40,18 @@ public class Purchase {
 
   public final String json;
   public final String signature;
-  public final JsonData jsonObject;
+  public final JSONObject jsonObject;
 
   public Purchase(String purchaseJson, String signature) throws JSONException {
     this.json = purchaseJson;
     this.signature = signature;
     // The constructor throws JSONException on bad JSON; queryPurchases then fails the whole query.
-    this.jsonObject = new JsonData(this.json);
+    this.jsonObject = new JSONObject(this.json);
   }
 
   public int getPurchaseState() {
     // Only raw state 4 maps to 2; any other value, or a missing field, gives 1.
-    switch (this.jsonObject.readInt("purchaseState", 1)) {
+    switch (this.jsonObject.optInt("purchaseState", 1)) {
       case 4:
         return 2;
       default:
@@ -55,9 +60,9 @@ public class Purchase {
   }
 
   public String getPurchaseToken() {
-    String str = this.jsonObject.readString("purchaseToken");
+    String str = this.jsonObject.optString("purchaseToken");
     // A token field, when present, takes priority over purchaseToken.
-    Object str2 = this.jsonObject.readValue("token");
+    Object str2 = this.jsonObject.opt("token");
     if (str2 != null) {
       return str2.toString();
     }
@@ -68,7 +73,7 @@ public class Purchase {
    * Get stock keeping unit
    */
   public String getProductId() {
-    return jsonObject.readString("productId");
+    return jsonObject.optString("productId");
   }
 
   @Override

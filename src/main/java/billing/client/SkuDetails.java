@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import org.json.JSONException;
-
-import json.core.JsonData;
+import org.json.JSONObject;
 
 /**
  * Represents an in-app product's listing details.
@@ -33,18 +32,18 @@ public class SkuDetails {
    * Get stock keeping unit
    */
   public String getSku() {
-    return jsonObject.readString("productId");
+    return jsonObject.optString("productId");
   }
 
   public final String json;
-  public final JsonData jsonObject;
+  public final JSONObject jsonObject;
 
   /**
    * The constructor throws JSONException on bad JSON, so every instance holds parsed data.
    */
   public SkuDetails(String skuDetailsJson) throws JSONException {
     this.json = skuDetailsJson;
-    this.jsonObject = new JsonData(this.json);
+    this.jsonObject = new JSONObject(this.json);
   }
 
   @Override

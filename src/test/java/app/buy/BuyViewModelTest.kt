@@ -1,0 +1,121 @@
+package app.buy
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import app.auth.TokenProvider
+import app.auth.UploadHandler
+import app.buy.votes.VotesPackage
+import app.di.ApiClientFactory
+import app.di.HttpClientFactory
+import app.di.JsonBuilderFactory
+import app.preference.SettingsDataSource
+import app.profile.ProfileStore
+import app.remote.api.ApiService
+import app.ui.helper.SimpleResult
+import backend.BackendServer
+import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
+import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.ui.buy.PackageType
+import com.google.firebase.auth.FirebaseAuth
+import com.gscworld.booyang.R
+import inappbilling.service.PlayStoreStandIn
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Buying vote packages against a store that answers unpaid.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BuyViewModelTest {
+    private lateinit var backend: BackendServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private val store = PlayStoreStandIn().apply {
+        VotesPackage.values().forEach { addProduct(it.packageName, "${it.votes} votes", "€${it.votes / 10}.99") }
+    }
+
+    @Before
+    fun setUp() {
+        val koin = startKoin {
+            androidContext(app)
+            modules(module {
+                single { FirebaseAuth.getInstance() }
+                single { TokenProvider(get()) }
+                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
+                single { JsonBuilderFactory(this, it) }
+                single<ApiService> { ApiClientFactory(this, it) as ApiService }
+                single { SettingsDataSource(androidContext()) }
+                single { ProfileStore(androidContext(), get(), get()) }
+                single { FirebaseConfigHandler(androidContext()) }
+                single { UploadHandler(androidContext() as Application, get()) }
+                single { Repository(get(), get(), get(), get(), get()) }
+            })
+        }.koin
+        backend = BackendServer(koin.get()).start()
+        System.setProperty("booyang.server", backend.url)
+        // The phone has the Play Store: its billing service binds to the store stand-in.
+        val storeIntent = Intent(PlayStoreStandIn.BIND_ACTION).setPackage(PlayStoreStandIn.STORE_PACKAGE)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            storeIntent, ComponentName(PlayStoreStandIn.STORE_PACKAGE, "InAppBillingService"), store
+        )
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    private fun connectedViewModel(): BuyViewModel {
+        val viewModel = BuyViewModel(PackageType.Vote, app, GlobalContext.get().get())
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (viewModel.packages.value == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return viewModel
+    }
+
+    @Test
+    fun votePackagesComeFromTheStoreWithNothingOwned() {
+        val viewModel = connectedViewModel()
+
+        assertTrue(viewModel.clientConnection.value is SimpleResult.Success)
+        assertEquals(VotesPackage.values().map { it.packageName }, viewModel.packages.value!!.map { it.item.sku })
+        assertTrue(viewModel.packages.value!!.none { it.isPending })
+    }
+
+    @Test
+    fun anUnpaidPurchaseFlowLeavesNothingVerified() {
+        val viewModel = connectedViewModel()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        viewModel.startBuyingPackage(activity, viewModel.packages.value!!.first().item)
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.payment_canceled)))
+        assertNull(viewModel.purchaseLiveData.value)
+        assertNull(viewModel.preferences.load())
+        assertTrue(viewModel.packages.value!!.none { it.isPending })
+    }
+}
