@@ -3,7 +3,6 @@ package app.norraren.reactions
 import android.net.Uri
 import androidx.lifecycle.LiveDataScope
 import app.ui.helper.SimpleResult
-import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.utils.toCommentItem
 import com.fenvitix.gsc.data.model.CommentRequest
 import com.fenvitix.gsc.data.model.Voter
@@ -57,7 +56,7 @@ class AddReactionCoroutine(
                 viewModel.pagingSource.manualUpdate(newItems)
             }
         } else {
-            scope.emit(SimpleResult.Error(error ?: ApiException()))
+            scope.emit(SimpleResult.Failure(error))
         }
     }
 }

@@ -4,7 +4,6 @@ import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.data.model.ReportType
 import androidx.lifecycle.LiveDataScope
 import app.ui.helper.SimpleResult
-import com.fenvitix.gsc.data.api.error.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +27,7 @@ class ReportCommentCoroutine(
         if(result.isSuccessful){
             scope.emit(SimpleResult.Success(Unit))
         } else {
-            scope.emit(SimpleResult.Error(result.error ?: ApiException()))
+            scope.emit(SimpleResult.Failure(result.error))
         }
     }
 }

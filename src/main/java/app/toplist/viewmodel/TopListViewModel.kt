@@ -9,7 +9,6 @@ import app.base.BasePagingViewModel
 import app.ui.helper.Event
 import app.ui.helper.ShareHelper
 import app.ui.helper.SimpleResult
-import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.utils.toProfile
 import com.fenvitix.gsc.ui.top9.list.TopListEvents
@@ -86,7 +85,7 @@ class TopListViewModel(
             }
 
         } else {
-            emit(SimpleResult.Error(response.error ?: ApiException()))
+            emit(SimpleResult.Failure(response.error))
         }
     }
 
