@@ -7,7 +7,6 @@ import android.os.Handler
 import androidx.core.content.ContextCompat
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlayerMessage
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -27,9 +26,10 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache
 import com.fenvitix.gsc.data.model.ViewRequest
 
-import app.R
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.fenvitix.gsc.data.repository.Repository
+import com.gscworld.booyang.R
+import timber.log.Timber
 
 import java.io.File
 
@@ -63,11 +63,10 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
             val trackSelector = DefaultTrackSelector()
             val renderersFactory = DefaultRenderersFactory(this)
             val loadControl = DefaultLoadControl()
-            val player = ExoPlayerFactory.newSimpleInstance(this,
-                renderersFactory,
-                trackSelector,
-                loadControl
-            )
+            val player = SimpleExoPlayer.Builder(this, renderersFactory)
+                .setTrackSelector(trackSelector)
+                .setLoadControl(loadControl)
+                .build()
 
             val concatenatingMediaSource = ConcatenatingMediaSource()
 
@@ -124,7 +123,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                     super.onPlayerStateChanged(playWhenReady, playbackState)
                 }
 
-                override fun onTracksChanged(trackGroups: TrackGroupArray?, trackSelections: TrackSelectionArray?) {
+                override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
                     super.onTracksChanged(trackGroups, trackSelections)
                     if (isContinuousPlaying) {
                         // Report a view once for each performance that becomes the current window
@@ -139,8 +138,8 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
 
                         if (!this@ExoPlayerVideoHandler.videoViewed) {
                             repository.api.recordPerformanceView(currentIndex, ViewRequest()).process { response ->
-                                if (response.isSuccessful()) {
-                                    p0.a.a.c("Video %s viewed", currentIndex)
+                                if (response.isSuccessful) {
+                                    Timber.d("Video %s viewed", currentIndex)
                                     // This is set only after a successful response, so a failed
                                     // request is retried on the next track change.
                                     this@ExoPlayerVideoHandler.videoViewed = true
