@@ -5,15 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import app.auth.UploadStatus
+import app.ui.helper.Event
+import app.ui.helper.SimpleResult
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competition
 import com.fenvitix.gsc.data.model.Language
 import com.fenvitix.gsc.data.model.PostPerfFileNameResponse
 import com.fenvitix.gsc.data.model.PostPerfRequest
 import com.fenvitix.gsc.data.repository.Repository
-import com.fenvitix.gsc.ui.helper.Event
-import com.fenvitix.gsc.ui.helper.SimpleResult
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.filePath
 import java.io.File
 
 class UploadVideoViewModel(
@@ -59,17 +59,17 @@ class UploadVideoViewModel(
         repository.api.requestPerformanceFileName(PostPerfFileNameResponse(source)).process { response ->
             if(response.isSuccessful) {
                 // Throws if no category was chosen before saving; a missing language falls back to
-                // Language.default and missing tags become an empty list.
-                currentUploadVideo = CurrentUploadingPerformance(title, categoryLiveData.value!!, languageLiveData.value?: Language.default, tagsList
-                    ?: emptyList(), response.body!!.serverName)
+                // the device's language and missing tags become an empty list.
+                currentUploadVideo = CurrentUploadingPerformance(title, categoryLiveData.value!!, languageLiveData.value?: Language.fromLocale(), tagsList
+                    ?: emptyList(), response.body!!.fileName)
 
                 // The pending performance is stored before the upload starts, so the completion
                 // observer always finds it. If there is no video URI or it gives no path, nothing
                 // uploads and the performance is never created, yet SERVICE_STARTED is still
                 // posted.
                 videoUri.value?.let { uri ->
-                    t.b(uri, context)?.let {
-                        repository.uploadHandler.start(File(it), response.body.serverName)
+                    uri.filePath(application)?.let {
+                        repository.uploadHandler.start(File(it), response.body.fileName)
                     }
                 }
 
