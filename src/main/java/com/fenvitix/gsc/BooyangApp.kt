@@ -64,7 +64,9 @@ import okhttp3.OkHttpClient
 import app.di.AdapterFactory
 import app.di.ApiClientFactory
 import app.di.CommentItemFactory
+import app.di.HandlerFactory
 import app.di.HelperFactory
+import app.di.PackageTypeFactory
 import app.di.InfoFactory
 import app.di.IntKeyedFactory
 import app.di.PerfListViewModelFactory
@@ -124,9 +126,7 @@ class BooyangApp : Application() {
         viewModel<StreamViewModel> {
             StreamViewModel(androidApplication(), get())
         }
-        viewModel<UploadVideoViewModel> {
-            UploadVideoViewModel(androidApplication(), get(), get())
-        }
+        viewModel<UploadVideoViewModel> { HandlerFactory(this, it) }
         viewModel<SettingsMenuViewModel> {
             SettingsMenuViewModel(androidApplication(), get())
         }
@@ -204,7 +204,7 @@ class BooyangApp : Application() {
         viewModel { StringKeyedFactory(this, it) }
         viewModel { IntKeyedFactory(this, it) }
 
-        viewModel { (packageType: PackageType) -> BuyViewModel(packageType, androidApplication(), get()) }
+        viewModel { PackageTypeFactory(this, it) }
 
         viewModel { CommentItemFactory(this, it) }
 

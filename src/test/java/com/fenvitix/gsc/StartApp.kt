@@ -14,6 +14,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
  * the launcher shows and saves a screenshot to target/start-screen.png. Not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
