@@ -11,6 +11,7 @@ import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.ReportRequest
 import com.fenvitix.gsc.data.model.SendMessageRequest
+import com.fenvitix.gsc.data.model.ViewResponse
 import com.squareup.moshi.Moshi
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,6 +36,8 @@ class BackendServer(private val moshi: Moshi) {
     val performances = CopyOnWriteArrayList<Performance>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
+    /** The performance id of each view recorded, in order. */
+    val views = CopyOnWriteArrayList<Int>()
 
     /** What `booyang.server` is set to so that the app talks to this server. */
     val url: String get() = server.url("/").toString()
@@ -104,6 +107,11 @@ class BackendServer(private val moshi: Moshi) {
         route("POST", "contentmng/external/v1/performances/comments/(\\d+)/reports") { call ->
             commentReports += call.groups[0].toInt() to call.read(ReportRequest::class.java)
             MockResponse()
+        }
+        route("POST", "scoring/public/v2/performances/(\\d+)/views") { call ->
+            val performanceId = call.groups[0].toInt()
+            views += performanceId
+            json(ViewResponse::class.java, ViewResponse(views.size, performanceId))
         }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
