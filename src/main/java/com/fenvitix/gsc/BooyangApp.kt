@@ -238,9 +238,9 @@ class BooyangApp : Application() {
         startKoin {
             // Android context
             androidContext(this@BooyangApp)
-            // Level.INFO logs definition loading and resolution. Lower levels would add more
-            // output per lookup.
-            androidLogger(Level.INFO)
+            // Level.ERROR: Koin 2.2's timing of definition loading at INFO is built against an older
+            // Kotlin standard library and fails with the one the app runs on.
+            androidLogger(Level.ERROR)
             // modules
             modules(appModule)
         }
