@@ -65,7 +65,7 @@ class BooyangAppTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val drawer = activity.findViewById<DrawerLayout>(ViewIds.drawerLayout)
 
-        drawer.openDrawer(Gravity.START)
+        drawer.openDrawer(Gravity.START, false)
         ShadowLooper.idleMainLooper()
 
         assertTrue(drawer.isDrawerOpen(Gravity.START))
