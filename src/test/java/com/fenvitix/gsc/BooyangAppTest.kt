@@ -17,6 +17,7 @@ import app.remote.api.ApiService
 import app.remote.api.SocketApi
 import app.ui.chat.ChatHelper
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
+import com.fenvitix.gsc.data.handler.SocketHandler
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.service.AppLifecycleListener
 import com.fenvitix.gsc.ui.MainActivity
@@ -49,7 +50,7 @@ class BooyangAppTest {
     fun everySingleOfTheModuleResolves() {
         val koin = GlobalContext.get()
         listOf(
-            TokenProvider::class, OkHttpClient::class, ChatHelper::class, Lifecycle::class, ConnectionsLifecycle::class,
+            TokenProvider::class, OkHttpClient::class, ChatHelper::class, SocketHandler::class, Lifecycle::class, ConnectionsLifecycle::class,
             SocketApi::class, Moshi::class, ApiService::class, FirebaseAuth::class, LocalDataSource::class,
             FirebaseAuthService::class, FirebaseConfigHandler::class, UploadHandler::class, AppLifecycleListener::class,
             ProfileStore::class, CacheStore::class, SettingsDataSource::class, Repository::class,
