@@ -1,27 +1,17 @@
 package app.buy
 
+import org.robolectric.annotation.Config
+import com.fenvitix.gsc.BooyangApp
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
-import app.auth.TokenProvider
-import app.auth.UploadHandler
 import app.buy.votes.VotesPackage
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
-import app.remote.api.ApiService
 import app.ui.helper.SimpleResult
 import backend.BackendServer
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
-import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.buy.PackageType
-import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import inappbilling.service.PlayStoreStandIn
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -29,12 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
  * Buying vote packages against a store that answers unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class BuyViewModelTest {
     private lateinit var backend: BackendServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
@@ -55,21 +42,7 @@ class BuyViewModelTest {
 
     @Before
     fun setUp() {
-        val koin = startKoin {
-            androidContext(app)
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-            })
-        }.koin
+        val koin = GlobalContext.get()
         backend = BackendServer(koin.get()).start()
         System.setProperty("booyang.server", backend.url)
         // The phone has the Play Store: its billing service binds to the store stand-in.

@@ -1,23 +1,13 @@
 package app.norraren
 
+import org.robolectric.annotation.Config
+import com.fenvitix.gsc.BooyangApp
 import android.app.Activity
 import android.app.Application
 import android.net.Uri
-import app.auth.TokenProvider
-import app.auth.UploadHandler
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
-import app.remote.api.ApiService
 import backend.BackendServer
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
-import com.fenvitix.gsc.data.repository.Repository
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.firebase.auth.FirebaseAuth
 import java.util.concurrent.TimeUnit
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -28,12 +18,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper
  * Continuous playback reports a view of the performance that starts playing.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class ExoPlayerVideoHandlerTest {
     private lateinit var backend: BackendServer
     private val videos = MockWebServer()
@@ -50,21 +37,7 @@ class ExoPlayerVideoHandlerTest {
 
     @Before
     fun setUp() {
-        val koin = startKoin {
-            androidContext(app)
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-            })
-        }.koin
+        val koin = GlobalContext.get()
         backend = BackendServer(koin.get()).start()
         System.setProperty("booyang.server", backend.url)
         // The video host: one HLS playlist of a one-second AAC segment.

@@ -1,42 +1,28 @@
 package app.chat.messages
 
-import android.app.Application
-import app.auth.TokenProvider
-import app.auth.UploadHandler
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.di.ViewModelFactory
+import org.koin.core.context.loadKoinModules
+import org.robolectric.annotation.Config
+import org.koin.core.context.GlobalContext
+import com.fenvitix.gsc.BooyangApp
 import app.paging.PagingSource
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
-import app.remote.api.ApiService
 import app.remote.api.SocketApi
 import backend.BackendServer
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
-import com.fenvitix.gsc.data.handler.SocketHandler
 import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ReadConversationMessage
-import com.fenvitix.gsc.data.repository.Repository
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.lifecycle.LifecycleRegistry
 import java.util.Date
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -44,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper
  * socket shows on top and is marked read.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class MessagesViewModelTest {
     private lateinit var koin: Koin
     private lateinit var backend: BackendServer
@@ -52,24 +39,10 @@ class MessagesViewModelTest {
 
     @Before
     fun setUp() {
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-                single<Lifecycle> { lifecycle }
-                single { ViewModelFactory(this, it) }
-                single { SocketHandler(get()) }
-            })
-        }.koin
+        koin = GlobalContext.get().also {
+            // The socket runs on the test's lifecycle instead of the process's
+            loadKoinModules(module(override = true) { single<Lifecycle> { lifecycle } })
+        }
         backend = BackendServer(koin.get()).start()
         System.setProperty("booyang.server", backend.url)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")

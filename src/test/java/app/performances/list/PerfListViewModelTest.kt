@@ -1,43 +1,28 @@
 package app.performances.list
 
-import android.app.Application
+import org.robolectric.annotation.Config
+import org.koin.core.context.GlobalContext
+import com.fenvitix.gsc.BooyangApp
 import android.net.Uri
-import app.auth.TokenProvider
-import app.auth.UploadHandler
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.di.PerfListViewModelFactory
 import app.paging.PagingSource
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
-import app.remote.api.ApiService
 import backend.BackendServer
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.Video
-import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.performances.PerformanceParams
 import com.fenvitix.gsc.ui.preview.PerfItem
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import java.util.Date
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -45,28 +30,14 @@ import org.robolectric.shadows.ShadowLooper
  * stand-in and reloads when searched.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class PerfListViewModelTest {
     private lateinit var backend: BackendServer
     private lateinit var viewModel: PerfListViewModel
 
     @Before
     fun setUp() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-                factory { PerfListViewModelFactory(this, it) as PerfListViewModel }
-            })
-        }.koin
+        val koin = GlobalContext.get()
         backend = BackendServer(koin.get()).start()
         System.setProperty("booyang.server", backend.url)
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")

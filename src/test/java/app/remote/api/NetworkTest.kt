@@ -1,22 +1,14 @@
 package app.remote.api
 
-import android.app.Application
-import app.auth.TokenProvider
-import app.auth.UploadHandler
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.di.ViewModelFactory
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
+import org.koin.core.context.loadKoinModules
+import org.robolectric.annotation.Config
+import com.fenvitix.gsc.BooyangApp
 import backend.BackendServer
 import com.fenvitix.gsc.data.api.error.ErrorType
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.fenvitix.gsc.data.model.CurrentName
 import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileType
-import com.fenvitix.gsc.data.repository.Repository
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.tinder.scarlet.Lifecycle
@@ -33,20 +25,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The app's network stack (the app/di definitions) against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class NetworkTest {
     private lateinit var backend: BackendServer
     private lateinit var api: ApiService
@@ -56,23 +45,10 @@ class NetworkTest {
 
     @Before
     fun setUp() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-                single<Lifecycle> { lifecycle }
-                single { ViewModelFactory(this, it) }
-            })
-        }.koin
+        val koin = GlobalContext.get().also {
+            // The socket runs on the test's lifecycle instead of the process's
+            loadKoinModules(module(override = true) { single<Lifecycle> { lifecycle } })
+        }
         backend = BackendServer(koin.get()).start()
         System.setProperty("booyang.server", backend.url)
         api = koin.get()

@@ -1,66 +1,29 @@
 package com.fenvitix.gsc.ui.login
 
+import org.robolectric.annotation.Config
+import com.fenvitix.gsc.BooyangApp
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.findNavController
-import app.auth.TokenProvider
-import app.auth.UploadHandler
-import app.di.ApiClientFactory
-import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
-import app.preference.SettingsDataSource
-import app.profile.ProfileStore
-import app.remote.api.ApiService
-import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
-import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.base.BaseDialog
 import com.fenvitix.gsc.ui.base.BaseFragment
-import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidApplication
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
 class LoginActivityTest {
-
-    @Before
-    fun setUp() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(module {
-                single { FirebaseAuth.getInstance() }
-                single { TokenProvider(get()) }
-                single<OkHttpClient> { HttpClientFactory(androidApplication())(this, it) as OkHttpClient }
-                single { JsonBuilderFactory(this, it) }
-                single<ApiService> { ApiClientFactory(this, it) as ApiService }
-                single { SettingsDataSource(androidContext()) }
-                single { ProfileStore(androidContext(), get(), get()) }
-                single { FirebaseConfigHandler(androidContext()) }
-                single { UploadHandler(androidContext() as Application, get()) }
-                single { Repository(get(), get(), get(), get(), get()) }
-                viewModel { LoginViewModel(androidApplication(), get()) }
-            })
-        }
-    }
 
     @After
     fun tearDown() = stopKoin()
