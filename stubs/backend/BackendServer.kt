@@ -3,6 +3,11 @@
 package backend
 
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
+import com.fenvitix.gsc.data.model.PerformanceType
+import com.fenvitix.gsc.data.model.Recommended
+import com.fenvitix.gsc.data.model.SimplifiedPerformances
+import com.fenvitix.gsc.data.model.TutorialOverviewResponse
+import com.fenvitix.gsc.data.model.TutorialResponse
 import com.fenvitix.gsc.data.model.MessageItem
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.Performances
@@ -36,6 +41,7 @@ class BackendServer(private val moshi: Moshi) {
     /** Accounts the backend has disabled: any signed-in request from them is refused with DISABLED_USER. */
     val disabled: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val performances = CopyOnWriteArrayList<Performance>()
+    val tutorials = CopyOnWriteArrayList<Performance>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
@@ -90,21 +96,36 @@ class BackendServer(private val moshi: Moshi) {
             MockResponse()
         }
         route("GET", "publishing/public/v1/performances/browse") { call ->
-            // RSQL-like filter: title=lig='*x*';category==X;state==PUBLISHED
-            val filters = call.query("query").orEmpty().split(';').filter { it.isNotEmpty() }
-            val found = performances.filter { perf ->
-                filters.all { filter ->
-                    when {
-                        filter.startsWith("title=lig=") -> perf.title.contains(filter.removePrefix("title=lig=").trim('\'', '*'), ignoreCase = true)
-                        filter.startsWith("category==") -> perf.category.name == filter.removePrefix("category==")
-                        filter.startsWith("state==") -> (perf.state ?: PerformanceState.PUBLISHED).name == filter.removePrefix("state==")
-                        else -> true
-                    }
-                }
-            }.sortedByDescending { it.created }
+            val found = browse(performances, call.query("query")).sortedByDescending { it.created }
             val size = call.query("size")?.toInt() ?: 20
             val page = call.query("page")?.toInt() ?: 0
             json(Performances::class.java, Performances(found.drop(page * size).take(size), found.size))
+        }
+        route("GET", "publishing/public/v1/tutorials/browse") { call ->
+            val found = browse(tutorials, call.query("query")).sortedByDescending { it.created }
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            json(TutorialResponse::class.java, TutorialResponse(found.drop(page * size).take(size), found.size))
+        }
+        route("GET", "publishing/public/v2/recommended(/all)?") { call ->
+            val size = call.query("size")?.toInt() ?: 20
+            val listed = published(performances, call.query("category"))
+            fun top(type: PerformanceType) = ranked(listed, type).take(size)
+            json(Recommended::class.java, Recommended(
+                top(PerformanceType.RECOMMENDED), top(PerformanceType.TRENDING), top(PerformanceType.LEADERS), top(PerformanceType.NEWS)
+            ))
+        }
+        route("GET", "publishing/public/v1/simplified-performances") { call ->
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            val found = ranked(published(performances, call.query("category")), PerformanceType.valueOf(call.query("type")!!))
+            json(SimplifiedPerformances::class.java, SimplifiedPerformances(found.drop(page * size).take(size)))
+        }
+        route("GET", "publishing/public/v1/tutorials/overview") { call ->
+            val limit = call.query("limit")?.toInt() ?: 20
+            json(TutorialOverviewResponse::class.java, TutorialOverviewResponse(
+                published(tutorials, null).groupBy { it.category }.mapValues { (_, list) -> list.sortedByDescending { it.created }.take(limit) }
+            ))
         }
         route("POST", "contentmng/external/v1/performances/comments/(\\d+)/reports") { call ->
             commentReports += call.groups[0].toInt() to call.read(ReportRequest::class.java)
@@ -132,12 +153,42 @@ class BackendServer(private val moshi: Moshi) {
         }
     }
 
+    /** The published performances, of one category when [category] is given. */
+    private fun published(list: List<Performance>, category: String?) = list.filter {
+        (it.state ?: PerformanceState.PUBLISHED) == PerformanceState.PUBLISHED && (category == null || it.category.name == category)
+    }
+
+    /** The performances in the order of a list type: most votes, most views, most points, newest. */
+    private fun ranked(list: List<Performance>, type: PerformanceType): List<Performance> = when (type) {
+        PerformanceType.RECOMMENDED -> list.sortedByDescending { it.score?.votes ?: 0 }
+        PerformanceType.TRENDING -> list.sortedByDescending { it.score?.views ?: 0 }
+        PerformanceType.LEADERS -> list.sortedByDescending { it.score?.points ?: 0 }
+        PerformanceType.NEWS -> list.sortedByDescending { it.created }
+    }
+
+    /** The performances matching an RSQL-like filter: title=lig='*x*';category==X;competition.id==N;state==PUBLISHED */
+    private fun browse(list: List<Performance>, query: String?): List<Performance> {
+        val filters = query.orEmpty().split(';').filter { it.isNotEmpty() }
+        return list.filter { perf ->
+            filters.all { filter ->
+                when {
+                    filter.startsWith("title=lig=") -> perf.title.contains(filter.removePrefix("title=lig=").trim('\'', '*'), ignoreCase = true)
+                    filter.startsWith("category==") -> perf.category.name == filter.removePrefix("category==")
+                    filter.startsWith("competition.id==") -> perf.competition?.id?.toString() == filter.removePrefix("competition.id==")
+                    filter.startsWith("state==") -> (perf.state ?: PerformanceState.PUBLISHED).name == filter.removePrefix("state==")
+                    else -> true
+                }
+            }
+        }
+    }
+
     private fun newProfile(uid: String) = ProfileResponse(
         profiles.size + 1, ProfileType.USER, null, java.util.Date().toString(), null, null, null, null, null, null,
         null, null, emptyList(), 0, null, null, 0, 0, null, null, null, null
     ).also { profiles[uid] = it }
 
-    fun start(): BackendServer {
+    /** Starts on [port], or on a free one. */
+    fun start(port: Int = 0): BackendServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath ?: return MockResponse().setResponseCode(400)
@@ -152,7 +203,7 @@ class BackendServer(private val moshi: Moshi) {
                 return MockResponse().setResponseCode(404)
             }
         }
-        server.start()
+        server.start(port)
         return this
     }
 

@@ -10,6 +10,16 @@ class MainNavDirections private constructor() {
             userUid: String,
             showTop9: Boolean,
         ): NavDirections = ToProfile(userUid, showTop9)
+
+        fun toVideos(perfIds: IntArray, initPosition: Int): NavDirections = ToVideos(perfIds, initPosition)
+
+        /**
+         * The pager too, with the arguments of [ToVideos].
+         */
+        fun toFullScreen(perfIds: IntArray, initPosition: Int, isTutorial: Boolean, perfId: Int): NavDirections =
+            object : NavDirections by ToVideos(perfIds, initPosition, isTutorial, perfId) {
+                override fun getActionId(): Int = R.id.toFullScreen
+            }
     }
 
     data class ToProfile(

@@ -106,11 +106,12 @@ class PagingSource<T> private constructor(builder: Builder<T>){
     }
 
     /**
-     * Loads the page after the loaded ones on the same executor, unless the last page is loaded.
+     * Loads the page after the loaded ones on the same executor; after the last page, the loaded
+     * list is reported again.
      */
     fun loadNextPage() {
         executor.execute {
-            if (totalPages == -1 || page < totalPages) LoadTask(this).run()
+            if (totalPages == -1 || page < totalPages) LoadTask(this).run() else notifySuccess()
         }
     }
 

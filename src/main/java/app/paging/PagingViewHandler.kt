@@ -1,6 +1,7 @@
 package app.paging
 
 import android.os.Handler
+import androidx.annotation.AnimRes
 import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
@@ -13,6 +14,9 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import app.paging.recycler.PagingAdapter
 import app.paging.utils.ShimmerAdapter
 import app.paging.utils.ShimmerLoadingProvider
+import app.paging.placeholder.PlaceholderProvider
+import com.fenvitix.gsc.utils.show
+import com.gscworld.booyang.R
 import kotlinx.android.extensions.LayoutContainer
 
 class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutContainer {
@@ -20,18 +24,18 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
     override val containerView = builder.view
 
     private val animation = builder.animation
-    private val noDataProvider = builder.noDataProvider
+    internal val noDataProvider = builder.noDataProvider
     private val swipeToRefreshListener: SwipeToRefreshListener? = null
     private val recyclerLayoutManager = builder.recyclerLayoutManager
     /**
      * build() has already checked dataDelegate and adapter for null, so these non-null assertions
      * hold for every instance made through the Builder.
      */
-    private val dataDelegate = builder.dataDelegate!!
-    private val pagingAdapter = WrapPagingAdapter(builder.loadingListItemCreator, builder.adapter!!)
+    internal val dataDelegate = builder.dataDelegate!!
+    internal val pagingAdapter = WrapPagingAdapter(builder.loadingListItemCreator, builder.adapter!!)
     private val shimmerLoadingProvider = builder.shimmerLoadingProvider
     private val enabledPoolToRefresh = builder.enabledPoolToRefresh
-    private val scrollListener = PagingScrollListener(nextPageCase = RetryAction())
+    private val scrollListener = PagingScrollListener(nextPageCase = RetryAction(this))
 
     private val swipeToRefreshView: SwipeRefreshLayout? = containerView?.findViewById(R.id.swipeToRefreshView)
     private val recyclerView: RecyclerView? = containerView?.findViewById(R.id.recyclerView)
@@ -48,17 +52,15 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
     private var showLayoutAnimation = false
 
     init {
-        swipeToRefreshView?.setOnRefreshListener(RefreshListener())
+        swipeToRefreshView?.setOnRefreshListener(RefreshListener(this))
 
         recyclerView?.apply {
             recyclerLayoutManager?.let { layoutManager = it }
-            // The raw adapter is attached here, not the wrapper, so pagingAdapter's loading and
-            // error flags reach the list only through whatever link the wrapper has to this
-            // adapter.
-            adapter = builder.adapter
+            // The wrapper is attached, so its loading and error rows follow the list.
+            adapter = pagingAdapter
         }
 
-        errorView?.setOnClickListener(RetryClickListener())
+        errorView?.setOnClickListener(RetryClickListener(this))
 
         shimmerLoadingProvider?.let { provider ->
             shimmerRecyclerView?.apply {
@@ -129,7 +131,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
                 }
                 else -> {
                     hideAll(recyclerView)
-                    shimmerViewContainer?.a()
+                    shimmerViewContainer?.stopShimmer()
                     if (showLayoutAnimation) {
                         animation?.let { animation ->
                             recyclerView?.layoutAnimation = AnimationUtils.loadLayoutAnimation(
@@ -213,7 +215,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
          * The retry lambda reads dataDelegate when it is invoked, so a delegate set after this
          * default is created is still the one called.
          */
-        var loadingListItemCreator: LoadingErrorItemCreator = ErrorItemCreator(retryListener = { dataDelegate?.onRetry() })
+        var loadingListItemCreator: LoadingErrorItemCreator = SimpleLoadingErrorItemCreator(onErrorClick = { dataDelegate?.onRetry() })
         var noDataProvider: NoDataProvider = NoDataProvider()
         var enabledPoolToRefresh = true
         var view: View? = null
@@ -244,6 +246,28 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
             return this
         }
 
+        fun setView(view: View): Builder<T> {
+            this.view = view
+            return this
+        }
+
+        fun setNoDataProvider(noDataProvider: NoDataProvider): Builder<T> {
+            this.noDataProvider = noDataProvider
+            return this
+        }
+
+        fun setLoadingProvider(provider: PlaceholderProvider): Builder<T> {
+            this.shimmerLoadingProvider = provider
+            return this
+        }
+
+        fun setAnimation(@AnimRes animation: Int): Builder<T> {
+            this.animation = animation
+            return this
+        }
+
+        fun setPagingSource(dataDelegate: PagingDataDelegate) = setDataDelegate(dataDelegate)
+
         /**
          * dataDelegate, view and adapter are required; build() throws IllegalStateException if any
          * of them is null.
@@ -253,28 +277,6 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
             checkNotNull(view)
             checkNotNull(adapter)
             return PagingViewHandler<T>(this)
-        }
-    }
-
-    inner class RetryClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            dataDelegate.onPageRetry()
-        }
-    }
-
-    inner class RetryAction : PagingScrollListener.NextPageCase {
-        /**
-         * Reaching the end of the list calls onPageRetry, the same callback as tapping the error
-         * view.
-         */
-        override fun onNextPage() {
-            dataDelegate.onPageRetry()
-        }
-    }
-
-    inner class RefreshListener : SwipeRefreshLayout.OnRefreshListener {
-        override fun onRefresh() {
-            dataDelegate.onRefresh()
         }
     }
 }

@@ -2,11 +2,11 @@ package app.paging
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class RefreshListener(private val holder: PagingViewHandler) : SwipeRefreshLayout.OnRefreshListener {
+class RefreshListener(private val holder: PagingViewHandler<*>) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
-        // Repeats initialLoad, which does nothing after its first run.
-        holder.dataDelegate.initialLoad()
+        // Loads again from the first page.
+        holder.dataDelegate.onRefresh()
         // The provider is optional and is called only when set.
         holder.noDataProvider?.onRefresh()
     }

@@ -2,10 +2,10 @@ package app.paging
 
 import android.view.View
 
-class RetryClickListener(private val holder: PagingViewHandler) : View.OnClickListener {
+class RetryClickListener(private val holder: PagingViewHandler<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Does nothing if an initial load has already been started.
-        holder.dataDelegate.initialLoad()
+        // Loads the failed page again.
+        holder.dataDelegate.onRetry()
     }
 }

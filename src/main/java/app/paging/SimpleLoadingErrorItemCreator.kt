@@ -4,15 +4,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fenvitix.gsc.utils.inflate
+import com.gscworld.booyang.R
 
 class SimpleLoadingErrorItemCreator(private val onErrorClick: () -> Unit): LoadingErrorItemCreator {
 
     override fun onCreateLoadingViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleLoadingViewHolder(inflate(parent, R.layout.item_loading))
+        return SimpleLoadingViewHolder(parent.inflate(R.layout.item_loading))
     }
 
     override fun onCreateErrorViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleErrorViewHolder(inflate(parent, R.layout.item_error))
+        return SimpleErrorViewHolder(parent.inflate(R.layout.item_error))
     }
 
     override fun onBindErrorViewHolder(viewHolder: RecyclerView.ViewHolder) {

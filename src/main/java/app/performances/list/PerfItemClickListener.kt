@@ -7,6 +7,6 @@ class PerfItemClickListener(private val holder: PerformanceListAdapter.Performan
     override fun onClick(v: View?) {
         // The holder's current value is read at click time, so a recycled holder reports whatever
         // it was last bound to.
-        holder.listener(holder.d())
+        holder.listener(holder.adapterPosition)
     }
 }

@@ -6,6 +6,7 @@ import app.paging.PagingSource
 import app.base.BasePagingViewModel
 import com.fenvitix.gsc.ui.performances.CategoryParams
 import com.fenvitix.gsc.ui.performances.PerfListParams
+import com.fenvitix.gsc.ui.performances.PerfListParamsByCompetition
 import com.fenvitix.gsc.ui.performances.PerformanceParams
 import com.fenvitix.gsc.ui.performances.TagParams
 import com.fenvitix.gsc.ui.performances.TypedParams
@@ -23,6 +24,7 @@ class PerfListViewModel(
     private val performanceParams = params as? PerformanceParams
     private val venueParams = params as? VenueParams
     private val typedParams = params as? TypedParams
+    private val competitionParams = params as? PerfListParamsByCompetition
     private var searchTitle: String = ""
 
     /**
@@ -84,6 +86,7 @@ class PerfListViewModel(
                     category = performanceParams?.category,
                     tag = tagParams?.tag,
                     categoryId = categoryParams?.categoryId,
+                    competitionId = competitionParams?.competitionId,
                     page = page,
                     pageSize = pageSize
                 )).let {

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import app.paging.recycler.BaseViewHolder
 import app.paging.recycler.PagingAdapter
-import app.util.formatDate
-import app.util.inflate
-import app.util.setDrawable
-import app.util.setTextOrHide
+import com.fenvitix.gsc.utils.formatDate
+import com.fenvitix.gsc.utils.inflate
+import com.fenvitix.gsc.utils.loadImage
+import com.fenvitix.gsc.utils.setTextOrHide
 import com.bumptech.glide.Glide
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.Category
@@ -33,11 +33,11 @@ class PerformanceListAdapter(
         override fun bind(item: PerfItem) {
             resourceSet?.let {
                 constraintLayoutVideoInfo.background =
-                    context.getDrawable(it.backgroundRes)
+                    context.getDrawable(it.videoListBackground)
                 videoItemUserName.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        it.textColorRes
+                        it.colorRes
                     )
                 )
             }
@@ -56,7 +56,7 @@ class PerformanceListAdapter(
                 .placeholder(R.drawable.ic_preview_placeholder)
                 .into(videoItemImage)
 
-            videoItemUserImage.setDrawable(item.userImageUrl)
+            videoItemUserImage.loadImage(item.userImageUrl)
             // A new listener is attached on every bind; it holds the holder, not the item, so it
             // follows rebinding.
             itemView.setOnClickListener(PerfItemClickListener(this))

@@ -13,7 +13,7 @@ abstract class KeyPositionScrollListener(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // positionChange fires only when the state flips across 10, not on every scroll. Starting
         // at BEFORE means no call until it first exceeds 10.
-        if (layoutManager.D() > 10) {
+        if (layoutManager.findFirstVisibleItemPosition() > 10) {
             if (currentPosition != KeyPosition.AFTER) {
                 currentPosition = KeyPosition.AFTER
                 positionChange(currentPosition)

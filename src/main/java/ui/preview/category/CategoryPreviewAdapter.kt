@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.di.ViewIds
@@ -17,7 +18,11 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.PerformanceType
 import de.hdodenhof.circleimageview.CircleImageView
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.formatDate
+import com.fenvitix.gsc.utils.inflate
+import com.fenvitix.gsc.utils.loadImage
+import com.fenvitix.gsc.utils.setTextOrHide
+import com.fenvitix.gsc.utils.setupRow
 import ui.preview.CompetitionItem
 import ui.preview.PerfClickListener
 import ui.preview.PerfListAdapter
@@ -43,19 +48,19 @@ class CategoryPreviewAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PreviewRow> {
         return when (viewType) {
             HEADER_VIEW_TYPE -> HeaderViewHolder(
-                t.a(parent, R.layout.item_preview_header),
+                parent.inflate(R.layout.item_preview_header),
                 category,
                 listener
             )
             SUBHEADER_VIEW_TYPE -> SubheaderViewHolder(
-                t.a(parent, R.layout.item_preview_subheader), listener, category
+                parent.inflate(R.layout.item_preview_subheader), listener, category
             )
             COMPETITION_VIEW_TYPE -> CompetitionVideosViewHolder(
-                t.a(parent, R.layout.item_preview_competitions),
+                parent.inflate(R.layout.item_preview_competitions),
                 listener
             )
             SECTION_VIEW_TYPE -> SectionViewHolder(
-                t.a(parent, R.layout.item_preview_section),
+                parent.inflate(R.layout.item_preview_section),
                 false,
                 listener,
                 competitionsAdapters,
@@ -110,13 +115,12 @@ class CategoryPreviewAdapter(
                 .into(itemView.findViewById<ImageView>(ViewIds.videoPreviewImage))
 
             val avatarView = itemView.findViewById<CircleImageView>(ViewIds.userAvatarView)
-            t.a(avatarView, it.avatarUrl)
+            avatarView.loadImage(it.avatarUrl)
 
             itemView.findViewById<TextView>(ViewIds.performanceNameView).text = it.name
 
-            t.a(
-                itemView.findViewById<TextView>(ViewIds.performanceDateView),
-                it.date?.let { date -> t.a(date, null, 1) }
+            itemView.findViewById<TextView>(ViewIds.performanceDateView).setTextOrHide(
+                it.date?.let { date -> date.formatDate() }
             )
 
             itemView.findViewById<TextView>(ViewIds.userNameView).text = it.userName
@@ -162,7 +166,7 @@ class CategoryPreviewAdapter(
 
             val scrollListener = SubheaderScrollListener(this)
 
-            t.a(recycler, videos, Pair(120, 160), SubheaderSizeFunction)
+            recycler.setupRow(videos, Pair(120, 160), SubheaderSizeFunction)
             // The data observer and the scroll restore run on every bind, so the observer is
             // registered again each time the holder is rebound.
             adapter.submitList(videos).let {
@@ -216,7 +220,7 @@ class CategoryPreviewAdapter(
                 this.visibility = if (previewItem.second.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
-            t.a(itemView.findViewById<TextView>(ViewIds.competitionsCompName), null as String?)
+            itemView.findViewById<TextView>(ViewIds.competitionsCompName).setTextOrHide(null as String?)
 
             // Stored for the click listener set in init, which fires only after a bind has filled
             // it in.
@@ -227,7 +231,7 @@ class CategoryPreviewAdapter(
                 val adapter = competitionsAdapters[0] ?: error("Missing competitions adapter")
                 val scrollListener = CompetitionScrollListener(adapter, this, previewItem)
 
-                t.a(recycler, previewItem.second!!, Pair(120, 160), CompetitionSizeFunction)
+                recycler.setupRow(previewItem.second!!, Pair(120, 160), CompetitionSizeFunction)
 
                 recycler.adapter = adapter
                 adapter.submitList(previewItem.second)
@@ -272,5 +276,44 @@ class CategoryPreviewAdapter(
             }
         }
         super.submitList(list)
+    }
+
+    /**
+     * Keeps the first visible position of a row of recommended videos, which every such row restores.
+     */
+    inner class SubheaderScrollListener(private val holder: SubheaderViewHolder) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            (holder.recycler.layoutManager as? LinearLayoutManager)?.let { scrollPosition = it.findFirstVisibleItemPosition() }
+        }
+    }
+
+    /**
+     * Restores the kept position when the row's videos change.
+     */
+    inner class SubheaderDataObserver(private val holder: SubheaderViewHolder) : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            holder.recycler.layoutManager?.scrollToPosition(scrollPosition)
+        }
+    }
+
+    /**
+     * "View all" opens the category's recommended performances.
+     */
+    inner class ViewAllClickListener(private val holder: SubheaderViewHolder) : View.OnClickListener {
+        override fun onClick(view: View?) =
+            holder.listener.onPerformancesClick(PerfRequest(category, PerformanceType.RECOMMENDED), false)
+    }
+
+    /**
+     * Keeps the first visible position of the competitions' rows on their shared adapter.
+     */
+    class CompetitionScrollListener(
+        private val adapter: PerfListAdapter,
+        private val holder: CompetitionVideosViewHolder,
+        private val item: Pair<CompetitionItem, List<*>?>
+    ) : RecyclerView.OnScrollListener() {
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            (holder.recycler.layoutManager as? LinearLayoutManager)?.let { adapter.scrollPosition = it.findFirstVisibleItemPosition() }
+        }
     }
 }

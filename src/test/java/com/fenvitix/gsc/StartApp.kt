@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.fenvitix.gsc.ui.MainActivity
+import com.gscworld.booyang.R
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,8 +33,16 @@ class StartApp {
         System.setProperty("booyang.server", backend.url)
         try {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            ShadowLooper.idleMainLooper()
             val root = activity.window.decorView
+            // The feed's first page has loaded when its list, its no-data text or its error shows
+            val deadline = System.currentTimeMillis() + 10_000L
+            do {
+                ShadowLooper.idleMainLooper()
+                val loaded = listOf(R.id.recyclerView, R.id.noDataTextView, R.id.errorView).any {
+                    root.findViewById<View>(it)?.let { view -> view.isShown && (view !is ViewGroup || view.childCount > 0) } == true
+                }
+                Thread.sleep(10)
+            } while (!loaded && System.currentTimeMillis() < deadline)
             println("Booyang (backend stand-in at ${backend.url}) shows:")
             texts(root).forEach { println("  $it") }
 

@@ -5,6 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileStore
@@ -15,7 +20,8 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.android.ext.android.inject
 
 /**
- * The launcher: a navigation host under the toolbar, and a drawer with the settings menu.
+ * The launcher: a navigation host under the toolbar, a bottom navigation between the top-level
+ * destinations, and a drawer with the settings menu.
  */
 class MainActivity : BaseActivity() {
 
@@ -24,15 +30,25 @@ class MainActivity : BaseActivity() {
     override val baseContainer: ViewGroup?
         get() = drawerLayout
 
+    private val navController by lazy {
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
+    }
+
+    private val appBarConfiguration by lazy { AppBarConfiguration(bottomNavigation.menu, drawerLayout) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         setSupportActionBar(toolbar)
+        setupActionBarWithNavController(navController, appBarConfiguration)
+        bottomNavigation.setupWithNavController(navController)
 
         closeDrawerButton.setOnClickListener { drawerLayout.closeDrawer(GravityCompat.START) }
         navigationRecycler.layoutManager = LinearLayoutManager(this)
         navigationRecycler.adapter = MenuAdapter()
     }
+
+    override fun onSupportNavigateUp() = navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
 
     private fun onMenuItemClick(item: SettingsMenuItem) {
         drawerLayout.closeDrawer(GravityCompat.START)

@@ -6,10 +6,19 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.format.DateFormat
+import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.annotation.LayoutRes
 import androidx.annotation.StringRes
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 import app.chat.messages.Message
 import com.fenvitix.gsc.data.model.Comment
@@ -21,6 +30,9 @@ import com.fenvitix.gsc.ui.preview.PerfItem
 import com.google.firebase.auth.FirebaseUser
 import com.gscworld.booyang.R
 import com.ms_square.etsyblur.BlurConfig
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Hides the soft keyboard shown for this view's window.
@@ -103,3 +115,45 @@ fun Uri.filePath(context: Context): String? =
     } else {
         path
     }
+
+fun ViewGroup.inflate(@LayoutRes layout: Int): View = LayoutInflater.from(context).inflate(layout, this, false)
+
+fun View.show(show: Boolean = true) {
+    visibility = if (show) View.VISIBLE else View.GONE
+}
+
+fun View.hide() = show(false)
+
+/**
+ * Shows [text], or hides the view when there is none.
+ */
+fun TextView.setTextOrHide(text: String?) {
+    this.text = text
+    show(text != null)
+}
+
+/**
+ * The date in [pattern], or in the locale's date format.
+ */
+fun Date.formatDate(pattern: String? = null): String =
+    (pattern?.let { SimpleDateFormat(it, Locale.getDefault()) } ?: java.text.DateFormat.getDateInstance()).format(this)
+
+/**
+ * Shows the image at [uri]; the view keeps its image while none is loaded.
+ */
+fun ImageView.loadImage(uri: Uri?) {
+    Glide.with(context).load(uri).into(this)
+}
+
+fun Context.dpToPx(dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
+
+/**
+ * Lays [items] out in one horizontal row of items [size] dp wide and high; the row is as high as
+ * [sizeFunction] makes it for that size.
+ */
+fun RecyclerView.setupRow(items: List<*>, size: Pair<Int, Int>, sizeFunction: (Pair<Int, Int>) -> Int) {
+    if (layoutManager == null) layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+    layoutParams = layoutParams.apply { height = context.dpToPx(sizeFunction(size)) }
+    show(items.isNotEmpty())
+}

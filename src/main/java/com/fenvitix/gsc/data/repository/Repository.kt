@@ -60,6 +60,7 @@ class Repository(
         category: Category? = null,
         tag: String? = null,
         categoryId: Int? = null,
+        competitionId: Int? = null,
         page: Int,
         pageSize: Int
     ): ApiResponse<Performances> {
@@ -69,6 +70,7 @@ class Repository(
             category?.let { append("category==$it;") }
             tag?.let { append("tags==$it;") }
             categoryId?.let { append("categoryId==$it;") }
+            competitionId?.let { append("competition.id==$it;") }
             append("state==PUBLISHED")
         }
         return api.searchPerformances(query, "created,desc", page, pageSize)

@@ -29,3 +29,6 @@ data class VenueParams(val venue: String) : PerfListParams()
 
 @Parcelize
 data class TypedParams(val type: PerformanceType) : PerfListParams()
+
+@Parcelize
+data class PerfListParamsByCompetition(val competitionId: Int) : PerfListParams()

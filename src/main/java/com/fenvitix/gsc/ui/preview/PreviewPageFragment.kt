@@ -8,14 +8,17 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseFragment
-import com.fenvitix.gsc.ui.performances.PerfListParamsByCategory
 import com.fenvitix.gsc.ui.performances.PerfListParamsByCompetition
-import com.fenvitix.gsc.ui.performances.PerfListParamsByType
+import com.fenvitix.gsc.ui.performances.PerformanceParams
+import com.fenvitix.gsc.ui.performances.TypedParams
 import ui.preview.category.CategoryPreviewAdapter
 import com.fenvitix.gsc.ui.preview.category.CategoryPreviewViewModel
-import com.fenvitix.gsc.ui.preview.category.OnCategoryClickListener
+import ui.preview.CompetitionItem
+import ui.preview.PerfClickListener
+import ui.preview.PreviewRow
+import ui.preview.category.CategoryClickListener
 import com.fenvitix.gsc.ui.preview.section.PerformancesPreviewAdapter
-import com.fenvitix.gsc.ui.preview.section.Section
+import ui.preview.section.PerfRequest
 import com.fenvitix.gsc.ui.preview.section.TutorialPreviewViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -28,7 +31,7 @@ import timber.log.Timber
  * One page of the preview pager. ALL and TUTORIAL pages show performance sections; every other
  * page shows a single category.
  */
-class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClickListener {
+class PreviewPageFragment : BaseFragment(), PerfClickListener, CategoryClickListener {
 
     // View Model
     private val previewViewModel: PreviewViewModel by lazy {
@@ -40,7 +43,7 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
     }
 
     // Adapter
-    private val adapter: PagingAdapter<PreviewItem> by lazy {
+    private val adapter: PagingAdapter<PreviewRow> by lazy {
         // The category adapter needs a non-null category. A page other than ALL or TUTORIAL with
         // no category throws here.
         previewPage.takeIf { it in listOf(PreviewPage.ALL, PreviewPage.TUTORIAL) }?.let { PerformancesPreviewAdapter(it == PreviewPage.TUTORIAL, this) }
@@ -48,7 +51,7 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
     }
 
     // Paging handler
-    private lateinit var pagingHandler: PagingViewHandler<PreviewItem>
+    private lateinit var pagingHandler: PagingViewHandler<PreviewRow>
 
     // Arguments
     private val previewPage: PreviewPage by lazy { arguments?.getSerializable("page") as PreviewPage }
@@ -66,7 +69,7 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
         }
         // The first access to adapter and previewViewModel happens here, so the "page" argument
         // must already be set.
-        pagingHandler = PagingViewHandler.Builder<PreviewItem>()
+        pagingHandler = PagingViewHandler.Builder<PreviewRow>()
                 .setView(view)
                 .setAdapter(adapter)
                 .setLoadingProvider(object : PlaceholderProvider() {
@@ -85,7 +88,7 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
     override fun createObservers() {
         // The list is delivered through pagingHandler, so modifyViews must run before this to
         // initialise it.
-        previewViewModel.getPagingData().observe(this, Observer {
+        previewViewModel.sourceData.observe(this, Observer {
             pagingHandler.submitList(it)
         })
     }
@@ -93,18 +96,18 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
     override fun getLayoutResId() = R.layout.layout_list_loading_error
 
     override fun initialize() {
-
+        previewViewModel.initialLoad()
     }
 
     // region Listeners
 
-    override fun onPerformancesClick(section: Section, isTutorial: Boolean) {
+    override fun onPerformancesClick(section: PerfRequest, isTutorial: Boolean) {
         // A section with a category opens that category's list, titled with the tutorial string
         // when it comes from the tutorial page.
         section.category?.let { category ->
             findNavController().navigate(PreviewPageDirections.actionPreviewToPerformances(
                     if (isTutorial) getString(R.string.tutorial_title) else getString(category.stringRes),
-                    PerfListParamsByCategory(category, section.section, isTutorial)
+                    PerformanceParams(isTutorial = isTutorial, category = category, type = section.section)
             ))
         } ?: run {
             // With no category, the section type is the only filter, so a section with neither
@@ -112,19 +115,19 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
             checkNotNull(section.section)
             findNavController().navigate(PreviewPageDirections.actionPreviewToPerformances(
                     getString(section.stringRes),
-                    PerfListParamsByType(section.section)))
+                    TypedParams(section.section)))
         }
     }
 
-    override fun onCompetitionsClick(competition: CompetitionItem) {
+    override fun onCompetitionClick(competition: CompetitionItem) {
         Timber.d("On competitions click: $competition")
-        // Navigation to the competitions list always fails here
-        findNavController()
-        PerfListParamsByCompetition(0)
-        throw NullPointerException()
+        findNavController().navigate(PreviewPageDirections.actionPreviewToPerformances(
+                competition.title,
+                PerfListParamsByCompetition(competition.id)
+        ))
     }
 
-    override fun onCompetitionClick(competition: CompetitionItem, position: Int) {
+    override fun onCompetitionPerfClick(competition: CompetitionItem, position: Int) {
         Timber.d("On competition click: type: $competition, pos: $position")
         // The position indexes into this id list, so the detail screen can page through the whole
         // competition starting at the clicked item.
@@ -133,7 +136,7 @@ class PreviewPageFragment : BaseFragment(), OnPerfClickListener, OnCategoryClick
         }
     }
 
-    override fun onPerformanceClick(section: Section, position: Int) {
+    override fun onPerfClick(section: PerfRequest, position: Int) {
         Timber.d("On perf click: type: $section, pos: $position")
         // The tutorial flag tells the detail screen whether these ids came from the tutorial page.
         previewViewModel.getSectionPerformanceIds(section).let { data ->

@@ -1,0 +1,5 @@
+package app.paging
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+typealias SwipeToRefreshListener = SwipeRefreshLayout.OnRefreshListener

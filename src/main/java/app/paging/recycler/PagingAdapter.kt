@@ -1,0 +1,26 @@
+package app.paging.recycler
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Adapter of a list of [T], each row bound by its [BaseViewHolder].
+ */
+abstract class PagingAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>() {
+
+    private var items: List<T> = emptyList()
+
+    open fun submitList(list: MutableList<T>?) {
+        items = list?.toList() ?: emptyList()
+        notifyDataSetChanged()
+    }
+
+    fun getItem(position: Int): T = items[position]
+
+    operator fun get(position: Int): T = items[position]
+
+    override fun getItemCount() = items.size
+
+    override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) = holder.bind(getItem(position))
+
+    override fun onViewRecycled(holder: BaseViewHolder<T>) = holder.unBind()
+}

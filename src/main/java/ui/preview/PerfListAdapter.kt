@@ -1,0 +1,43 @@
+package ui.preview
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.di.ViewIds
+import app.paging.recycler.BaseViewHolder
+import app.paging.recycler.PagingAdapter
+import com.fenvitix.gsc.ui.preview.PerfItem
+import com.fenvitix.gsc.utils.inflate
+import com.fenvitix.gsc.utils.loadImage
+import com.gscworld.booyang.R
+
+/**
+ * A row of performances; a click reports the performance and its position. [scrollPosition] keeps
+ * the row's first visible position.
+ */
+class PerfListAdapter(private val listener: (PerfItem, Int) -> Unit) : PagingAdapter<PerfItem>() {
+
+    var scrollPosition = 0
+
+    @JvmName("submitItems")
+    fun submitList(list: List<PerfItem>?) = submitList(list?.toMutableList())
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PerfItem> =
+        PerfViewHolder(parent.inflate(R.layout.item_preview_performance))
+
+    inner class PerfViewHolder(view: View) : BaseViewHolder<PerfItem>(view) {
+        init {
+            view.setOnClickListener { listener(getItem(adapterPosition), adapterPosition) }
+        }
+
+        override fun bind(item: PerfItem) {
+            itemView.findViewById<ImageView>(ViewIds.videoItemImage).apply {
+                setImageResource(R.drawable.ic_preview_placeholder)
+                loadImage(item.imageUrl)
+            }
+            itemView.findViewById<TextView>(ViewIds.videoItemTitle).text = item.title
+            itemView.findViewById<TextView>(ViewIds.videoItemUserName).text = item.userName
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ui.preview.section
+
+import androidx.annotation.StringRes
+import com.fenvitix.gsc.data.model.Category
+import com.fenvitix.gsc.data.model.PerformanceType
+import com.gscworld.booyang.R
+
+/**
+ * A section of performances: those of a [category], of a type ([section]), or of both.
+ */
+data class PerfRequest(val category: Category?, val section: PerformanceType?) {
+
+    @get:StringRes
+    val stringRes: Int
+        get() = when (section) {
+            PerformanceType.RECOMMENDED -> R.string.section_recommended
+            PerformanceType.TRENDING -> R.string.section_trending
+            PerformanceType.LEADERS -> R.string.section_leaders
+            PerformanceType.NEWS -> R.string.section_news
+            null -> checkNotNull(category).stringRes
+        }
+
+    /**
+     * Tells the sections apart for their row adapters; never 0, the competitions' key.
+     */
+    val typeId: Int
+        get() = 1 + (section?.ordinal ?: TYPES) + (TYPES + 1) * ((category?.ordinal ?: -1) + 1)
+
+    private companion object {
+        val TYPES = PerformanceType.values().size
+    }
+}

@@ -1,0 +1,213 @@
+package com.fenvitix.gsc.ui.preview
+
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import app.di.ViewIds
+import app.paging.WrapPagingAdapter
+import backend.BackendServer
+import com.fenvitix.gsc.BooyangApp
+import com.fenvitix.gsc.data.model.Category
+import com.fenvitix.gsc.data.model.Competition
+import com.fenvitix.gsc.data.model.CompetitionState
+import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.Performance
+import com.fenvitix.gsc.data.model.PerformanceType
+import com.fenvitix.gsc.data.model.Score
+import com.fenvitix.gsc.data.model.Video
+import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.performances.PerfListFragment
+import com.fenvitix.gsc.ui.performances.TypedParams
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.FirebaseAuth
+import com.gscworld.booyang.R
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The preview feed and the performance lists, from the launcher, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class, qualifiers = "w411dp-h1400dp")
+class PreviewFeedTest {
+    private lateinit var backend: BackendServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        backend = BackendServer(GlobalContext.get().get()).start()
+        System.setProperty("booyang.server", backend.url)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        AuthStandIn.reset()
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    private fun performance(id: Int, title: String, category: Category, votes: Int, competition: Competition? = null) =
+        Performance(
+            id, Date(id * 1000L), title, null, listOf(Video(Uri.parse("https://video.example/$id.m3u8"), null, null)),
+            Competitor("uid-$id", "Artist $id", null), Score(votes, 0, 0, null, null), category, competition,
+            null, null, null
+        )
+
+    private fun launch() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private val screen: Fragment
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    /** The preview page shown in the feed's tab at [page]. */
+    private fun page(page: PreviewPage): View {
+        val pager = screen.requireView().findViewById<ViewPager>(ViewIds.previewViewPager)
+        pager.currentItem = page.ordinal
+        ShadowLooper.idleMainLooper()
+        return screen.childFragmentManager.fragments.filterIsInstance<PreviewPageFragment>()
+            .first { it.arguments?.getSerializable("page") == page }.requireView()
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun textView(root: View, text: String): TextView {
+        fun find(view: View): TextView? = when {
+            view is TextView && view.text.toString() == text && view.visibility == View.VISIBLE -> view
+            view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        return find(root) ?: throw AssertionError("no \"$text\" in ${texts(root)}")
+    }
+
+    private fun openList(title: String): View {
+        await("the list $title") { (screen as? PerfListFragment)?.args?.title == title }
+        return screen.requireView()
+    }
+
+    @Test
+    fun theFeedShowsTheSectionsAndACategoryPageInItsStyle() {
+        val cup = Competition(7, "Summer Cup", CompetitionState.ONGOING)
+        backend.performances += listOf(
+            performance(1, "Jazz night", Category.MUSIC, 5),
+            performance(2, "Blues", Category.MUSIC, 9),
+            performance(3, "Juggling", Category.VARIETY, 3, cup),
+            performance(4, "Magic", Category.VARIETY, 8)
+        )
+        launch()
+
+        val all = page(PreviewPage.ALL)
+        await("the sections") { "Recommended" in texts(all) }
+        // Recommended lists the most voted first
+        val recommended = textView(all, "Recommended").parent.parent as View
+        assertEquals(listOf("Blues", "Magic"),
+            texts(recommended.findViewById(ViewIds.sectionRecyclerHolder)).filterIndexed { i, _ -> i % 2 == 0 }.take(2))
+
+        val variety = page(PreviewPage.VARIETY)
+        await("the category page") { "Summer Cup" in texts(variety) || "Magic" in texts(variety) }
+        // the header is its most voted performance, in the category's colours; the competition's row follows
+        assertEquals("Magic", variety.findViewById<TextView>(ViewIds.performanceNameView).text.toString())
+        assertEquals(ContextCompat.getColor(activity, R.color.colorAccentGotTalent),
+            variety.findViewById<TextView>(ViewIds.userNameView).currentTextColor)
+        textView(variety, "All performances").performClick()
+        val list = openList("Summer Cup")
+        await("the competition's performances") { "Juggling" in texts(list) }
+        assertTrue("Magic" !in texts(list))
+    }
+
+    @Test
+    fun aSectionsListPagesOnScrollAndRefreshReturnsToPageOne() {
+        backend.performances += (1..101).map { performance(it, "Act $it", Category.COMEDY, it) }
+        launch()
+        val all = page(PreviewPage.ALL)
+        await("the sections") { "Recommended" in texts(all) }
+        (textView(all, "Recommended").parent as View).findViewById<View>(ViewIds.sectionViewAllButton).performClick()
+
+        val list = openList("Recommended")
+        val viewModel = (screen as PerfListFragment).viewModel
+        val recycler = list.findViewById<RecyclerView>(ViewIds.recyclerView)
+        await("the first page") { recycler.adapter?.itemCount == 100 }
+        assertEquals(listOf("Act 101", "Act 100"), listOf(0, 1).map { viewModel.pagingSource.getLoadedData()[it].title })
+
+        recycler.scrollBy(0, 1_000_000)
+        await("the second page") { viewModel.pagingSource.getLoadedData().size == 101 }
+        await("the last row") { (recycler.adapter as WrapPagingAdapter<*>).run { itemCount == 101 && !loadingVisible } }
+
+        ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
+            list.findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefreshView), "mListener"
+        ).onRefresh()
+        await("page one again") { viewModel.pagingSource.getLoadedData().size == 100 }
+    }
+
+    @Test
+    fun aFailedListShowsRetryAndRetryLoadsIt() {
+        backend.performances += performance(1, "Jazz night", Category.MUSIC, 5)
+        launch()
+        await("the feed") { "Jazz night" in texts(page(PreviewPage.ALL)) }
+        val port = Uri.parse(backend.url).port
+        backend.shutdown()
+
+        screen.findNavControllerNavigate(TypedParams(PerformanceType.NEWS))
+        val list = openList("New")
+        val errorView = list.findViewById<View>(ViewIds.errorView)
+        await("the error") { errorView.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.error_connection), texts(errorView)[0])
+        assertEquals(activity.getString(R.string.retry), texts(errorView)[1])
+
+        backend = BackendServer(GlobalContext.get().get()).start(port)
+        backend.performances += performance(1, "Jazz night", Category.MUSIC, 5)
+        errorView.performClick()
+        await("the list") { "Jazz night" in texts(list) }
+        assertEquals(View.GONE, errorView.visibility)
+    }
+
+    @Test
+    fun anEmptyListShowsTheNoDataView() {
+        launch()
+        screen.findNavControllerNavigate(TypedParams(PerformanceType.NEWS))
+        val list = openList("New")
+        await("the no-data view") { list.findViewById<View>(ViewIds.noDataTextView).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.performances_no_data), texts(list).single())
+    }
+
+    private fun Fragment.findNavControllerNavigate(params: TypedParams) =
+        androidx.navigation.fragment.NavHostFragment.findNavController(this)
+            .navigate(PreviewPageDirections.actionPreviewToPerformances("New", params))
+}
