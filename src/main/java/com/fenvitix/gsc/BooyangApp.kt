@@ -61,7 +61,11 @@ import app.di.LocalDataSourceFactory
 import app.di.ResumedLifecycleFactory
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import okhttp3.OkHttpClient
+import app.account.AuthRepository
 import app.di.AdapterFactory
+import app.di.ApplicationDataFactory
+import app.di.AuthRepositoryFactory
+import app.di.EventFactory
 import app.di.ApiClientFactory
 import app.di.CommentItemFactory
 import app.di.HandlerFactory
@@ -118,6 +122,7 @@ class BooyangApp : Application() {
         single { CacheStore(androidContext()) }
         single { SettingsDataSource(androidContext()) }
         single { Repository(get(), get(), get(), get(), get()) }
+        single { AuthRepositoryFactory(this, it) as AuthRepository }
         single { ExoPlayerVideoHandler(androidApplication(), get(), get()) }
         viewModel {
             LoginViewModel(androidApplication(), get())
@@ -203,6 +208,8 @@ class BooyangApp : Application() {
         viewModel { PerfReactionViewModel(androidApplication(), get()) }
         viewModel { StringKeyedFactory(this, it) }
         viewModel { IntKeyedFactory(this, it) }
+        viewModel { EventFactory(this, it) }
+        viewModel { ApplicationDataFactory(this, it) }
 
         viewModel { PackageTypeFactory(this, it) }
 
