@@ -8,5 +8,5 @@ public abstract class AbstractResultHolder extends f.h.a.d.f.n.y.a {
      * May return null when no result exists.
      */
     @Nullable
-    public abstract l0.c.b getResult();
+    public abstract org.json.JSONObject getResult();
 }

@@ -1,9 +1,9 @@
 package app.auth.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
-import app.auth.internal.g;
+import f.h.c.h.g;
 
 public final class AccountSwitchCallback implements f.h.c.h.u.d {
     public final FirebaseAuth auth;
@@ -18,7 +18,7 @@ public final class AccountSwitchCallback implements f.h.c.h.u.d {
     public final void a() {
         // Compares ids case-insensitively; auth.d() runs only when the callback's user is still
         // the current one.
-        if (((f.h.c.h.u.c0_2) auth.f_4).g.f_4.equalsIgnoreCase(((f.h.c.h.u.c0_2) currentUser).g.f_4)) {
+        if (((firebase.auth.internal.DefaultFirebaseUser) auth.f_4).userInfo.f_4.equalsIgnoreCase(((firebase.auth.internal.DefaultFirebaseUser) currentUser).userInfo.f_4)) {
             auth.d();
         }
     }
@@ -26,7 +26,7 @@ public final class AccountSwitchCallback implements f.h.c.h.u.d {
     @Override
     public final void a(Status status) {
         // Same three codes as AuthErrorCallback lead to auth.b().
-        int code = status.g;
+        int code = status.getStatusCode();
         if (code == 17011 || code == 17021 || code == 17005) {
             auth.b();
         }

@@ -7,6 +7,6 @@ public final class AuthComponentRegistrar implements f.h.c.i.h {
     public final Object a(f.h.c.i.e container) {
         // Builds a fresh a0 per lookup from the container's app instance.
         f.h.c.c app = container.a(f.h.c.c.class);
-        return new f.h.c.h.u.a0(app);
+        return new firebase.auth.internal.InternalFirebaseAuth(app);
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.internal;
 
-import app.auth.internal.c;
+import f.h.c.h.c;
 
 /**
  * Empty base; adds nothing to c beyond a common named supertype.

@@ -1,12 +1,12 @@
 package app.auth.internal;
 
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 import f.h.a.d.j.h.z1;
-import app.auth.internal.g;
+import f.h.c.h.g;
 
-public final class AuthErrorCallback implements f.h.c.h.u.c, f.h.c.h.u.n0_2 {
+public final class AuthErrorCallback implements firebase.auth.internal.ProviderCallback, f.h.c.h.u.n0_2 {
     public final FirebaseAuth auth;
 
     public AuthErrorCallback(FirebaseAuth auth) {
@@ -14,7 +14,7 @@ public final class AuthErrorCallback implements f.h.c.h.u.c, f.h.c.h.u.n0_2 {
     }
 
     @Override
-    public final void a(z1 response, g user) {
+    public final void onProvider(z1 response, g user) {
         // The true flag is passed on every success response; the callback never varies it.
         auth.a(user, response, true);
     }
@@ -23,7 +23,7 @@ public final class AuthErrorCallback implements f.h.c.h.u.c, f.h.c.h.u.n0_2 {
     public final void a(Status status) {
         // Only these three status codes trigger auth.b(); any other failure leaves state
         // untouched.
-        int code = status.g;
+        int code = status.getStatusCode();
         if (code == 17011 || code == 17021 || code == 17005) {
             auth.b();
         }

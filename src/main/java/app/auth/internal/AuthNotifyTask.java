@@ -1,6 +1,6 @@
 package app.auth.internal;
 
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 public final class AuthNotifyTask implements Runnable {
     public final FirebaseAuth auth;
@@ -15,8 +15,8 @@ public final class AuthNotifyTask implements Runnable {
     public final void run() {
         // Token callbacks run before state listeners, so listeners see an auth object whose token
         // consumers were already updated.
-        for (f.h.c.h.u.a callback : auth.c_3) {
-            callback.a(userData);
+        for (firebase.auth.internal.ResultCallback callback : auth.c_3) {
+            callback.onResult(userData);
         }
         for (FirebaseAuth.b listener : auth.b) {
             listener.a(auth);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import f.h.a.d.f.n.t;
-import app.auth.internal.c;
+import f.h.c.h.c;
 
 public class PhoneAuthCredential extends c implements Cloneable {
 

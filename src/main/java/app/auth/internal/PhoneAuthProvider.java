@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 import f.h.a.d.f.n.t;
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
 import f.h.a.d.j.h.n2;
-import app.auth.internal.c;
+import f.h.c.h.c;
 
 public class PlayGamesCredential extends c {
 

@@ -1,9 +1,9 @@
 package app.auth.internal;
 
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 import f.h.a.d.f.n.t;
-import app.auth.tasks.b2;
+import app.auth.tasks.AuthOperation;
 
 public final class SignInContinuation implements f.h.a.d.p.a {
     public final f.h.c.h.g user;
@@ -38,15 +38,15 @@ public final class SignInContinuation implements f.h.a.d.p.a {
 
         }
 
-        f.h.c.h.t.a.h executor = auth.e;
+        app.auth.tasks.AuthTaskExecutor executor = auth.e;
         f.h.c.c app = auth.a_5;
         if (executor == null) {
             throw null;
         }
 
-        b2 operation = new f.h.c.h.t.a.t0(idToken, response);
+        AuthOperation operation = new f.h.c.h.t.a.t0(idToken, response);
         // The app must be bound before the operation is handed to the executor.
         operation.a(app);
-        return executor.a(executor.b(operation), operation);
+        return executor.continueWithFallback(executor.runOperation(operation), operation);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
-import app.auth.internal.j;
+import f.h.c.h.j;
 
 public final class SingleStringCreator implements Parcelable.Creator {
     @Override

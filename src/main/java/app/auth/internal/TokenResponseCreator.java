@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
-import app.auth.internal.y_2;
+import f.h.c.h.y_2;
 
 public final class TokenResponseCreator implements Parcelable.Creator {
     @Override

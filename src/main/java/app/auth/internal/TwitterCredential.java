@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
 import f.h.a.d.j.h.n2;
-import app.auth.internal.a0;
-import app.auth.internal.c;
+import f.h.c.h.a0;
+import f.h.c.h.c;
 
 public class TwitterCredential extends c {
 

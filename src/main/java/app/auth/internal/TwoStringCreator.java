@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
-import app.auth.internal.k;
+import f.h.c.h.k;
 
 public final class TwoStringCreator implements Parcelable.Creator {
     @Override

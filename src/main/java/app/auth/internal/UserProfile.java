@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import f.h.a.d.f.n.t;
-import app.auth.internal.b0;
+import f.h.c.h.b0;
 
 public class UserProfile extends f.h.a.d.f.n.y.a {
 

@@ -67,7 +67,7 @@ public final class AuthTaskExecutor
    * @param response user attributes to populate into the user.
    * @return the built user.
    */
-  public static f.h.c.h.u.c0_2 buildUserResponse(f.h.c.c app, f.h.a.d.j.h.x1 response) {
+  public static firebase.auth.internal.DefaultFirebaseUser buildUserResponse(f.h.c.c app, f.h.a.d.j.h.x1 response) {
     f.h.a.d.f.n.t.b(app);
     f.h.a.d.f.n.t.b(response);
 
@@ -84,10 +84,10 @@ public final class AuthTaskExecutor
       }
     }
 
-    f.h.c.h.u.c0_2 user = new f.h.c.h.u.c0_2(app, userInfoList);
-    user.n = new f.h.c.h.u.e0_2(response.o, response.n_2);
-    user.o = response.p;
-    user.p = response.q;
+    firebase.auth.internal.DefaultFirebaseUser user = new firebase.auth.internal.DefaultFirebaseUser(app, userInfoList);
+    user.metadata = new firebase.auth.internal.UserMetadata(response.o, response.n_2);
+    user.isNewUser = response.p;
+    user.enrollmentInfo = response.q;
     user.b(f.h.a.d.f.n.t.e(response.r));
     return user;
   }

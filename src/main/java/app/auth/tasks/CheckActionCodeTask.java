@@ -3,7 +3,7 @@ package app.auth.tasks;
 /**
  * Checks an Action Code with the Service.
  */
-public final class CheckActionCodeTask extends AuthOperation<Object, f.h.c.h.u.c>  {
+public final class CheckActionCodeTask extends AuthOperation<Object, firebase.auth.internal.ProviderCallback>  {
   public final f.h.a.d.j.h.e0_2 request;
 
   /**

@@ -3,7 +3,7 @@ package app.auth.tasks;
 /**
  * Creates User Operation using Email-Password Credentials, i.e. contacts Service to Create User.
  */
-public final class CreateUserEmailTask extends AuthOperation<f.h.c.h.d, f.h.c.h.u.c> {
+public final class CreateUserEmailTask extends AuthOperation<f.h.c.h.d, firebase.auth.internal.ProviderCallback> {
   public final f.h.a.d.j.h.g0_2 request;
 
   /**
@@ -31,7 +31,7 @@ public final class CreateUserEmailTask extends AuthOperation<f.h.c.h.d, f.h.c.h.
    */
   @Override
   public final void execute() {
-    f.h.c.h.u.c0_2 newUser = AuthTaskExecutor.buildUserResponse(app, response);
+    firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
     // Listeners are updated with the new user before the task result is delivered.
     dispatcher.a(callbacks, newUser);
     f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

@@ -14,8 +14,8 @@ public final class FailedStatusDispatcher
   }
 
   @Override
-  public final void dispatch(f.h.c.h.n.b callback, Object... values) {
+  public final void dispatch(app.auth.internal.PhoneAuthProvider.PhoneAuthCallbacks callback, Object... values) {
     // The values argument is ignored; only the stored status is reported.
-    callback.a(AuthExceptions.toFirebaseException(status));
+    callback.onVerificationFailed(AuthExceptions.toFirebaseException(status));
   }
 }

@@ -21,7 +21,7 @@ public final class PendingResultNotifier
       if (!owner.state.pendingCallbacks.isEmpty()) {
         // Only the first pending callback receives the result. When the list is empty nothing is
         // delivered.
-        notifier.dispatch((f.h.c.h.n.b) owner.state.pendingCallbacks.get(0));
+        notifier.dispatch((app.auth.internal.PhoneAuthProvider.PhoneAuthCallbacks) owner.state.pendingCallbacks.get(0));
       }
     }
   }

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Reauthenticates User with Email and Link Credential.
  */
 public final class ReauthEmailLinkTask
-    extends AuthOperation<f.h.c.h.d, f.h.c.h.u.c> {
+    extends AuthOperation<f.h.c.h.d, firebase.auth.internal.ProviderCallback> {
   public final f.h.a.d.j.h.l1 request;
 
   public ReauthEmailLinkTask(f.h.c.h.e credential) {
@@ -23,11 +23,11 @@ public final class ReauthEmailLinkTask
 
   @Override
   public final void execute() {
-    f.h.c.h.u.c0_2 newUser = AuthTaskExecutor.buildUserResponse(app, response);
-    f.h.c.h.u.c0_2 currentUser = (f.h.c.h.u.c0_2) user;
+    firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
+    firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // The comparison ignores case. A different account yields status 17024 instead of replacing
     // the current user.
-    if (currentUser.g.f_4.equalsIgnoreCase(newUser.g.f_4)) {
+    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
       // Callbacks are notified only when the account matches, before the task completes.
       dispatcher.a(callbacks, newUser);
       f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Reauthenticates User with Email and Password Credential and returns the auth result.
  */
 public final class ReauthEmailPasswordDataTask
-    extends AuthOperation<f.h.c.h.d, f.h.c.h.u.c> {
+    extends AuthOperation<f.h.c.h.d, firebase.auth.internal.ProviderCallback> {
   public final f.h.a.d.j.h.j1 request;
 
   public ReauthEmailPasswordDataTask(String email, String password, String tenantId) {
@@ -24,10 +24,10 @@ public final class ReauthEmailPasswordDataTask
   @Override
   public final void execute() {
     // Building the user needs a non-null app and response; otherwise t.b rejects them.
-    f.h.c.h.u.c0_2 newUser = AuthTaskExecutor.buildUserResponse(app, response);
-    f.h.c.h.u.c0_2 currentUser = (f.h.c.h.u.c0_2) user;
+    firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
+    firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // A case-insensitive match is required before the current user is replaced.
-    if (currentUser.g.f_4.equalsIgnoreCase(newUser.g.f_4)) {
+    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
       // Listeners run only for the matching account, and before the result.
       dispatcher.a(callbacks, newUser);
       f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.Status;
  * Reauthenticates User with Email and Password Credential.
  */
 public final class ReauthEmailPasswordTask
-    extends AuthOperation<Void, f.h.c.h.u.c> {
+    extends AuthOperation<Void, firebase.auth.internal.ProviderCallback> {
   public final f.h.a.d.j.h.j1 request;
 
   public ReauthEmailPasswordTask(String email, String password, String tenantId) {
@@ -23,12 +23,12 @@ public final class ReauthEmailPasswordTask
 
   @Override
   public final void execute() {
-    f.h.c.h.u.c0_2 newUser = AuthTaskExecutor.buildUserResponse(app, response);
+    firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
     // The current user is cast unchecked, so user must already hold an object of that class.
-    f.h.c.h.u.c0_2 currentUser = (f.h.c.h.u.c0_2) user;
+    firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // Matching ignores case. On a mismatch callbacks are not notified and the task fails with
     // 17024.
-    if (currentUser.g.f_4.equalsIgnoreCase(newUser.g.f_4)) {
+    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
       dispatcher.a(callbacks, newUser);
       // Completes the Void result through setResult rather than through completion directly.
       setResult(null);

@@ -1,7 +1,7 @@
 package app.auth.tasks;
 
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 /**
  * Completing task operation by returning method success or failure response as defined.

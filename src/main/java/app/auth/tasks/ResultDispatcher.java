@@ -7,5 +7,5 @@ public interface ResultDispatcher {
   /**
    * Implementations may ignore values, as FailedStatusDispatcher does.
    */
-  void dispatch(f.h.c.h.n.b callback, Object... values);
+  void dispatch(app.auth.internal.PhoneAuthProvider.PhoneAuthCallbacks callback, Object... values);
 }

@@ -4,10 +4,10 @@ package app.auth.tasks;
  * SignIn Operation with PhoneAuth Credential.
  */
 public final class SignInPhoneTask
-    extends AuthOperation<f.h.c.h.d, f.h.c.h.u.c> {
+    extends AuthOperation<f.h.c.h.d, firebase.auth.internal.ProviderCallback> {
   public final f.h.a.d.j.h.n1 request;
 
-  public SignInPhoneTask(f.h.c.h.m credential, String tenantId) {
+  public SignInPhoneTask(app.auth.internal.PhoneAuthCredential credential, String tenantId) {
     super(2);
     // Only a null check is done here; the tenant id may be null.
     f.h.a.d.f.n.t.b(credential);
@@ -21,7 +21,7 @@ public final class SignInPhoneTask
 
   @Override
   public final void execute() {
-    f.h.c.h.u.c0_2 newUser = AuthTaskExecutor.buildUserResponse(app, response);
+    firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
     // Listeners get the new user before the task result is delivered.
     dispatcher.a(callbacks, newUser);
     f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

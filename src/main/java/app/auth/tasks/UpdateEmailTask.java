@@ -4,7 +4,7 @@ package app.auth.tasks;
  * Updates the Email of the Current User.
  */
 public final class UpdateEmailTask
-    extends AuthOperation<Void, f.h.c.h.u.c> {
+    extends AuthOperation<Void, firebase.auth.internal.ProviderCallback> {
   public final String newEmail;
 
   public UpdateEmailTask(String newEmail) {

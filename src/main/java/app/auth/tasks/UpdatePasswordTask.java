@@ -4,7 +4,7 @@ package app.auth.tasks;
  * Updates the Password of the Current User.
  */
 public final class UpdatePasswordTask
-    extends AuthOperation<Void, f.h.c.h.u.c> {
+    extends AuthOperation<Void, firebase.auth.internal.ProviderCallback> {
   public final String password;
 
   public UpdatePasswordTask(String password) {

@@ -95,7 +95,7 @@ public final class AppComponent {
     this.fileStoreProvider = Providers.singleton(new FileStoreFactory(this.listenerProvider));
     this.processorProvider = Providers.singleton(new ProcessorFactory(this.chunkStoreProvider, this.contextHolderProvider, this.fileStoreProvider));
     this.queueProvider = Providers.singleton(new TaskQueueFactory(this.chunkStoreProvider, this.listenerProvider, this.serviceProvider, this.serviceHolderProvider, this.taskProvider, this.stateProvider, this.fileProvider, this.processorProvider));
-    this.helperProvider = Providers.singleton(HelperSingletonFactory.INSTANCE);
+    this.helperProvider = Providers.singleton(new HelperFactory());
     this.backgroundExecutorProvider = Providers.singleton(BackgroundExecutorFactory.INSTANCE);
     // Fills the callback placeholder only after the queue and helper providers exist, since the
     // dispatcher depends on them.

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import f.h.a.d.j.h.z1;
-import app.auth.internal.t0;
-import firebase.auth.internal.y_2;
+import f.h.c.h.t0;
+import f.h.c.h.u.y_2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.j.h.z1;
-import firebase.auth.internal.y_2;
+import f.h.c.h.u.y_2;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package firebase.auth.internal;
 
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 /**
  * FirebaseAuth subclass that only forwards the app handle to the superclass.

@@ -3,7 +3,7 @@ package firebase.auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.auth.internal.t0;
+import f.h.c.h.t0;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,13 +18,13 @@ public final class UserMetadata
     /**
      * Returns null for null input or when a timestamp key cannot be read, instead of throwing.
      */
-    public static UserMetadata fromJson(l0.c.b json)
+    public static UserMetadata fromJson(org.json.JSONObject json)
     {
         if (json == null) {
             return null;
         }
         try {
-            return (new UserMetadata((json.g("lastSignInTimestamp")), (json.g("creationTimestamp"))));
+            return (new UserMetadata((json.getLong("lastSignInTimestamp")), (json.getLong("creationTimestamp"))));
         } catch (JSONException e) {
             return null;
         }

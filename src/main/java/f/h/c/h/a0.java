@@ -34,11 +34,11 @@ public final class a0 implements Parcelable.Creator {
     }
     // Checks that reading stopped exactly at the end offset x returned by t.b.
     t.h(in, x);
-    return new q(userName, token);
+    return new app.auth.internal.TwitterCredential(userName, token);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new q[size];
+    return new app.auth.internal.TwitterCredential[size];
   }
 }

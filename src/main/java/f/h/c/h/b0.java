@@ -41,11 +41,11 @@ public final class b0 implements Parcelable.Creator {
     }
     t.h(parcel, u);
     // Fields that are absent keep null or false.
-    return new s(id, name, email, isNew);
+    return new app.auth.internal.UserProfile(id, name, email, isNew);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new s[size];
+    return new app.auth.internal.UserProfile[size];
   }
 }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import f.h.a.d.f.n.t;
 
 /**
- * Creator for n.a; every field is skipped because n.a carries no state.
+ * Creator for PhoneAuthProvider.PhoneAuthParcel; every field is skipped because it carries no state.
  */
 public final class e0_2 implements Parcelable.Creator {
 
@@ -19,11 +19,11 @@ public final class e0_2 implements Parcelable.Creator {
     }
 
     t.h(parcel, u);
-    return new n.a();
+    return new app.auth.internal.PhoneAuthProvider.PhoneAuthParcel();
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new n.a[size];
+    return new app.auth.internal.PhoneAuthProvider.PhoneAuthParcel[size];
   }
 }

@@ -4,12 +4,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 import f.h.a.d.f.n.t;
 import f.h.a.d.j.h.z1;
-import app.auth.tasks.b2;
-import app.auth.tasks.t1;
+import app.auth.tasks.AuthOperation;
+import app.auth.tasks.AuthExceptions;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public abstract class g extends f.h.a.d.f.n.y.a implements r {
     }
     t.b(credential);
     t.b(this);
-    f.h.c.h.t.a.h api = auth.e;
+    app.auth.tasks.AuthTaskExecutor api = auth.e;
     f.h.c.c app = auth.a_5;
-    FirebaseAuth.c listener = auth.new c();
+    app.auth.internal.AuthErrorCallback listener = new app.auth.internal.AuthErrorCallback(auth);
     if (api == null) {
       throw null;
     }
@@ -58,54 +58,54 @@ public abstract class g extends f.h.a.d.f.n.y.a implements r {
     t.b(credential);
     t.b(this);
     t.b(listener);
-    // Assumes the concrete type is f.h.c.h.u.c0_2; any other subclass throws ClassCastException
+    // Assumes the concrete type is DefaultFirebaseUser; any other subclass throws ClassCastException
     // here.
-    List<String> providerIds = ((f.h.c.h.u.c0_2) this).k_2;
+    List<String> providerIds = ((firebase.auth.internal.DefaultFirebaseUser) this).providerIds;
     f.h.a.d.p.g r;
     // A provider that is already linked yields a failed task with status 17015 without calling
     // api.
     if (providerIds != null && providerIds.contains(credential.b0())) {
-      r = t.a(t1.a(new Status(17015)));
+      r = t.a(AuthExceptions.toFirebaseException(new Status(17015)));
     } else if (credential instanceof e) {
       e emailCredential = (e) credential;
       // The double negation means an empty emailLink selects the password operation t, and a
       // present link selects z.
       if (!!TextUtils.isEmpty(emailCredential.h)) {
-        b2 passwordOperation =
+        AuthOperation passwordOperation =
                 new f.h.c.h.t.a.t(emailCredential);
         passwordOperation.a(app);
         passwordOperation.a(this);
         // The listener is passed through both a(Object) and a(listener) overloads.
         passwordOperation.a((Object) listener);
         passwordOperation.a(listener);
-        r = api.a(api.b(passwordOperation), passwordOperation);
+        r = api.continueWithFallback(api.runOperation(passwordOperation), passwordOperation);
       } else {
-        b2 linkOperation = new f.h.c.h.t.a.z(emailCredential);
+        AuthOperation linkOperation = new f.h.c.h.t.a.z(emailCredential);
         linkOperation.a(app);
         linkOperation.a(this);
         linkOperation.a((Object) listener);
         linkOperation.a(listener);
-        r = api.a(api.b(linkOperation), linkOperation);
+        r = api.continueWithFallback(api.runOperation(linkOperation), linkOperation);
       }
-    } else if (credential instanceof m) {
-      m phoneCredential = (m) credential;
-      b2 phoneOperation = new f.h.c.h.t.a.x(phoneCredential);
+    } else if (credential instanceof app.auth.internal.PhoneAuthCredential) {
+      app.auth.internal.PhoneAuthCredential phoneCredential = (app.auth.internal.PhoneAuthCredential) credential;
+      AuthOperation phoneOperation = new f.h.c.h.t.a.x(phoneCredential);
       phoneOperation.a(app);
       phoneOperation.a(this);
       phoneOperation.a((Object) listener);
       phoneOperation.a(listener);
-      r = api.a(api.b(phoneOperation), phoneOperation);
+      r = api.continueWithFallback(api.runOperation(phoneOperation), phoneOperation);
     } else {
       t.b(app);
       t.b(credential);
       t.b(this);
       t.b(listener);
-      b2 operation = new f.h.c.h.t.a.v(credential);
+      AuthOperation operation = new f.h.c.h.t.a.v(credential);
       operation.a(app);
       operation.a(this);
       operation.a((Object) listener);
       operation.a(listener);
-      r = api.a(api.b(operation), operation);
+      r = api.continueWithFallback(api.runOperation(operation), operation);
     }
 
     return r;

@@ -9,7 +9,7 @@ import f.h.a.d.j.h.n2;
 /**
  * Generic provider credential; b0 returns the stored providerId, which may be null.
  */
-public class g0_2 extends l_2 {
+public class g0_2 extends app.auth.internal.AuthCredentialBase {
   public static final Parcelable.Creator<g0_2> CREATOR = new f0_2();
   public final String f_4;
   public final String g;

@@ -10,7 +10,7 @@ import f.h.a.d.j.h.n2;
  * Access-token credential for the "github.com" provider.
  */
 public class j extends c {
-  public static final Parcelable.Creator<j> CREATOR = new q0();
+  public static final Parcelable.Creator<j> CREATOR = new app.auth.internal.SingleStringCreator();
   public String f_4;
 
   public j(String accessToken) {

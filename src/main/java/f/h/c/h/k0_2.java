@@ -1,6 +1,6 @@
 package f.h.c.h;
 
-import com.google.firebase.auth.FirebaseAuth;
+import f.h.c.h.FirebaseAuth;
 
 /**
  * Notifies every listener in auth.d, in the collection's iteration order.

@@ -1,0 +1,4 @@
+package app.splitinstall.internal;
+
+/** Asset-pack helper without state. */
+public final class Helper {}
