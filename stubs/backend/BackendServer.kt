@@ -3,6 +3,13 @@
 package backend
 
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
+import com.fenvitix.gsc.data.model.Comment
+import com.fenvitix.gsc.data.model.CommentResponse
+import com.fenvitix.gsc.data.model.PerformanceDetail
+import com.fenvitix.gsc.data.model.Score
+import com.fenvitix.gsc.data.model.Vote
+import com.fenvitix.gsc.data.model.VoteResponse
+import com.fenvitix.gsc.data.model.VoteRestriction
 import com.fenvitix.gsc.data.model.PerformanceType
 import com.fenvitix.gsc.data.model.Recommended
 import com.fenvitix.gsc.data.model.SimplifiedPerformances
@@ -42,6 +49,10 @@ class BackendServer(private val moshi: Moshi) {
     val disabled: MutableSet<String> = ConcurrentHashMap.newKeySet()
     val performances = CopyOnWriteArrayList<Performance>()
     val tutorials = CopyOnWriteArrayList<Performance>()
+    /** The comments of each performance, oldest first. */
+    val comments = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
+    /** When each user (uid) may next vote for each performance (id). */
+    val nextVotes = ConcurrentHashMap<Pair<String, Int>, java.util.Date>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
@@ -120,6 +131,37 @@ class BackendServer(private val moshi: Moshi) {
             val page = call.query("page")?.toInt() ?: 0
             val found = ranked(published(performances, call.query("category")), PerformanceType.valueOf(call.query("type")!!))
             json(SimplifiedPerformances::class.java, SimplifiedPerformances(found.drop(page * size).take(size)))
+        }
+        route("GET", "publishing/public/v1/(performances|tutorials)/(\\d+)") { call ->
+            val list = if (call.groups[0] == "tutorials") tutorials else performances
+            val perf = list.find { it.id == call.groups[1].toInt() } ?: return@route error(404, "DATA")
+            json(PerformanceDetail::class.java, PerformanceDetail(
+                perf.category, perf.competition, perf.competitor, perf.created, perf.id, null,
+                perf.score?.copy(comments = comments[perf.id]?.size ?: 0), perf.state,
+                null, perf.title, null, perf.videos,
+                call.uid?.let { VoteRestriction(null, nextVotes[it to perf.id]) }, null,
+                list.filter { it.competitor.uid == perf.competitor.uid }, null
+            ))
+        }
+        route("GET", "publishing/public/v1/performances/(\\d+)/comments") { call ->
+            val list = comments[call.groups[0].toInt()].orEmpty().reversed()
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            json(CommentResponse::class.java, CommentResponse(list.drop(page * size).take(size), list.size))
+        }
+        route("POST", "scoring/external/v1/performances/(\\d+)/votes") { call ->
+            // One free vote a day: it raises the performance's votes and sets the user's next vote a day on
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val id = call.groups[0].toInt()
+            val now = java.util.Date()
+            if (nextVotes[uid to id]?.after(now) == true) return@route error(400, "DATA")
+            val index = performances.indexOfFirst { it.id == id }.takeIf { it >= 0 } ?: return@route error(404, "DATA")
+            val perf = performances[index]
+            val score = perf.score ?: Score(0, 0, 0, null, null)
+            performances[index] = perf.copy(score = score.copy(votes = (score.votes ?: 0) + 1))
+            val next = java.util.Date(now.time + 24 * 60 * 60 * 1000L)
+            nextVotes[uid to id] = next
+            json(VoteResponse::class.java, VoteResponse(Vote(null, id, null), now, next))
         }
         route("GET", "publishing/public/v1/tutorials/overview") { call ->
             val limit = call.query("limit")?.toInt() ?: 20

@@ -2,7 +2,7 @@ package app.di
 
 import android.app.Application
 import app.norraren.ExoPlayerVideoHandler
-import app.norraren.viewmodel.NorraRenViewModel
+import app.norraren.NorraRenViewModel
 import com.fenvitix.gsc.data.repository.Repository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

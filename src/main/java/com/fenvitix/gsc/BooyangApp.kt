@@ -26,7 +26,8 @@ import app.favorites.performances.FavoritePerformancesDataSource
 import com.fenvitix.gsc.ui.login.LoginViewModel
 import app.norraren.ExoPlayerVideoHandler
 import app.ui.norraren.comments.PerfCommentsViewModel
-import app.ui.norraren.feed.NorraRenFeedViewModel
+import app.norraren.NorraRenViewModel
+import app.di.NorraRenViewModelFactory
 import app.ui.norraren.reaction.PerfReactionViewModel
 import app.norraren.reactions.ReactionsViewModel
 import app.performances.list.PerfListViewModel
@@ -173,12 +174,7 @@ class BooyangApp : Application() {
             TutorialPreviewViewModel(previewPage, androidApplication(), get())
         }
 
-        viewModel {
-            NorraRenFeedViewModel(
-                androidApplication(),
-                get()
-            )
-        }
+        viewModel { NorraRenViewModelFactory(this, it) as NorraRenViewModel }
 
         viewModel {
             DialogViewModel(

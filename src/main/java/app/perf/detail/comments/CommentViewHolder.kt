@@ -6,8 +6,8 @@ import androidx.core.view.isVisible
 import androidx.dynamicanimation.animation.SpringAnimation
 import com.gscworld.booyang.R
 import app.paging.recycler.BaseViewHolder
-import app.perf.list.PerfListAdapter
-import app.util.*
+import ui.preview.PerfListAdapter
+import com.fenvitix.gsc.utils.*
 import kotlinx.android.synthetic.main.item_perf_detail_header.view.*
 import java.util.concurrent.TimeUnit
 
@@ -15,7 +15,7 @@ class CommentViewHolder(
     view: View,
     val listener: CommentListener,
     val isOwner: Boolean
-) : BaseViewHolder(view) {
+) : BaseViewHolder<Any>(view) {
     override fun bind(item: Any) {
         val performanceItem = item as NorraRenItem
         // A null header leaves this view exactly as it was last bound.
@@ -144,7 +144,7 @@ class CommentViewHolder(
 
             itemView.positionCountView.setTextOrHide(it.position?.let { position -> getString(R.string.position_count, position) })
             // Position is shown as inactive only while the competition state is UNASSIGNED.
-            itemView.positionCountView.setActive(it.competitionState != CompetitionState.UNASSIGNED)
+            itemView.positionCountView.setActive(it.competitionState != PerfCompetitionState.UNASSIGNED)
 
             if (resourceSet != null) {
                 val color = ContextCompat.getColor(context, resourceSet.colorRes)

@@ -5,4 +5,4 @@ import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 /**
  * The header is mutable while the comment is fixed at construction.
  */
-data class NorraRenItem(var header: PerformanceHeader? = null, val comment: CommentItem? = null)
+data class NorraRenItem(var header: Header? = null, val comment: CommentItem? = null)

@@ -15,6 +15,8 @@ import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.annotation.LayoutRes
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -157,3 +159,20 @@ fun RecyclerView.setupRow(items: List<*>, size: Pair<Int, Int>, sizeFunction: (P
     layoutParams = layoutParams.apply { height = context.dpToPx(sizeFunction(size)) }
     show(items.isNotEmpty())
 }
+
+/**
+ * The number in the locale's format, with at most [maxFractionDigits] fraction digits.
+ */
+fun Number.formatNumber(maxFractionDigits: Int = 0): String =
+    java.text.NumberFormat.getNumberInstance().apply { maximumFractionDigits = maxFractionDigits }.format(this)
+
+/**
+ * An inactive text is shown faded.
+ */
+fun TextView.setActive(active: Boolean) {
+    alpha = if (active) 1f else 0.5f
+}
+
+fun Date.isPast() = before(Date())
+
+fun View.springAnimation(property: DynamicAnimation.ViewProperty) = SpringAnimation(this, property)

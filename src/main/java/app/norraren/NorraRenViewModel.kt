@@ -1,0 +1,103 @@
+package app.norraren
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.perf.detail.comments.Header
+import app.perf.detail.comments.NorraRenItem
+import app.perf.detail.comments.PerfCompetitionState
+import com.fenvitix.gsc.data.model.PerformanceDetail
+import com.fenvitix.gsc.data.model.PerformanceState
+import com.fenvitix.gsc.data.model.VoteRequest
+import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.utils.asArrayList
+import com.fenvitix.gsc.utils.toCommentItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The detail of one performance (or tutorial): its header, then its comments, newest first; it
+ * plays through [videoHandler] and votes.
+ */
+class NorraRenViewModel(
+    val perfId: Int,
+    val isTutorial: Boolean,
+    val videoHandler: ExoPlayerVideoHandler,
+    val app: Application,
+    reactionRepository: Repository
+) : BaseViewModel(app, reactionRepository) {
+
+    /** The rows shown: the header first, then the comments. */
+    val detailItems = lazy { mutableListOf<NorraRenItem>() }
+    private val detailItemsData = MutableLiveData<MutableList<NorraRenItem>>()
+
+    fun detailItemsLiveData() = detailItemsData
+
+    init {
+        viewModelScope.launch(Dispatchers.IO) {
+            val detail = (if (isTutorial) repository.api.getTutorialDetail(perfId) else repository.api.getPerformanceDetail(perfId))
+                .body ?: return@launch
+            val uid = currentUser()?.uid.orEmpty()
+            val comments = repository.api.getPerformanceComments(perfId, COMMENTS_PAGE_SIZE, 0).body?.list.orEmpty()
+                .map { NorraRenItem(comment = it.toCommentItem(app, uid)) }
+            withContext(Dispatchers.Main) {
+                detailItems.value.apply {
+                    clear()
+                    add(NorraRenItem(header = header(detail)))
+                    addAll(comments)
+                }
+                detailItemsData.value = detailItems.value
+            }
+        }
+    }
+
+    private fun header(detail: PerformanceDetail): Header {
+        val competitionState = detail.competition?.state?.let { PerfCompetitionState.valueOf(it.name) }
+        return Header(
+            performanceId = detail.id,
+            videoUri = detail.videos.first().url,
+            competitorImage = detail.competitor.profileImageUrl,
+            competitorName = detail.competitor.name,
+            competitorUid = detail.competitor.uid,
+            title = detail.title,
+            votes = detail.score?.votes,
+            // A competition state with a label shows it in place of the ranking
+            position = competitionState?.stringRes?.let(app::getString) ?: detail.score?.ranking?.toString(),
+            views = detail.score?.views,
+            comments = detail.score?.comments ?: 0,
+            performanceState = detail.state ?: PerformanceState.PUBLISHED,
+            competitionState = competitionState,
+            nextVoteDate = detail.voteRestriction?.nextAllowedVote,
+            hasRemainingVotes = (currentProfile()?.currentPurchasedVotes ?: 0) > 0,
+            language = detail.language,
+            category = detail.category,
+            tags = detail.tags.orEmpty(),
+            videos = detail.userPerformances.orEmpty().filter { it.id != detail.id }.asArrayList(),
+            enabledCommenting = detail.commentingDisabled != true,
+            enabledVotingPlus = currentProfile() != null,
+            created = detail.created,
+            isFavorite = detail.favourite
+        )
+    }
+
+    /**
+     * Votes with the free vote; the count rises and the next vote waits for the date the server gives.
+     */
+    fun vote() {
+        viewModelScope.launch {
+            val response = withContext(Dispatchers.IO) { repository.api.votePerformance(perfId, VoteRequest()).execute() }
+            val item = detailItems.value.firstOrNull() ?: return@launch
+            val header = item.header ?: return@launch
+            if (response.isSuccessful) {
+                item.header = header.copy(votes = (header.votes ?: 0) + 1, nextVoteDate = response.body?.nextAllowedVote)
+                detailItemsData.value = detailItems.value
+            }
+        }
+    }
+
+    private companion object {
+        const val COMMENTS_PAGE_SIZE = 50
+    }
+}
