@@ -2,7 +2,13 @@
 // server on a free localhost port, for tests and the start command. It keeps what it is sent and answers from it.
 package backend
 
+import com.fenvitix.gsc.data.model.ChatConnectionType
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
+import com.fenvitix.gsc.data.model.ChatItem
+import com.fenvitix.gsc.data.model.ChatResponse
+import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.CreateConnectionRequest
+import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.data.model.PerformanceType
 import com.fenvitix.gsc.data.model.Recommended
 import com.fenvitix.gsc.data.model.SimplifiedPerformances
@@ -46,6 +52,13 @@ class BackendServer(private val moshi: Moshi) {
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
     val views = CopyOnWriteArrayList<Int>()
+
+    /** A chat between the user who asked for it ([from]) and the one asked ([to]); [blockedBy] is who blocked it. */
+    class Chat(val id: Int, val from: Competitor, val to: Competitor, var state: ChatConnectionType, val created: java.util.Date) {
+        var blockedBy: String? = null
+        fun other(uid: String) = if (from.uid == uid) to else from
+    }
+    val chats = CopyOnWriteArrayList<Chat>()
 
     /** What `booyang.server` is set to so that the app talks to this server. */
     val url: String get() = server.url("/").toString()
@@ -147,10 +160,66 @@ class BackendServer(private val moshi: Moshi) {
             views += performanceId
             json(ViewResponse::class.java, ViewResponse(views.size, performanceId))
         }
+        route("POST", "publishing/external/v1/chats") { call ->
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(CreateConnectionRequest::class.java)
+            val from = Competitor(uid, profiles[uid]?.currentName?.nick ?: emails[uid] ?: uid, profiles[uid]?.profilePicture)
+            val to = Competitor(request.uid, request.name, request.profileImageUrl?.let { android.net.Uri.parse(it) })
+            val chat = Chat(chats.size + 1, from, to, ChatConnectionType.REQUESTED, java.util.Date()).also { chats += it }
+            json(ChatItem::class.java, chatItem(chat, uid))
+        }
+        route("GET", "messaging/external/v1/chats/browse") { call ->
+            // query: state==<chat tab>; the caller's chats in that tab, last active first
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val tab = call.query("query")?.substringAfter("state==", "")?.takeIf { it.isNotEmpty() }
+            val found = chats.filter { uid in listOf(it.from.uid, it.to.uid) && inTab(it, tab, uid) }
+                .map { chatItem(it, uid) }.sortedByDescending { it.updated }
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            json(ChatResponse::class.java, ChatResponse(found.drop(page * size).take(size), found.size))
+        }
+        route("PUT", "messaging/external/v1/chats/(\\d+)/(accept|block|unblock)") { call ->
+            val uid = call.uid
+            val chat = chatOf(call.groups[0], uid) ?: return@route error(404, "DATA")
+            when {
+                call.groups[1] == "accept" && chat.state == ChatConnectionType.REQUESTED && chat.to.uid == uid ->
+                    chat.state = ChatConnectionType.ACCEPTED
+                call.groups[1] == "block" -> chat.apply { state = ChatConnectionType.BLOCKED; blockedBy = uid }
+                call.groups[1] == "unblock" && chat.blockedBy == uid -> chat.apply { state = ChatConnectionType.ACCEPTED; blockedBy = null }
+                else -> return@route error(403, "AUTHORIZATION")
+            }
+            MockResponse()
+        }
+        route("DELETE", "messaging/external/v1/chats/(\\d+)") { call ->
+            chats.remove(chatOf(call.groups[0], call.uid) ?: return@route error(404, "DATA"))
+            MockResponse()
+        }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
         }
+    }
+
+    /** The chat [id] that [uid] takes part in. */
+    private fun chatOf(id: String, uid: String?) = chats.firstOrNull { it.id == id.toInt() && uid in listOf(it.from.uid, it.to.uid) }
+
+    /** A chat as [uid] sees it: the other user, the last message and whether [uid] has read it. */
+    private fun chatItem(chat: Chat, uid: String): ChatItem {
+        val last = chat.messages().maxByOrNull { it.date!! }
+        val read = last == null || last.senderUid == uid || ReadConversationMessage(chat.id, uid) in this.chat.readReceipts
+        return ChatItem(chat.id, chat.created, last?.date ?: chat.created, chat.other(uid),
+            last?.let { MessageItem(it.date!!, it.text) }, chat.state, read)
+    }
+
+    private fun Chat.messages() = chat.messages.filter { it.chatId == id && it.date != null }
+
+    /** Whether [chat] is in the chat tab [tab] (CONNECTIONS, CONNECTION_REQUEST_RECEIVED, _SENT, BLACKLIST) of [uid]. */
+    private fun inTab(chat: Chat, tab: String?, uid: String) = when (tab) {
+        "CONNECTIONS" -> chat.state == ChatConnectionType.ACCEPTED
+        "CONNECTION_REQUEST_RECEIVED" -> chat.state == ChatConnectionType.REQUESTED && chat.to.uid == uid
+        "CONNECTION_REQUEST_SENT" -> chat.state == ChatConnectionType.REQUESTED && chat.from.uid == uid
+        "BLACKLIST" -> chat.state == ChatConnectionType.BLOCKED && chat.blockedBy == uid
+        else -> true
     }
 
     /** The published performances, of one category when [category] is given. */
@@ -182,7 +251,7 @@ class BackendServer(private val moshi: Moshi) {
         }
     }
 
-    private fun newProfile(uid: String) = ProfileResponse(
+    fun newProfile(uid: String) = ProfileResponse(
         profiles.size + 1, ProfileType.USER, null, java.util.Date().toString(), null, null, null, null, null, null,
         null, null, emptyList(), 0, null, null, 0, 0, null, null, null, null
     ).also { profiles[uid] = it }

@@ -19,6 +19,10 @@ abstract class BasePagingViewModel<T>(application: Application, repository: Repo
     val sourceData: LiveData<PagingSource.SourceData<T>>
         get() = pagingSource.data
 
+    /** The list's states, as screens observe them. */
+    val pages: LiveData<PagingSource.SourceData<T>>
+        get() = sourceData
+
     abstract fun createPagingSource(): PagingSource<T>
 
     /**
@@ -30,6 +34,8 @@ abstract class BasePagingViewModel<T>(application: Application, repository: Repo
     fun initialLoad() = pagingSource.initialLoad()
 
     fun refresh() = pagingSource.refresh()
+
+    fun reloadData() = refresh()
 
     override fun onRetry() = onPageRetry()
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import app.paging.recycler.BaseViewHolder
 import app.paging.recycler.PagingAdapter
 import com.gscworld.booyang.R
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.inflate
 
 /**
  * Each item's layout id doubles as its view type, so onCreateViewHolder can switch on the same
@@ -43,9 +43,9 @@ class MessagesAdapter : PagingAdapter<MessagesItem>(ChatItemDiffCallback)
     {
         return when (viewType)
         {
-            R.layout.item_message_sent     -> SentMessageViewHolder(t.a(parent, viewType))
-            R.layout.item_message_received -> ReceivedMessageViewHolder(t.a(parent, viewType))
-            R.layout.item_message_date     -> DateHeaderViewHolder(t.a(parent, viewType))
+            R.layout.item_message_sent     -> SentMessageViewHolder(parent.inflate(viewType))
+            R.layout.item_message_received -> ReceivedMessageViewHolder(parent.inflate(viewType))
+            R.layout.item_message_date     -> DateHeaderViewHolder(parent.inflate(viewType))
             else                           -> error("unknown view type")
         }
     }

@@ -8,6 +8,7 @@ import app.remote.api.SocketApi
 import app.ui.helper.Event
 import com.fenvitix.gsc.data.handler.SocketHandler
 import com.fenvitix.gsc.data.model.MessageItem
+import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.utils.ViewUtils
@@ -17,6 +18,8 @@ import app.paging.PagingSource
 import timber.log.Timber
 import websocket.ConnectionState
 import java.text.SimpleDateFormat
+import java.util.Date
+import com.gscworld.booyang.R
 
 class MessagesViewModel(
         private val chatId: Int,
@@ -76,6 +79,21 @@ class MessagesViewModel(
                     }
                 }
             }, { Timber.e(it) })
+
+    /**
+     * Sends [text] to the other user over the socket and shows it at the newest end; a message the socket does not
+     * take is reported instead.
+     */
+    fun sendMessage(text: String) {
+        val date = Date()
+        if (!service.sendSocketMessage(MessageSocket(chatId, receiverUid = userUid, date = date, text = text))) {
+            _viewEffects.value = Event(ChatEvents.ShowErrorMessage(R.string.chat_message_not_sent))
+            return
+        }
+        val newList = pagingSource.getLoadedData()
+        newList.add(0, MessagesItem.SentMessage(hashString64Bit(text), Message(date, text, Message.Type.SENT), MessagesItem.MessagePosition.TOP))
+        pagingSource.manualUpdate(newList)
+    }
 
     override fun onCleared() {
         // Stops socket events from touching a cleared view model.

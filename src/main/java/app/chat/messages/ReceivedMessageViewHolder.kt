@@ -7,7 +7,10 @@ import androidx.emoji.widget.EmojiTextView
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
 import com.gscworld.booyang.R
-import d0.d0.u
+import com.airbnb.paris.ExtendableStyleBuilder
+import com.airbnb.paris.Paris
+import com.airbnb.paris.extensions.layoutMarginBottomDp
+import com.airbnb.paris.extensions.layoutMarginTopDp
 
 class ReceivedMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(view)
 {
@@ -30,10 +33,10 @@ class ReceivedMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(
             // A lone bubble gets the base received style and the fully rounded default background.
             MessagesItem.MessagePosition.SINGLE ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageReceived)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageReceived)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText).setBackgroundResource(R.drawable.rounded_background_default)
             }
 
@@ -41,12 +44,12 @@ class ReceivedMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(
             // group's first and last shapes.
             MessagesItem.MessagePosition.TOP    ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageReceived)
-                u.a(styleBuilder, 1)
-                u.b(styleBuilder, 4)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageReceived)
+                styleBuilder.layoutMarginBottomDp(1)
+                styleBuilder.layoutMarginTopDp(4)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText).setBackgroundResource(R.drawable.message_received_top)
             }
 
@@ -54,23 +57,23 @@ class ReceivedMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(
             // above and below.
             MessagesItem.MessagePosition.MIDDLE ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageReceived)
-                u.a(styleBuilder, 1)
-                u.b(styleBuilder, 1)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageReceived)
+                styleBuilder.layoutMarginBottomDp(1)
+                styleBuilder.layoutMarginTopDp(1)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText).setBackgroundResource(R.drawable.message_received_middle)
             }
 
             MessagesItem.MessagePosition.BOTTOM ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageReceived)
-                u.a(styleBuilder, 4)
-                u.b(styleBuilder, 1)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageReceived)
+                styleBuilder.layoutMarginBottomDp(4)
+                styleBuilder.layoutMarginTopDp(1)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.receivedMessageText).setBackgroundResource(R.drawable.message_received_bottom)
             }
         }

@@ -7,7 +7,10 @@ import androidx.emoji.widget.EmojiTextView
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
 import com.gscworld.booyang.R
-import d0.d0.u
+import com.airbnb.paris.ExtendableStyleBuilder
+import com.airbnb.paris.Paris
+import com.airbnb.paris.extensions.layoutMarginBottomDp
+import com.airbnb.paris.extensions.layoutMarginTopDp
 
 class SentMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(view)
 {
@@ -29,43 +32,43 @@ class SentMessageViewHolder(val view : View) : BaseViewHolder<MessagesItem>(view
             // background.
             MessagesItem.MessagePosition.SINGLE ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageSent)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageSent)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText).setBackgroundResource(R.drawable.rounded_background_default)
             }
 
             // The values 1 and 4 here are reversed to 4 and 1 in BOTTOM, so the two ends of a
             // group mirror each other.
-            MessagesItem.MessagePosition.TOP -> { val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageSent)
-                u.a(styleBuilder, 1)
-                u.b(styleBuilder, 4)
-                styleApplier.a(styleBuilder.a())
+            MessagesItem.MessagePosition.TOP -> { val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageSent)
+                styleBuilder.layoutMarginBottomDp(1)
+                styleBuilder.layoutMarginTopDp(4)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText).setBackgroundResource(R.drawable.message_sent_top) }
 
             // Middle bubbles pass 1 to both calls, like the received middle case.
             MessagesItem.MessagePosition.MIDDLE ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageSent)
-                u.a(styleBuilder, 1)
-                u.b(styleBuilder, 1)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageSent)
+                styleBuilder.layoutMarginBottomDp(1)
+                styleBuilder.layoutMarginTopDp(1)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText).setBackgroundResource(R.drawable.message_sent_middle)
             }
 
             MessagesItem.MessagePosition.BOTTOM ->
             {
-                val styleApplier = c0.c.a(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
-                val styleBuilder = f.c.a.a<TextView>()
-                styleBuilder.a(R.style.MessageSent)
-                u.a(styleBuilder, 4)
-                u.b(styleBuilder, 1)
-                styleApplier.a(styleBuilder.a())
+                val styleApplier = Paris.style(containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText))
+                val styleBuilder = ExtendableStyleBuilder<TextView>()
+                styleBuilder.add(R.style.MessageSent)
+                styleBuilder.layoutMarginBottomDp(4)
+                styleBuilder.layoutMarginTopDp(1)
+                styleApplier.apply(styleBuilder.build())
                 containerView!!.findViewById<EmojiTextView>(ViewIds.sentMessageText).setBackgroundResource(R.drawable.message_sent_bottom)
             }
         }

@@ -1,11 +1,13 @@
 package app.paging.recycler
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Adapter of a list of [T], each row bound by its [BaseViewHolder].
+ * Adapter of a list of [T], each row bound by its [BaseViewHolder]; [diffCallback] tells which rows
+ * stay the same item.
  */
-abstract class PagingAdapter<T> : RecyclerView.Adapter<BaseViewHolder<T>>() {
+abstract class PagingAdapter<T>(val diffCallback: DiffUtil.ItemCallback<T>? = null) : RecyclerView.Adapter<BaseViewHolder<T>>() {
 
     private var items: List<T> = emptyList()
 

@@ -13,6 +13,15 @@ class Event<out T>(private val value:T) {
         return value
     }
 
+    /** Whether the value was taken already. */
+    val handled: Boolean
+        get() = consumed
+
+    fun contentIfNotHandled(): T? = consume()
+
+    /** The value, whether taken or not; it stays unhandled. */
+    fun peekContent(): T = value
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

@@ -52,6 +52,7 @@ import app.ui.upload.UploadVideoViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.fenvitix.gsc.service.AppLifecycleListener
+import com.fenvitix.gsc.service.NotificationsManager
 import com.tinder.scarlet.Lifecycle
 import app.connections.ConnectionsLifecycle
 import app.di.AppModuleDefinition
@@ -112,6 +113,7 @@ class BooyangApp : Application() {
         single { FirebaseConfigHandler(androidContext()) }
         single { UploadHandler(get(), get()) }
         single { AppLifecycleListener() }
+        single { NotificationsManager(androidContext()) }
         single {
             ProfileStore(androidContext(), get(), get()) // single instance available within Koin
         }

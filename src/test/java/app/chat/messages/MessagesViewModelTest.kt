@@ -93,4 +93,21 @@ class MessagesViewModelTest {
         while (backend.chat.readReceipts.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(List(2) { ReadConversationMessage(3, uid) }, backend.chat.readReceipts.toList())
     }
+
+    @Test
+    fun bubblesGroupWithNeighboursOfTheSameSideWithinAMinute() {
+        val start = 1588327200000L
+        listOf(0L to "one", 30_000L to "two", 60_000L to "three").forEach { (at, text) ->
+            backend.chat.deliver(MessageSocket(3, "u2", uid, Date(start + at), text))
+        }
+        backend.chat.deliver(MessageSocket(3, uid, "u2", Date(start + 180_000L), "mine"))
+
+        val viewModel = MessagesViewModel(3, "u2", koin.get(), koin.get(), koin.get<SocketApi>(), koin.get())
+        assertTexts(viewModel, listOf("mine", "three", "two", "one"))
+        val positions = (viewModel.sourceData.value as PagingSource.SourceData.Success).data.mapNotNull {
+            (it as? MessagesItem.SentMessage)?.position ?: (it as? MessagesItem.ReceivedMessage)?.position
+        }.map { it.name }
+        // newest first: the oldest of a group is its top
+        assertEquals(listOf("SINGLE", "BOTTOM", "MIDDLE", "TOP"), positions)
+    }
 }

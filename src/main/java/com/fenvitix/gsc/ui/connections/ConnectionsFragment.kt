@@ -31,7 +31,7 @@ class ConnectionsFragment : BaseFragment() {
     //Properties
     private val pageListener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) {
-            // Only the first tab (CHAT_ACTIVE) clears notifications; selecting any other tab does
+            // Only the first tab (CONNECTIONS) clears notifications; selecting any other tab does
             // nothing.
             when (position) {
                 0 -> {
@@ -63,10 +63,10 @@ class ConnectionsFragment : BaseFragment() {
      */
     private val tabs: List<Pair<String, ChatTabFragment>> by lazy {
         listOf(
-            getString(R.string.chat_messages) to ChatTabFragment.newInstance(ChatTab.CHAT_ACTIVE),
-            getString(R.string.chat_requests) to ChatTabFragment.newInstance(ChatTab.REQUESTS),
-            getString(R.string.chat_sent_invites) to ChatTabFragment.newInstance(ChatTab.SENT_REQUESTS),
-            getString(R.string.chat_blacklisted) to ChatTabFragment.newInstance(ChatTab.BLOCKED)
+            getString(R.string.chat_messages) to ChatTabFragment.newInstance(ChatTab.CONNECTIONS),
+            getString(R.string.chat_requests) to ChatTabFragment.newInstance(ChatTab.CONNECTION_REQUEST_RECEIVED),
+            getString(R.string.chat_sent_invites) to ChatTabFragment.newInstance(ChatTab.CONNECTION_REQUEST_SENT),
+            getString(R.string.chat_blacklisted) to ChatTabFragment.newInstance(ChatTab.BLACKLIST)
         )
     }
 

@@ -8,13 +8,15 @@ import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.base.PopUpAction
 import com.fenvitix.gsc.ui.base.PopUpHandler
 import com.fenvitix.gsc.ui.connections.ConnectionsViewModel
-import com.fenvitix.gsc.ui.helper.Event
+import app.ui.helper.Event
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
-import app.paging.shimmer.LoadingListItemCreator
+import app.paging.placeholder.PlaceholderProvider
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
 
 class ChatTabFragment : BaseFragment(), PopUpHandler {
     companion object {
@@ -78,9 +80,9 @@ class ChatTabFragment : BaseFragment(), PopUpHandler {
     override fun modifyViews(view: View) {
         pagingHandler = PagingViewHandler.Builder<ChatConnection>().also {
             it.view = view
-            it.shimmerLoadingProvider = object : LoadingListItemCreator() {
-                override val layoutResId: Int
-                    get() = R.layout.item_chat_list_placeholder
+            it.shimmerLoadingProvider = object : PlaceholderProvider() {
+                override fun getPlaceholderLayoutResId() = R.layout.item_chat_list_placeholder
+                override fun createLayoutManager(context: Context) = LinearLayoutManager(context)
             }
             it.setAdapter(adapter)
             it.setDataDelegate(viewModel)
