@@ -12,8 +12,8 @@ import com.fenvitix.gsc.utils.show
 import com.gscworld.booyang.R
 
 /**
- * The chats of one tab: the other user, the last message and its time, and the row's answers: accept or decline a
- * received request, unblock a blocked chat. A connection opens its conversation.
+ * The chats of one tab: the other user, the last message and its time, and a received request's answers: accept,
+ * decline. A connection opens its conversation.
  */
 class ChatTabAdapter(private val listener: ChatTabClickListener) : PagingAdapter<ChatConnection>() {
 
@@ -36,10 +36,6 @@ class ChatTabAdapter(private val listener: ChatTabClickListener) : PagingAdapter
             containerView.findViewById<View>(R.id.chatDecline).apply {
                 show(received)
                 setOnClickListener { listener.onDecline(item) }
-            }
-            containerView.findViewById<View>(R.id.chatUnblock).apply {
-                show(item.tab == ChatTab.BLACKLIST)
-                setOnClickListener { listener.onUnblock(item) }
             }
             containerView.setOnClickListener { listener.onChatClick(item) }
         }

@@ -25,6 +25,4 @@ class ChatTabClickListener(private val fragment: Fragment) {
     fun onAccept(connection: ChatConnection) = viewModel.accept(connection)
 
     fun onDecline(connection: ChatConnection) = viewModel.decline(connection)
-
-    fun onUnblock(connection: ChatConnection) = viewModel.unblock(connection)
 }

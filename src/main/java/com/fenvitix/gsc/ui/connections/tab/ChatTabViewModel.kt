@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * View model of one tab of the connections screen: the user's chats in that state, newest first,
- * and the answers to a request (accept, decline) and to a block (unblock).
+ * and the answers to a request: accept, decline.
  */
 class ChatTabViewModel(
     val chatTab: ChatTab,
@@ -49,10 +49,6 @@ class ChatTabViewModel(
     fun accept(connection: ChatConnection) = act(repository.accept(connection.chat.id), ChatTab.CONNECTIONS)
 
     fun decline(connection: ChatConnection) = act(repository.decline(connection.chat.id), null)
-
-    /** An unblocked chat is a connection again. */
-    fun unblock(connection: ChatConnection) =
-        act(Single.fromCallable { repository.api.unblockChat(connection.chat.id).execute() }, ChatTab.CONNECTIONS)
 
     private fun act(call: Single<out ApiResponse<Unit>>, shownTab: ChatTab?) {
         disposables.add(call.observeOn(AndroidSchedulers.mainThread()).subscribe({ response ->
