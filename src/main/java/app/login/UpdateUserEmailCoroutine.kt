@@ -1,7 +1,7 @@
 package app.login
 
 import androidx.lifecycle.LiveDataScope
-import app.remote.api.ErrorType
+import com.fenvitix.gsc.data.api.error.ErrorType
 import app.ui.helper.SimpleResult
 import com.gscworld.booyang.R
 import com.google.android.gms.tasks.OnCompleteListener
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskExecutors
 import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.ui.login.LoginViewModel
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.firebaseErrorMessage
 import timber.log.Timber
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -54,7 +54,7 @@ class UpdateUserEmailCoroutine(
             if (task.isSuccessful) {
                 Timber.d("Firebase email update success")
                 // Firebase accepted the new email, now send it to the backend as well
-                coroutine.viewModel.reactionRepository.updatePreviousUserFromEmailLogin(
+                coroutine.viewModel.repository.updatePreviousUserFromEmailLogin(
                     coroutine.email
                 ) { response ->
                     continuation.resume(
@@ -65,7 +65,7 @@ class UpdateUserEmailCoroutine(
                             // details from the response.
                             SimpleResult.Failure(
                                 ApiException(
-                                    coroutine.viewModel.context.getString(R.string.login_unknowm_email_post_error),
+                                    coroutine.viewModel.application.getString(R.string.login_unknowm_email_post_error),
                                     errorType = ErrorType.FIREBASE
                                 )
                             )
@@ -79,8 +79,8 @@ class UpdateUserEmailCoroutine(
                 continuation.resume(
                     SimpleResult.Failure(
                         ApiException(
-                            coroutine.viewModel.context.getString(
-                                t.a(task.exception, R.string.login_unknowm_email_post_error)
+                            coroutine.viewModel.application.getString(
+                                firebaseErrorMessage(task.exception, R.string.login_unknowm_email_post_error)
                             ),
                             errorType = ErrorType.FIREBASE
                         )

@@ -2,7 +2,7 @@ package app.profile
 
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import app.common.result.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.data.model.ProfileResponse
 
 /**

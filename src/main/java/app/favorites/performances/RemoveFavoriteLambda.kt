@@ -1,7 +1,7 @@
 package app.favorites.performances
 
 import androidx.lifecycle.liveData
-import app.result.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.favorites.performances
 
 import androidx.lifecycle.Observer
-import app.result.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.gscworld.booyang.R
 
 class RemoveFavoriteObserver(

@@ -1,7 +1,7 @@
 package app.perf.detail.comments
 
 import androidx.lifecycle.LiveDataScope
-import app.common.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import app.norraren.NorraRenViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.perf.detail.comments
 
 import androidx.lifecycle.MutableLiveData
-import app.common.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import app.norraren.NorraRenViewModel
 import app.remote.api.ApiResponse
 import com.fenvitix.gsc.data.model.Comment

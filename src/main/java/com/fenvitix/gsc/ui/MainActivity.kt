@@ -1,5 +1,6 @@
 package com.fenvitix.gsc.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileStore
 import app.settings.menu.SettingsMenuItem
 import com.fenvitix.gsc.ui.base.BaseActivity
+import com.fenvitix.gsc.ui.login.LoginActivity
 import com.gscworld.booyang.R
 import kotlinx.android.synthetic.main.activity_main.*
 import org.koin.android.ext.android.inject
@@ -32,11 +34,24 @@ class MainActivity : BaseActivity() {
         closeDrawerButton.setOnClickListener { drawerLayout.closeDrawer(GravityCompat.START) }
         navigationRecycler.layoutManager = LinearLayoutManager(this)
         navigationRecycler.adapter = MenuAdapter()
+
+        if (savedInstanceState == null && profileStore.getCurrentUser() == null) startLogin()
+    }
+
+    /** Sign-in, for a new or signed-out user; leaving it without signing in closes the app. */
+    private fun startLogin() = startActivityForResult(Intent(this, LoginActivity::class.java), RC_LOGIN)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RC_LOGIN && resultCode != RESULT_OK) finish()
     }
 
     private fun onMenuItemClick(item: SettingsMenuItem) {
         drawerLayout.closeDrawer(GravityCompat.START)
-        if (item == SettingsMenuItem.LOGOUT) profileStore.logout()
+        if (item == SettingsMenuItem.LOGOUT) {
+            profileStore.logout()
+            startLogin()
+        }
     }
 
     private inner class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -50,5 +65,9 @@ class MainActivity : BaseActivity() {
             (holder.itemView as TextView).setText(item.titleResId)
             holder.itemView.setOnClickListener { onMenuItemClick(item) }
         }
+    }
+
+    private companion object {
+        const val RC_LOGIN = 1
     }
 }

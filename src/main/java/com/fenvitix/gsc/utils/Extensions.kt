@@ -6,11 +6,17 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.format.DateFormat
+import android.text.method.LinkMovementMethod
+import android.util.Patterns
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import app.chat.messages.Message
 import com.fenvitix.gsc.data.model.Comment
 import com.fenvitix.gsc.data.model.MessageItem
@@ -18,9 +24,11 @@ import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import com.fenvitix.gsc.ui.preview.PerfItem
+import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseUser
 import com.gscworld.booyang.R
 import com.ms_square.etsyblur.BlurConfig
+import java.util.regex.Pattern
 
 /**
  * Hides the soft keyboard shown for this view's window.
@@ -103,3 +111,45 @@ fun Uri.filePath(context: Context): String? =
     } else {
         path
     }
+
+// region Sign-in and registration forms
+
+fun View.visible() { visibility = View.VISIBLE }
+
+fun View.gone() { visibility = View.GONE }
+
+fun View.hide() = gone()
+
+/** The field's text without surrounding blanks. */
+fun TextView.getTextAsTrimmed(): String = text.toString().trim()
+
+fun TextView.text(): String = getTextAsTrimmed()
+
+/** Shows [message] on the field when its trimmed text fails [isValid] (by default: is empty), and clears it otherwise. */
+fun EditText.validate(@StringRes message: Int, isValid: (String) -> Boolean = { it.isNotEmpty() }): Boolean =
+    isValid(getTextAsTrimmed()).also { error = if (it) null else context.getString(message) }
+
+fun EditText.validate(@StringRes message: Int, pattern: Pattern): Boolean = validate(message) { pattern.matcher(it).matches() }
+
+/** The links in the text (`<a href>` in its string) open when tapped. */
+fun TextView.makeLinksClickable() { movementMethod = LinkMovementMethod.getInstance() }
+
+fun ImageView.loadImage(uri: Uri?) = setImageURI(uri)
+
+fun hasValidEmail(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+/** The message of a sign-in error, by its Firebase error code (also when it is the cause); [default] for others. */
+@StringRes
+fun firebaseErrorMessage(error: Throwable?, @StringRes default: Int): Int =
+    when ((error as? FirebaseAuthException ?: error?.cause as? FirebaseAuthException)?.errorCode) {
+        "ERROR_INVALID_EMAIL" -> R.string.validation_invalid_email
+        "ERROR_USER_NOT_FOUND" -> R.string.login_error_user_not_found
+        "ERROR_WRONG_PASSWORD" -> R.string.login_error_wrong_password
+        "ERROR_EMAIL_ALREADY_IN_USE" -> R.string.login_error_email_in_use
+        "ERROR_USER_DISABLED" -> R.string.login_user_disabled
+        else -> default
+    }
+
+fun Fragment.errorMessage(error: Throwable?, @StringRes default: Int?): String =
+    getString(firebaseErrorMessage(error, default ?: R.string.error_firebase))
+// endregion

@@ -155,6 +155,11 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
     protected fun showError(@StringRes message: Int) { baseActivity?.showMessage(message) }
 
 
+    protected fun showMessage(@StringRes message: Int) { baseActivity?.showMessage(message) }
+
+    protected fun showMessage(message: String) { baseActivity?.showMessage(message) }
+
+
     /**
      * Observes for as long as this fragment's view lives; [block] runs on each non-null value.
      */

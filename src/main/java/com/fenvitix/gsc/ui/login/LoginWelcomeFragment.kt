@@ -20,6 +20,9 @@ import com.fenvitix.gsc.data.api.error.ApiException
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.base.BaseFragment
+import com.fenvitix.gsc.utils.errorMessage
+import com.fenvitix.gsc.utils.hasValidEmail
+import com.fenvitix.gsc.utils.makeLinksClickable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +49,7 @@ class LoginWelcomeFragment : BaseFragment() {
      * getViewModel needs a fragment that is attached, so the lookup is delayed until first use.
      */
     val viewModel: LoginViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        getViewModel(LoginViewModel::class)
+        getViewModel<LoginViewModel>()
     }
 
     override fun getLayoutResId() = R.layout.fragment_login_welcome
@@ -62,8 +65,8 @@ class LoginWelcomeFragment : BaseFragment() {
             showDialogForResult(LoginTermsAndConditionsDialog(), RC_FACEBOOK)
         }
 
-        requireView().findViewById<TextView>(R.id.privacy).setupLink()
-        requireView().findViewById<TextView>(R.id.terms).setupLink()
+        requireView().findViewById<TextView>(R.id.privacy).makeLinksClickable()
+        requireView().findViewById<TextView>(R.id.terms).makeLinksClickable()
 
         requireView().findViewById<Button>(R.id.login).setOnClickListener {
             findNavController().navigate(ActionOnlyNavDirections(R.id.action_loginWelcome_to_loginEmail))
@@ -90,7 +93,7 @@ class LoginWelcomeFragment : BaseFragment() {
             RC_SIGN_IN -> {
                 if (resultCode == Activity.RESULT_OK) {
                     // We have signed in the user
-                    if (viewModel.currentUser != null && !hasValidEmail(viewModel.currentUser!!.email)) {
+                    if (viewModel.currentUser() != null && !hasValidEmail(viewModel.currentUser()!!.email)) {
                         // The user has no valid email address
                         // Navigate to screen so the user can enter their email
                         findNavController().navigate(ActionOnlyNavDirections(R.id.action_loginWelcome_to_loginUnknownEmail))
@@ -103,7 +106,7 @@ class LoginWelcomeFragment : BaseFragment() {
                     viewModel.checkProfile({ profile: ProfileResponse? ->
                         profile?.let {
                             // competitors get their competitor profile loaded
-                            if (it.profileType == ProfileType.COMPETITOR) {
+                            if (it.type == ProfileType.COMPETITOR) {
                                 // The competitor profile loads in the view model scope, so it
                                 // keeps running after the activity below is finished.
                                 viewModel.viewModelScope.launch { viewModel.loadCompetitorProfile() }

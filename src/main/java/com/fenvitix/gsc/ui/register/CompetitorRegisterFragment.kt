@@ -23,7 +23,7 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.Country
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.base.BaseSpinnerAdapter
-import com.fenvitix.gsc.ui.helper.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.ui.helper.PhotoFragment
 import com.fenvitix.gsc.ui.widget.SelectableSpinner
 import com.theartofdev.edmodo.cropper.CropImage

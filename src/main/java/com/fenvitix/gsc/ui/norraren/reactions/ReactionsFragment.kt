@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.ReportReasonType
-import com.fenvitix.gsc.data.result.ApiResult
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
 import kotlinx.android.synthetic.main.fragment_reactions.*
