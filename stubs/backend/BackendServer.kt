@@ -7,12 +7,14 @@ import com.fenvitix.gsc.data.model.MessageItem
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.Performances
 import com.fenvitix.gsc.data.model.Performance
+import com.fenvitix.gsc.data.model.Picture
 import com.fenvitix.gsc.data.model.PostEmailRequest
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.ReportRequest
 import com.fenvitix.gsc.data.model.SendMessageRequest
+import com.fenvitix.gsc.data.model.UploadPictureResponse
 import com.fenvitix.gsc.data.model.ViewResponse
 import com.squareup.moshi.Moshi
 import java.util.concurrent.ConcurrentHashMap
@@ -66,6 +68,9 @@ class BackendServer(private val moshi: Moshi) {
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
             .setBody("""{"code":$code,"message":"$errorType"}""")
 
+    /** Uploaded images (their multipart request bodies, as text) by the name the server gave them. */
+    val images = ConcurrentHashMap<String, String>()
+
     init {
         route("GET", "publishing/external/v1/users/([^/]+)") { call ->
             val uid = call.groups[0]
@@ -75,15 +80,17 @@ class BackendServer(private val moshi: Moshi) {
         route("PUT", "accountmng/external/v2/users/([^/]+)") { call ->
             val uid = call.groups[0]
             if (uid != call.uid) return@route error(403, "AUTHORIZATION")
-            val request = call.read(ProfileRequest::class.java)
-            profiles[uid] = (profiles[uid] ?: newProfile(uid)).copy(
-                type = request.type, currentName = request.currentName, description = request.description,
-                profilePicture = request.profilePicture?.let { android.net.Uri.parse(it) }, country = request.country,
-                occupation = request.occupation, birthInformation = request.birthInformation,
-                joinGotTalent = request.joinGotTalent, gotTalentAnswer1 = request.gotTalentAnswer1,
-                gotTalentAnswer2 = request.gotTalentAnswer2
-            )
-            MockResponse()
+            saveProfile(uid, call.read(ProfileRequest::class.java))
+        }
+        // competitor registration: the caller's profile takes the form's fields
+        route("POST", "accountmng/external/v2/competitors") { call ->
+            saveProfile(call.uid ?: return@route error(401, "AUTHORIZATION"), call.read(ProfileRequest::class.java))
+        }
+        route("POST", "contentmng/external/v1/images") { call ->
+            val clientName = Regex("filename=\"([^\"]*)\"").find(call.body)?.groupValues?.get(1) ?: "image"
+            val serverName = "images/${images.size + 1}-$clientName"
+            images[serverName] = call.body
+            json(UploadPictureResponse::class.java, UploadPictureResponse(listOf(Picture(clientName, serverName))))
         }
         route("PUT", "accountmng/external/v1/accounts") { call ->
             emails[call.uid ?: return@route error(401, "AUTHORIZATION")] = call.read(PostEmailRequest::class.java).email
@@ -130,6 +137,17 @@ class BackendServer(private val moshi: Moshi) {
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
         }
+    }
+
+    private fun saveProfile(uid: String, request: ProfileRequest): MockResponse {
+        profiles[uid] = (profiles[uid] ?: newProfile(uid)).copy(
+            type = request.type, currentName = request.currentName, description = request.description,
+            profilePicture = request.profilePicture?.let { android.net.Uri.parse(it) }, country = request.country,
+            occupation = request.occupation, birthInformation = request.birthInformation,
+            joinGotTalent = request.joinGotTalent, gotTalentAnswer1 = request.gotTalentAnswer1,
+            gotTalentAnswer2 = request.gotTalentAnswer2
+        )
+        return MockResponse()
     }
 
     private fun newProfile(uid: String) = ProfileResponse(

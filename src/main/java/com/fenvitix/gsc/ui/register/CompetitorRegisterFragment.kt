@@ -24,8 +24,13 @@ import com.fenvitix.gsc.data.model.Country
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.base.BaseSpinnerAdapter
 import com.fenvitix.gsc.ui.common.ApiResult
-import com.fenvitix.gsc.ui.helper.PhotoFragment
+import app.ui.helper.PhotoCapture
 import com.fenvitix.gsc.ui.widget.SelectableSpinner
+import com.fenvitix.gsc.utils.hide
+import com.fenvitix.gsc.utils.loadImage
+import com.fenvitix.gsc.utils.text
+import com.fenvitix.gsc.utils.validate
+import app.ui.register.RegisterViewModel
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -33,11 +38,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
+import timber.log.Timber
 import java.util.Calendar
 
-class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetListener, PhotoFragment {
+class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetListener, PhotoCapture {
 
-    private val viewModel by viewModel<CompetitorRegisterViewModel>()
+    private val viewModel by viewModel<RegisterViewModel>()
 
     private val datePickerDialog by lazy {
         val calendar = Calendar.getInstance()
@@ -90,7 +96,7 @@ class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetLis
                     if (it.data) {
                         showMessage(R.string.register_success)
                         NavHostFragment.findNavController(this).navigateUp()
-                    } else showErrorMessage(R.string.register_general_error)
+                    } else showError(R.string.register_general_error)
                 }
                 is ApiResult.Failure -> {
                     requireView().findViewById<ContentLoadingProgressBar>(R.id.loadingView).hide()
@@ -134,7 +140,7 @@ class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetLis
             if (resultCode == Activity.RESULT_OK) {
                 viewModel.photoUri.value = result.uri
             } else if (resultCode == 204) {
-                p0.a.a.a(result.error)
+                Timber.e(result.error)
             }
         }
     }
@@ -183,7 +189,7 @@ class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetLis
             // A photo is required in every case. This is checked last, so field errors are shown
             // before the missing-photo message.
             if (viewModel.photoUri.value == null) {
-                showErrorMessage(R.string.validation_photo_not_selected)
+                showError(R.string.validation_photo_not_selected)
                 return@setOnClickListener
             }
 

@@ -1,0 +1,217 @@
+package com.fenvitix.gsc.ui.login
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import app.profile.ProfileStore
+import backend.BackendServer
+import com.fenvitix.gsc.BooyangApp
+import com.fenvitix.gsc.data.model.ProfileType
+import com.fenvitix.gsc.ui.MainActivity
+import com.firebase.ui.auth.KickoffActivity
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.FacebookAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.gscworld.booyang.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * A new user starts the app: the launcher opens sign-in, and each way of signing in ends it with RESULT_OK.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class)
+class LoginFlowTest {
+    private lateinit var backend: BackendServer
+    private lateinit var main: MainActivity
+    private lateinit var loginIntent: Intent
+    private lateinit var login: LoginActivity
+
+    @Before
+    fun setUp() {
+        backend = BackendServer(GlobalContext.get().get()).start()
+        System.setProperty("booyang.server", backend.url)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        loginIntent = shadowOf(main).nextStartedActivityForResult.intent
+        login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        AuthStandIn.reset()
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000L
+        while (!done()) {
+            check(System.currentTimeMillis() < deadline) { "no $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private val destination get() = login.findNavController(R.id.nav_host_fragment).currentDestination?.id
+
+    private val screen: Fragment
+        get() = login.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
+
+    private fun <T : View> view(id: Int): T = screen.requireView().findViewById(id)
+
+    private fun type(id: Int, text: String) = view<EditText>(id).setText(text)
+
+    private fun click(id: Int) {
+        view<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun snackbar() = login.snackbar?.view?.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
+
+    /** Accepts the terms dialog, then signs in on FirebaseUI's screen with the device's account. */
+    private fun acceptTermsAndSignIn() {
+        val dialog = screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
+        dialog.requireView().findViewById<View>(R.id.dialogButton).performClick()
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor("sign-in screen") { started = shadowOf(login).nextStartedActivityForResult; started != null }
+        val kickoff = Robolectric.buildActivity(KickoffActivity::class.java, started!!.intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        shadowOf(login).callOnActivityResult(started!!.requestCode, shadowOf(kickoff).resultCode, shadowOf(kickoff).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The sign-in screen closed with [resultCode]; the launcher, told so, stays open only when signed in. */
+    private fun assertClosedWith(resultCode: Int) {
+        waitFor("end of sign-in") { login.isFinishing }
+        assertEquals(resultCode, shadowOf(login).resultCode)
+        shadowOf(main).receiveResult(loginIntent, resultCode, null)
+        assertEquals(resultCode != Activity.RESULT_OK, main.isFinishing)
+    }
+
+    @Test
+    fun facebookSignInEndsWithTheProfileLoaded() {
+        // Facebook does not vouch for the address: the account counts as signed in for being linked with Facebook
+        AuthStandIn.addProviderAccount(FacebookAuthProvider.PROVIDER_ID, "fay@test.example", "Fay")
+        assertEquals(R.id.loginWelcome, destination)
+
+        click(R.id.facebookLogin)
+        acceptTermsAndSignIn()
+
+        assertClosedWith(Activity.RESULT_OK)
+        waitFor("profile") { GlobalContext.get().get<ProfileStore>().profile != null }
+        assertEquals(ProfileType.USER, GlobalContext.get().get<ProfileStore>().profile!!.type)
+    }
+
+    @Test
+    fun cancelledSignInStaysOnWelcomeAndClosingItClosesTheApp() {
+        click(R.id.googleLogin)
+        acceptTermsAndSignIn() // no Google account on the device: FirebaseUI's screen is left
+
+        assertEquals(R.id.loginWelcome, destination)
+        assertNull(snackbar())
+        login.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
+        assertClosedWith(Activity.RESULT_CANCELED)
+    }
+
+    @Test
+    fun aSignedInUserWithoutEmailGivesOneAndARefusedOneIsNotSent() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@test.example", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        AuthStandIn.addProviderAccount(FacebookAuthProvider.PROVIDER_ID, null, "Fay")
+        click(R.id.facebookLogin)
+        acceptTermsAndSignIn()
+        assertEquals(R.id.loginUnknownEmail, destination)
+
+        type(R.id.email, "taken@test.example")
+        click(R.id.send)
+        waitFor("refusal") { snackbar() != null }
+        assertEquals(login.getString(R.string.login_error_email_in_use), snackbar())
+        assertTrue(backend.emails.isEmpty())
+
+        type(R.id.email, "fay@test.example")
+        click(R.id.send)
+        assertClosedWith(Activity.RESULT_OK)
+        assertEquals(mapOf(FirebaseAuth.getInstance().currentUser!!.uid to "fay@test.example"), backend.emails.toMap())
+    }
+
+    @Test
+    fun signUpThenLogInOnceTheEmailIsVerified() {
+        click(R.id.signup)
+        type(R.id.email, "ann@test.example")
+        type(R.id.password, "secret12")
+        type(R.id.repeatPassword, "secret12")
+        click(R.id.signup)
+        screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
+            .requireView().findViewById<View>(R.id.dialogButton).performClick()
+        waitFor("email login") { destination == R.id.loginEmail }
+        assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
+
+        login.snackbar = null
+        type(R.id.email, "ann@test.example")
+        type(R.id.password, "secret12")
+        click(R.id.logIn)
+        waitFor("verification message") { snackbar() != null }
+        assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
+        assertFalse(login.isFinishing)
+
+        FirebaseAuth.getInstance().applyActionCode(AuthStandIn.lastCode("ann@test.example", AuthStandIn.Kind.VERIFY_EMAIL)!!)
+        click(R.id.logIn)
+        assertClosedWith(Activity.RESULT_OK)
+    }
+
+    @Test
+    fun forgottenPasswordMailsAResetLink() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        click(R.id.login)
+        click(R.id.forgottenPass)
+        assertEquals(R.id.loginResetPass, destination)
+
+        type(R.id.email, "bo@test.example")
+        click(R.id.send)
+        waitFor("email login") { destination == R.id.loginEmail }
+        assertEquals(login.getString(R.string.login_reset_pass_sent), snackbar())
+        assertNotNull(AuthStandIn.lastCode("bo@test.example", AuthStandIn.Kind.PASSWORD_RESET))
+    }
+
+    @Test
+    fun signUpFormTellsWhatIsWrongBeforeTheTerms() {
+        click(R.id.signup)
+        fun errors(email: String, password: String, repeat: String): List<CharSequence?> {
+            type(R.id.email, email)
+            type(R.id.password, password)
+            type(R.id.repeatPassword, repeat)
+            click(R.id.signup)
+            return listOf(R.id.email, R.id.password, R.id.repeatPassword).map { view<EditText>(it).error }
+        }
+        val s = { id: Int -> login.getString(id) }
+
+        assertEquals(listOf(s(R.string.validation_empty_email), s(R.string.validation_empty_password), null), errors("", "", ""))
+        assertEquals(listOf(s(R.string.validation_invalid_email), s(R.string.validation_password_format), null),
+            errors("ann@", "short", ""))
+        assertEquals(listOf(null, null, s(R.string.validation_no_matching_passwords)),
+            errors("ann@test.example", "secret12", "secret13"))
+        assertNull(screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog"))
+    }
+}
