@@ -3,6 +3,7 @@ package com.fenvitix.gsc.utils
 import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
 import android.text.format.DateFormat
@@ -134,7 +135,10 @@ fun EditText.validate(@StringRes message: Int, pattern: Pattern): Boolean = vali
 /** The links in the text (`<a href>` in its string) open when tapped. */
 fun TextView.makeLinksClickable() { movementMethod = LinkMovementMethod.getInstance() }
 
-fun ImageView.loadImage(uri: Uri?) = setImageURI(uri)
+/** Shows the image of a local (file or content) [uri]; nothing when it can't be read. */
+fun ImageView.loadImage(uri: Uri?) = setImageBitmap(
+    uri?.let { runCatching { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }.getOrNull() }
+)
 
 fun hasValidEmail(email: String?): Boolean = email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches()
 
