@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.login.LoginActivity
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,13 +15,14 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 /**
  * The start command (README): runs the app the way a phone would, against the backend stand-in, prints the texts
- * the launcher shows and saves a screenshot to target/start-screen.png. Not a test: it asserts nothing.
+ * the screen shows (sign-in's welcome for a new user) and saves a screenshot to target/start-screen.png. Not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BooyangApp::class)
@@ -31,7 +33,11 @@ class StartApp {
         val backend = BackendServer(GlobalContext.get().get()).start()
         System.setProperty("booyang.server", backend.url)
         try {
-            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            ShadowLooper.idleMainLooper()
+            // a new user: the launcher starts sign-in for a result, as a phone would show it
+            val activity = shadowOf(main).nextStartedActivityForResult?.intent
+                ?.let { Robolectric.buildActivity(LoginActivity::class.java, it).setup().get() } ?: main
             ShadowLooper.idleMainLooper()
             val root = activity.window.decorView
             println("Booyang (backend stand-in at ${backend.url}) shows:")
