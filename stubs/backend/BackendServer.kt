@@ -13,6 +13,11 @@ import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.Performances
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.PostEmailRequest
+import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.PostPerfFileNameResponse
+import com.fenvitix.gsc.data.model.PostPerfRequest
+import com.fenvitix.gsc.data.model.PostPerfResult
+import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.model.ProfileType
@@ -46,6 +51,13 @@ class BackendServer(private val moshi: Moshi) {
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
     val views = CopyOnWriteArrayList<Int>()
+    /** S3: the stored objects by "bucket/key", and the file names handed out for uploads. */
+    val objects = ConcurrentHashMap<String, ByteArray>()
+    val fileNames: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    /** Each performance created from an upload, with the request that created it. */
+    val created = CopyOnWriteArrayList<Pair<Int, PostPerfRequest>>()
+    /** How long S3 takes before it answers a put, in milliseconds. */
+    @Volatile var s3Delay = 0L
 
     /** What `booyang.server` is set to so that the app talks to this server. */
     val url: String get() = server.url("/").toString()
@@ -147,6 +159,35 @@ class BackendServer(private val moshi: Moshi) {
             views += performanceId
             json(ViewResponse::class.java, ViewResponse(views.size, performanceId))
         }
+        route("POST", "contentmng/external/v1/performances/file-name") { call ->
+            if (call.uid == null) return@route error(401, "AUTHORIZATION")
+            val name = "${java.util.UUID.randomUUID()}.${call.read(PostPerfFileNameResponse::class.java).fileName.substringAfterLast('.')}"
+            fileNames += name
+            json(PostPerfFileNameResponse::class.java, PostPerfFileNameResponse(name))
+        }
+        route("POST", "contentmng/external/v1/performances") { call ->
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(PostPerfRequest::class.java)
+            // The video must have been uploaded under a file name this server gave
+            val key = objects.keys.firstOrNull { it.substringAfter('/') == request.videoName && request.videoName in fileNames }
+                ?: return@route error(400, "DATA")
+            val perf = Performance(
+                (performances.maxOfOrNull { it.id } ?: 0) + 1, java.util.Date(), request.title, PerformanceState.PROCESSING,
+                listOf(Video(android.net.Uri.parse(url + key), null, true)), Competitor(uid, uid, null), null, request.category,
+                null, null, null, null
+            )
+            performances += perf
+            created += perf.id to request
+            json(PostPerfResult::class.java, PostPerfResult(
+                perf.category, emptyList(), null, perf.competitor, perf.created.toString(), perf.id, request.tags, perf.title, perf.videos
+            ))
+        }
+        route("DELETE", "contentmng/external/v1/performances/(\\d+)") { call ->
+            val perf = performances.firstOrNull { it.id == call.groups[0].toInt() } ?: return@route error(404, "DATA")
+            if (perf.competitor.uid != call.uid) return@route error(403, "AUTHORIZATION")
+            performances.remove(perf)
+            MockResponse()
+        }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
@@ -175,6 +216,7 @@ class BackendServer(private val moshi: Moshi) {
                     filter.startsWith("title=lig=") -> perf.title.contains(filter.removePrefix("title=lig=").trim('\'', '*'), ignoreCase = true)
                     filter.startsWith("category==") -> perf.category.name == filter.removePrefix("category==")
                     filter.startsWith("competition.id==") -> perf.competition?.id?.toString() == filter.removePrefix("competition.id==")
+                    filter.startsWith("competitor.uid==") -> perf.competitor.uid == filter.removePrefix("competitor.uid==")
                     filter.startsWith("state==") -> (perf.state ?: PerformanceState.PUBLISHED).name == filter.removePrefix("state==")
                     else -> true
                 }
@@ -187,12 +229,21 @@ class BackendServer(private val moshi: Moshi) {
         null, null, emptyList(), 0, null, null, 0, 0, null, null, null, null
     ).also { profiles[uid] = it }
 
+    /** S3's PutObject at /bucket/key (path style): keeps the object; the ETag is the MD5 of its bytes. */
+    private fun s3Put(request: RecordedRequest): MockResponse {
+        val bytes = request.body.readByteArray()
+        objects[request.requestUrl!!.pathSegments.joinToString("/")] = bytes
+        val md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+        return MockResponse().setHeader("ETag", "\"$md5\"").setHeadersDelay(s3Delay, java.util.concurrent.TimeUnit.MILLISECONDS)
+    }
+
     /** Starts on [port], or on a free one. */
     fun start(port: Int = 0): BackendServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath ?: return MockResponse().setResponseCode(400)
                 if (path == "/socket") return chat.upgrade(request)
+                if (request.method == "PUT" && !path.startsWith("/api/")) return s3Put(request)
                 request.getHeader("authorization-iam")?.substringBefore('.')?.takeIf { it in disabled }?.let {
                     return error(403, "DISABLED_USER")
                 }

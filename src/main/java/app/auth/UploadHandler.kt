@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import app.di.ServerSetting
+import com.amazonaws.auth.AnonymousAWSCredentials
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.UserStateDetails
@@ -19,9 +21,11 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility
 import com.amazonaws.regions.Region
 import com.amazonaws.regions.Regions
 import com.amazonaws.services.s3.AmazonS3Client
+import com.amazonaws.services.s3.S3ClientOptions
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import com.gscworld.booyang.R
 import java.io.File
+import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
@@ -46,7 +50,7 @@ class UploadHandler(
                                     .context(context)
                                     .awsConfiguration(AWSConfiguration(context, R.raw.awsconfiguration))
                                     .defaultBucket(remoteConfigHandler.remoteConfig.getString("aws_bucket_id"))
-                                    .s3Client(AmazonS3Client(AWSMobileClient.getInstance(), Region.getRegion(Regions.EU_CENTRAL_1)))
+                                    .s3Client(s3Client())
                                     .build()
                             )
                         }
@@ -63,6 +67,23 @@ class UploadHandler(
         }
     }
 
+    /**
+     * The bucket's S3 client: at the server setting's endpoint (path-style, with anonymous credentials) when one is
+     * set, else in its region with the signed-in client's credentials.
+     */
+    private fun s3Client(): AmazonS3Client {
+        val region = Region.getRegion(Regions.EU_CENTRAL_1)
+        return ServerSetting.s3Endpoint?.let { endpoint ->
+            AmazonS3Client(AnonymousAWSCredentials(), region).apply {
+                setEndpoint(endpoint)
+                setS3ClientOptions(S3ClientOptions.builder().setPathStyleAccess(true).build())
+            }
+        } ?: AmazonS3Client(AWSMobileClient.getInstance(), region)
+    }
+
+    /** Runs the calls that need the transfer utility, in order, off the main thread. */
+    private val worker = Executors.newSingleThreadExecutor()
+
     private var transferObserver: TransferObserver? = null
 
     init {
@@ -73,13 +94,13 @@ class UploadHandler(
 
     /**
      * Uploads [file] to the bucket under [key]; progress and the outcome reach [uploadLiveData].
-     * Blocks until the transfer utility is ready, so it runs off the main thread.
+     * The transfer utility may block until it is ready, so this runs on the worker thread.
      */
-    fun start(file: File, key: String) {
+    fun start(file: File, key: String) = worker.execute {
         transferObserver = transferUtility.upload(key, file).apply { setTransferListener(uploadLiveData.listener) }
     }
 
-    fun stopUpload() {
+    fun stopUpload() = worker.execute {
         // Cancels every upload known to the transfer utility, not only the one this handler
         // observes.
         transferUtility.cancelAllWithType(TransferType.UPLOAD)

@@ -15,6 +15,10 @@ object ServerSetting {
     val apiBaseUrl: String
         get() = server?.let { it + "api/" } ?: "https://backend.example/api/"
 
+    /** The S3 endpoint that uploads go to, or null for the bucket's own region endpoint. */
+    val s3Endpoint: String?
+        get() = server?.trimEnd('/')
+
     /** The same server with its scheme made ws (from http) or wss (from https). */
     val socketUrl: String
         get() = server?.let { it.replaceFirst(Regex("^http(s?)://"), "ws$1://") + "socket" }

@@ -18,7 +18,8 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.gscworld.booyang.R
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.dpToPx
+import com.fenvitix.gsc.utils.onTextChanged
 
 class TagsHelper(
     private val onTagsChanged: ((List<String>) -> Unit)? = null
@@ -47,12 +48,12 @@ class TagsHelper(
                 )
                 params.setMargins(
                     0,
-                    t.a(resources, 4, 0, 2),
+                    context.dpToPx(4),
                     0,
-                    t.a(resources, 4, 0, 2)
+                    context.dpToPx(4)
                 )
                 layoutParams = params
-                chipSpacingHorizontal = t.a(resources, 4, 0, 2)
+                chipSpacingHorizontal = context.dpToPx(4)
             }
 
             textInputLayout.addView(mChipGroup, 2)
@@ -120,7 +121,7 @@ class TagsHelper(
             imeOptions = EditorInfo.IME_ACTION_DONE
             inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
             // A trailing whitespace ends the current tag and turns it into a chip
-            t.a(this) { s: String ->
+            onTextChanged { s: String ->
                 if (TextUtils.getTrimmedLength(s) > 0 && s.trimEnd() != s) {
                     addChip(s.trim().toString())
                     setText(null)
@@ -158,8 +159,8 @@ class TagsHelper(
             chip.isCloseIconVisible = true
             chip.chipBackgroundColor = ContextCompat.getColorStateList(chip.context, R.color.blueDark)
             chip.closeIconTint = chip.context.getColorStateList(R.color.colorWhite)
-            chip.chipCornerRadius = t.a(chip.context.resources, 4, 0, 2).toFloat()
-            chip.setTextColor(t.a(chip.context, R.color.colorWhite))
+            chip.chipCornerRadius = chip.context.dpToPx(4).toFloat()
+            chip.setTextColor(ContextCompat.getColor(chip.context, R.color.colorWhite))
             // Removing the chip fires onChildViewRemoved, so onTagsChanged gets the shortened
             // list.
             chip.setOnCloseIconClickListener(ChipRemoveClickListener(chip, it, tag))

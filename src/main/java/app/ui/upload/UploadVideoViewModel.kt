@@ -36,7 +36,6 @@ class UploadVideoViewModel(
     }
 
     var tagsList: List<String>? = null
-        private set
 
     var competitionsLiveData = MutableLiveData<SimpleResult<List<Competition>>>()
     var categoryLiveData = MutableLiveData<Category>()

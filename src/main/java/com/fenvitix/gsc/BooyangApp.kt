@@ -47,11 +47,12 @@ import app.toplist.detail.TopListDetailViewModel
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardTab
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardViewModel
 import app.toplist.viewmodel.TopListViewModel
-import app.ui.upload.UploadStatusViewModel
+import app.ui.upload.UploadListViewModel
 import app.ui.upload.UploadVideoViewModel
 import com.google.firebase.auth.FirebaseAuth
 import com.jakewharton.threetenabp.AndroidThreeTen
 import com.fenvitix.gsc.service.AppLifecycleListener
+import com.fenvitix.gsc.service.NotificationsManager
 import com.tinder.scarlet.Lifecycle
 import app.connections.ConnectionsLifecycle
 import app.di.AppModuleDefinition
@@ -75,6 +76,7 @@ import app.di.StringKeyedFactory
 import com.fenvitix.gsc.data.handler.SocketHandler
 import app.di.HttpClientFactory
 import app.di.JsonBuilderFactory
+import app.di.NetworkFactory
 import app.di.ViewModelFactory
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidApplication
@@ -111,6 +113,7 @@ class BooyangApp : Application() {
         single { FirebaseAuthFactory(this, it) }
         single { FirebaseConfigHandler(androidContext()) }
         single { UploadHandler(get(), get()) }
+        single { NotificationsManager(androidContext()) }
         single { AppLifecycleListener() }
         single {
             ProfileStore(androidContext(), get(), get()) // single instance available within Koin
@@ -131,9 +134,7 @@ class BooyangApp : Application() {
             SettingsMenuViewModel(androidApplication(), get())
         }
         viewModel<RegisterViewModel> { SettingsFactory(this, it) }
-        viewModel<UploadStatusViewModel> {
-            UploadStatusViewModel(androidApplication(), get())
-        }
+        viewModel<UploadListViewModel> { NetworkFactory(this, it) }
         viewModel<FavoriteDirectionsViewModel>{
             FavoriteDirectionsViewModel(androidApplication(), get())
         }

@@ -30,6 +30,8 @@ class UploadService : LifecycleService() {
                     stopForeground(true)
                     stopSelf()
                 }
+                // The transfer service keeps the upload going until the network is back.
+                is UploadStatus.UploadWaitingForNetwork -> Unit
             }
         }
 

@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.text.format.DateFormat
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import app.chat.messages.Message
 import com.fenvitix.gsc.data.model.Comment
 import com.fenvitix.gsc.data.model.MessageItem
@@ -157,3 +160,26 @@ fun RecyclerView.setupRow(items: List<*>, size: Pair<Int, Int>, sizeFunction: (P
     layoutParams = layoutParams.apply { height = context.dpToPx(sizeFunction(size)) }
     show(items.isNotEmpty())
 }
+
+fun View.gone() = hide()
+
+/**
+ * Runs [block] on a click, ignoring clicks that follow the last one within 600 ms.
+ */
+fun View.onSafeClick(block: (View) -> Unit) {
+    var lastClick: Long? = null
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick?.let { now - it < 600 } != true) {
+            lastClick = now
+            block(view)
+        }
+    }
+}
+
+fun View.action(block: () -> Unit) = onSafeClick { block() }
+
+/**
+ * Runs [block] with the text after each change.
+ */
+fun EditText.onTextChanged(block: (String) -> Unit) = doAfterTextChanged { block(it.toString()) }

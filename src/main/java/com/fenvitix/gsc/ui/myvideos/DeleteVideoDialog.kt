@@ -5,12 +5,10 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
-import com.fenvitix.gsc.util.onSafeClick
+import com.fenvitix.gsc.utils.onSafeClick
 import kotlinx.android.synthetic.main.dialog_delete_video.*
 
 class DeleteVideoDialog : BaseDialog() {
-    companion object
-
     override val layoutResId: Int
         get() = R.layout.dialog_delete_video
 
@@ -24,7 +22,9 @@ class DeleteVideoDialog : BaseDialog() {
         dialogButton.onSafeClick {
             // If the dialog was opened without an "id" argument, the result bundle still carries
             // the "id" key, with a null value.
-            dismissWithResult(Activity.RESULT_OK, bundleOf("id" to arguments?.get("id")))
+            dismiss(Activity.RESULT_OK, bundleOf("id" to arguments?.get("id")))
         }
     }
+
+    companion object
 }

@@ -5,8 +5,6 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
 
 class PerfStatesInfoDialog : BaseDialog() {
-    companion object
-
     override val layoutResId: Int
         get() = R.layout.dialog_performance_states_info
 
@@ -16,4 +14,6 @@ class PerfStatesInfoDialog : BaseDialog() {
     override fun modifyView(view: View) {
         // Nothing to do.
     }
+
+    companion object
 }

@@ -9,6 +9,7 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
 import com.fenvitix.gsc.utils.action
 import com.fenvitix.gsc.utils.gone
+import kotlinx.android.synthetic.main.dialog_base.*
 import kotlinx.android.synthetic.main.dialog_update_version.*
 
 class UpdateVersionDialog : BaseDialog() {

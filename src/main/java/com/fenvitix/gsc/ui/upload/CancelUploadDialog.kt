@@ -1,6 +1,7 @@
 package com.fenvitix.gsc.ui.upload
 
 import android.view.View
+import app.ui.upload.UploadVideoViewModel
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_cancel_upload.*
@@ -11,13 +12,13 @@ class CancelUploadDialog : BaseDialog() {
     /**
      * Shared with the host activity so the cancel acts on the same upload as the upload screen.
      */
-    private val uploadViewModel: UploadViewModel by sharedViewModel()
+    private val uploadViewModel: UploadVideoViewModel by sharedViewModel()
 
     override val layoutResId: Int
         get() = R.layout.dialog_cancel_upload
 
     override fun modifyView(view: View) {
         // This only cancels the upload; this listener does not close the dialog.
-        dialogButton.setOnClickListener { uploadViewModel.uploadRepository.getUploadCanceller().cancel() }
+        dialogButton.setOnClickListener { uploadViewModel.repository.uploadHandler.stopUpload() }
     }
 }
