@@ -96,7 +96,13 @@ class UploadHandler(
      * Uploads [file] to the bucket under [key]; progress and the outcome reach [uploadLiveData].
      * The transfer utility may block until it is ready, so this runs on the worker thread.
      */
-    fun start(file: File, key: String) = worker.execute {
+    fun start(file: File, key: String) {
+        // The new upload waits, so that the last one's end is not taken for its own
+        uploadLiveData.listener.onStateChanged(0, TransferState.WAITING)
+        worker.execute { upload(file, key) }
+    }
+
+    private fun upload(file: File, key: String) {
         transferObserver = transferUtility.upload(key, file).apply { setTransferListener(uploadLiveData.listener) }
     }
 

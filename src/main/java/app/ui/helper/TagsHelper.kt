@@ -37,8 +37,8 @@ class TagsHelper(
 
         val top = textInputLayout.getChildAt(0)
 
-        if (top is FrameLayout && top[0] is TextInputEditText) {
-            val editText = top[0] as TextInputEditText
+        if (top is FrameLayout && top.children.any { it is TextInputEditText }) {
+            val editText = top.children.first { it is TextInputEditText } as TextInputEditText
             setupEditText(editText)
 
             mChipGroup = ChipGroup(textInputLayout.context).apply {
@@ -64,13 +64,13 @@ class TagsHelper(
 
             check(
                 second is FrameLayout
-                && second[0] is TextInputEditText
+                && second.children.any { it is TextInputEditText }
             )
 
             // Existing chips are cleared so that hashTags from a repeated call are not added
             // twice.
             top.removeAllViews()
-            val editText = (second as ViewGroup)[0] as TextInputEditText
+            val editText = (second as ViewGroup).children.first { it is TextInputEditText } as TextInputEditText
             setupEditText(editText)
 
         } else {

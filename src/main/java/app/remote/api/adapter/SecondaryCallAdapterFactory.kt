@@ -1,5 +1,7 @@
 package app.remote.api.adapter
 
+import android.os.Handler
+import android.os.Looper
 import app.remote.api.Async
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
@@ -16,7 +18,8 @@ class SecondaryCallAdapterFactory private constructor() : CallAdapter.Factory() 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         if (getRawType(returnType) != Async::class.java) return null
         val responseType = getParameterUpperBound(0, returnType as ParameterizedType)
-        val executor = retrofit.callbackExecutor() ?: Executor { it.run() }
+        // Retrofit knows the main thread only on Dalvik; elsewhere (Robolectric) it is the same main looper
+        val executor = retrofit.callbackExecutor() ?: Executor { Handler(Looper.getMainLooper()).post(it) }
         return object : CallAdapter<Any, Async<Any>> {
             override fun responseType(): Type = responseType
 

@@ -1,0 +1,234 @@
+package com.fenvitix.gsc.ui.upload
+
+import android.app.Activity
+import android.app.Notification
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.di.ViewIds
+import app.ui.helper.SimpleResult
+import backend.BackendServer
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
+import com.fenvitix.gsc.BooyangApp
+import com.fenvitix.gsc.data.model.Category
+import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.Performance
+import com.fenvitix.gsc.data.model.PerformanceState
+import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.service.UploadService
+import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.myvideos.MyVideosFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import com.google.android.material.textfield.TextInputEditText
+import com.google.firebase.auth.AuthStandIn
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.remoteconfig.RemoteConfigServer
+import com.gscworld.booyang.R
+import java.io.File
+import java.util.Date
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Uploading a video, my videos and the update prompt, from the launcher as a signed-in competitor, against the
+ * backend stand-in (which is also the S3 endpoint).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BooyangApp::class, qualifiers = "w411dp-h1400dp")
+class UploadTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+    private lateinit var activity: MainActivity
+    private lateinit var uid: String
+
+    @Before
+    fun setUp() {
+        backend = BackendServer(GlobalContext.get().get()).start()
+        System.setProperty("booyang.server", backend.url)
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
+        uid = FirebaseAuth.getInstance().currentUser!!.uid
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        RemoteConfigServer.values.clear()
+        AuthStandIn.reset()
+        stopKoin()
+        System.clearProperty("booyang.server")
+        backend.shutdown()
+    }
+
+    private fun await(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000L
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private val screen: Fragment
+        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    private fun dialog(tag: String) = screen.parentFragmentManager.findFragmentByTag(tag) as DialogFragment?
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun openMyVideos(): MyVideosFragment {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.myVideosFragment
+        ShadowLooper.idleMainLooper()
+        return screen as MyVideosFragment
+    }
+
+    private fun openUpload(): UploadFragment {
+        openMyVideos().requireView().findViewById<View>(R.id.myVideosUpload).performClick()
+        ShadowLooper.idleMainLooper()
+        return screen as UploadFragment
+    }
+
+    /** Picks a video of [size] bytes and fills in the title, and the category when given. */
+    private fun UploadFragment.fill(size: Int, category: Category?) {
+        val video = folder.newFile("solo.mp4").apply { writeBytes(ByteArray(size) { it.toByte() }) }
+        requireView().findViewById<View>(ViewIds.uploadVideoAddVideo).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        requireView().findViewById<TextInputEditText>(ViewIds.uploadInputTitle).setText("Solo")
+        category?.let { requireView().findViewById<Spinner>(ViewIds.uploadInputCategorySpinner).setSelection(it.ordinal + 1) }
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun UploadFragment.tags(): TextInputEditText = requireView().findViewById(ViewIds.uploadInputHashtags)
+
+    private fun UploadFragment.save() {
+        requireView().findViewById<View>(ViewIds.saveVideo).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aDeletedVideoLeavesTheListAndTheServer() {
+        fun perf(id: Int, owner: String, state: PerformanceState) = Performance(
+            id, Date(id * 1000L), "Act $id", state, emptyList(), Competitor(owner, owner, null), null, Category.KIDS,
+            null, null, null, null
+        )
+        backend.performances += listOf(perf(1, uid, PerformanceState.PUBLISHED), perf(2, uid, PerformanceState.UNPUBLISHED),
+            perf(3, "someone-else", PerformanceState.PUBLISHED))
+        val myVideos = openMyVideos()
+        val list = myVideos.requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        await("my videos") { texts(list).containsAll(listOf("Act 2", "Unpublished", "Act 1", "Published")) }
+        assertFalse("Act 3" in texts(list))
+
+        list.getChildAt(0).findViewById<View>(ViewIds.videoItemDelete).performClick()
+        ShadowLooper.idleMainLooper()
+        dialog("DeleteVideoDialog")!!.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
+        await("the deletion") { "Act 2" !in texts(list) && "Act 1" in texts(list) }
+        assertEquals(listOf(1, 3), backend.performances.map { it.id })
+    }
+
+    @Test
+    fun aRequiredUpdateShowsThePromptThatOpensTheStoreListing() {
+        RemoteConfigServer.values["android_min_version_code"] = "2"
+        openUpload()
+        await("the prompt") { dialog("UpdateVersionDialog")?.view != null }
+        val prompt = dialog("UpdateVersionDialog")!!
+        assertFalse(prompt.isCancelable)
+        assertEquals(View.GONE, prompt.requireView().findViewById<View>(ViewIds.dialogCloseView).visibility)
+        prompt.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
+        assertEquals(Uri.parse("market://details?id=com.gscworld.booyang"), shadowOf(activity).nextStartedActivity.data)
+    }
+
+    @Test
+    fun noUploadStartsWithoutACategoryAndAFailedFileNameRequestReportsFailure() {
+        val upload = openUpload()
+        upload.fill(1_000, null)
+        upload.save()
+        assertNull(upload.viewModel.saveVideoLiveData.value)
+        assertTrue(backend.fileNames.isEmpty())
+
+        upload.requireView().findViewById<Spinner>(ViewIds.uploadInputCategorySpinner).setSelection(1)
+        ShadowLooper.idleMainLooper()
+        backend.shutdown()
+        upload.save()
+        await("the failure") { upload.viewModel.saveVideoLiveData.value is SimpleResult.Failure }
+        assertTrue(upload.requireView().findViewById<View>(ViewIds.saveVideo).isEnabled)
+        assertEquals(View.GONE, upload.requireView().findViewById<View>(ViewIds.uploadProgress).visibility)
+        assertNull(shadowOf(activity.application).peekNextStartedService())
+    }
+
+    @Test
+    fun theServiceStopsOnCompletedCancelledAndError() {
+        openMyVideos()
+        val listener = GlobalContext.get().get<Repository>().uploadHandler.uploadLiveData.listener
+        listOf<() -> Unit>(
+            { listener.onStateChanged(1, TransferState.COMPLETED) },
+            { listener.onStateChanged(1, TransferState.CANCELED) },
+            { listener.onError(1, Exception("broken")) }
+        ).forEach { end ->
+            listener.onStateChanged(1, TransferState.WAITING)
+            ShadowLooper.idleMainLooper()
+            val service = Robolectric.buildService(UploadService::class.java).create().startCommand(0, 1).get()
+            listener.onProgressChanged(1, 50, 100)
+            ShadowLooper.idleMainLooper()
+            assertEquals(50, shadowOf(service).lastForegroundNotification.extras.getInt(Notification.EXTRA_PROGRESS))
+            assertFalse(shadowOf(service).isStoppedBySelf)
+            end()
+            ShadowLooper.idleMainLooper()
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        }
+    }
+
+    @Test
+    fun aTagEndsAtASpaceAndHasAtMostThirtyCharacters() {
+        val upload = openUpload()
+        val tags = upload.tags()
+        tags.setText("rock")
+        assertEquals(0, chips(upload).size)
+        tags.setText("rock ")
+        assertEquals("", tags.text.toString())
+        tags.setText("a".repeat(35))
+        assertEquals(30, tags.text!!.length)
+        tags.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(listOf("rock", "a".repeat(30)), chips(upload))
+        assertEquals(chips(upload), upload.viewModel.tagsList)
+    }
+
+    private fun chips(upload: UploadFragment): List<String> {
+        val layout = upload.requireView().findViewById<android.view.ViewGroup>(ViewIds.uploadInputHashtagsLayout)
+        val group = (0 until layout.childCount).map { layout.getChildAt(it) }.filterIsInstance<ChipGroup>().single()
+        return (0 until group.childCount).map { (group.getChildAt(it) as Chip).text.toString() }
+    }
+}
