@@ -5,6 +5,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.SystemClock
 import android.provider.MediaStore
 import android.text.format.DateFormat
 import android.util.TypedValue
@@ -13,6 +14,7 @@ import android.text.method.LinkMovementMethod
 import android.util.Patterns
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
@@ -27,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.core.widget.doAfterTextChanged
 import app.chat.messages.Message
 import com.fenvitix.gsc.data.model.Comment
 import com.fenvitix.gsc.data.model.MessageItem
@@ -222,3 +225,23 @@ fun firebaseErrorMessage(error: Throwable?, @StringRes default: Int): Int =
 fun Fragment.errorMessage(error: Throwable?, @StringRes default: Int?): String =
     getString(firebaseErrorMessage(error, default ?: R.string.error_firebase))
 // endregion
+/**
+ * Runs [block] on a click, ignoring clicks that follow the last one within 600 ms.
+ */
+fun View.onSafeClick(block: (View) -> Unit) {
+    var lastClick: Long? = null
+    setOnClickListener { view ->
+        val now = SystemClock.elapsedRealtime()
+        if (lastClick?.let { now - it < 600 } != true) {
+            lastClick = now
+            block(view)
+        }
+    }
+}
+
+fun View.action(block: () -> Unit) = onSafeClick { block() }
+
+/**
+ * Runs [block] with the text after each change.
+ */
+fun EditText.onTextChanged(block: (String) -> Unit) = doAfterTextChanged { block(it.toString()) }
