@@ -27,7 +27,6 @@ import com.fenvitix.gsc.data.model.Performances
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.Picture
 import com.fenvitix.gsc.data.model.PostEmailRequest
-import com.fenvitix.gsc.data.model.Competitor
 import com.fenvitix.gsc.data.model.PostPerfFileNameResponse
 import com.fenvitix.gsc.data.model.PostPerfRequest
 import com.fenvitix.gsc.data.model.PostPerfResult
