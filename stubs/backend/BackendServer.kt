@@ -5,6 +5,7 @@ package backend
 import com.fenvitix.gsc.data.model.ChatConnectionType
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
 import com.fenvitix.gsc.data.model.Comment
+import com.fenvitix.gsc.data.model.CommentRequest
 import com.fenvitix.gsc.data.model.CommentResponse
 import com.fenvitix.gsc.data.model.PerformanceDetail
 import com.fenvitix.gsc.data.model.Score
@@ -59,6 +60,8 @@ class BackendServer(private val moshi: Moshi) {
     val comments = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
     /** When each user (uid) may next vote for each performance (id). */
     val nextVotes = ConcurrentHashMap<Pair<String, Int>, java.util.Date>()
+    /** The reactions to each comment (id), oldest first. */
+    val reactions = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
@@ -91,6 +94,12 @@ class BackendServer(private val moshi: Moshi) {
     fun <T> json(type: Class<T>, value: T, code: Int = 200): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
             .setBody(moshi.adapter(type).toJson(value))
+
+    /** A new comment or reaction, numbered after all the others. */
+    @Synchronized
+    private fun newComment(request: CommentRequest) = Comment(
+        (comments.values + reactions.values).flatten().maxOfOrNull { it.id }?.plus(1) ?: 1, java.util.Date(), request.comment, request.voter, 0
+    )
 
     fun error(code: Int, errorType: String): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json")
@@ -183,8 +192,33 @@ class BackendServer(private val moshi: Moshi) {
             ))
         }
         route("POST", "contentmng/external/v1/performances/comments/(\\d+)/reports") { call ->
-            commentReports += call.groups[0].toInt() to call.read(ReportRequest::class.java)
+            // a comment or reaction that is not (or no longer) there is not found
+            val id = call.groups[0].toInt()
+            if ((comments.values + reactions.values).none { list -> list.any { it.id == id } }) return@route MockResponse().setResponseCode(404)
+            commentReports += id to call.read(ReportRequest::class.java)
             MockResponse()
+        }
+        route("POST", "contentmng/external/v1/performances/(\\d+)/comments") { call ->
+            call.uid ?: return@route error(401, "AUTHORIZATION")
+            val comment = newComment(call.read(CommentRequest::class.java))
+            comments.getOrPut(call.groups[0].toInt()) { CopyOnWriteArrayList() } += comment
+            json(Comment::class.java, comment)
+        }
+        route("GET", "publishing/public/v1/comments/(\\d+)/reactions") { call ->
+            val list = reactions[call.groups[0].toInt()].orEmpty()
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            json(CommentResponse::class.java, CommentResponse(list.drop(page * size).take(size), list.size))
+        }
+        route("POST", "contentmng/external/v1/comments/(\\d+)/reactions") { call ->
+            // a reaction raises its comment's count of reactions
+            call.uid ?: return@route error(401, "AUTHORIZATION")
+            val id = call.groups[0].toInt()
+            val list = comments.values.find { list -> list.any { it.id == id } } ?: return@route error(404, "DATA")
+            val reaction = newComment(call.read(CommentRequest::class.java))
+            reactions.getOrPut(id) { CopyOnWriteArrayList() } += reaction
+            list.replaceAll { if (it.id == id) it.copy(reactionCount = (it.reactionCount ?: 0) + 1) else it }
+            json(Comment::class.java, reaction)
         }
         route("GET", "messaging/external/v1/chats/messages/history") { call ->
             // The chat's messages that went over the socket, newest first, as SENT or RECEIVED by the caller

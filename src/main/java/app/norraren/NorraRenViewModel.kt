@@ -1,16 +1,22 @@
 package app.norraren
 
 import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
+import app.perf.detail.comments.CommentAddedHandler
 import app.perf.detail.comments.Header
 import app.perf.detail.comments.NorraRenItem
 import app.perf.detail.comments.PerfCompetitionState
+import com.fenvitix.gsc.data.model.CommentRequest
 import com.fenvitix.gsc.data.model.PerformanceDetail
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.VoteRequest
+import com.fenvitix.gsc.data.model.Voter
 import com.fenvitix.gsc.data.repository.Repository
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.utils.asArrayList
 import com.fenvitix.gsc.utils.toCommentItem
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +100,18 @@ class NorraRenViewModel(
                 item.header = header.copy(votes = (header.votes ?: 0) + 1, nextVoteDate = response.body?.nextAllowedVote)
                 detailItemsData.value = detailItems.value
             }
+        }
+    }
+
+    /**
+     * Posts [text] as the signed-in user's comment; once posted, it shows under the header.
+     */
+    fun addComment(text: String): LiveData<ApiResult<Unit?>> = MutableLiveData<ApiResult<Unit?>>(ApiResult.loading()).also { result ->
+        viewModelScope.launch {
+            val user = currentUser()
+            val request = CommentRequest(text, Voter(user?.uid.orEmpty(), user?.displayName.orEmpty(), user?.photoUrl ?: Uri.EMPTY))
+            val response = withContext(Dispatchers.IO) { repository.api.createComment(perfId, request).execute() }
+            CommentAddedHandler(this@NorraRenViewModel, result)(response)
         }
     }
 

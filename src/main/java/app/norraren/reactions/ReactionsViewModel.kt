@@ -1,6 +1,10 @@
 package app.norraren.reactions
 
 import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import app.ui.helper.SimpleResult
+import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import app.base.BasePagingViewModel
 import app.paging.PagingSource
@@ -38,4 +42,10 @@ class ReactionsViewModel(
 
         return PagingSource.RangeResult(data, response?.totalElements, result.error)
     }
+
+    /** Posts [reaction] to the comment; once all reactions are loaded, it is appended to the list. */
+    fun addReaction(reaction: String): LiveData<SimpleResult<Unit>> = liveData { AddReactionCoroutine(this@ReactionsViewModel, reaction)(this) }
+
+    fun reportComment(commentId: Int, reason: ReportReasonType): LiveData<SimpleResult<Unit>> =
+        liveData { ReportCommentCoroutine(this@ReactionsViewModel, commentId, reason)(this) }
 }

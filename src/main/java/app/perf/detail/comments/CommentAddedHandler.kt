@@ -1,10 +1,11 @@
 package app.perf.detail.comments
 
 import androidx.lifecycle.MutableLiveData
-import app.common.ApiResult
 import app.norraren.NorraRenViewModel
 import app.remote.api.ApiResponse
 import com.fenvitix.gsc.data.model.Comment
+import com.fenvitix.gsc.ui.common.ApiResult
+import com.fenvitix.gsc.utils.toCommentItem
 
 class CommentAddedHandler(
     private val viewModel: NorraRenViewModel,
@@ -17,7 +18,7 @@ class CommentAddedHandler(
             // incremented.
             val comment = commentResp.body?.toCommentItem(
                 viewModel.app,
-                viewModel.currentUser()!!.displayName
+                viewModel.currentUser()!!.uid
             )
             val item = NorraRenItem(comment = comment)
             viewModel.detailItems.value.let { items ->
@@ -28,7 +29,7 @@ class CommentAddedHandler(
                     // The header stays at index 0 with its comment count raised by one; a null
                     // header stays null.
                     items[0] =
-                        copy(header = header?.copy(comments = header.comments + 1))
+                        copy(header = header?.let { it.copy(comments = it.comments + 1) })
                 }
 
                 // The new comment goes to index 1, right under the header, so it shows as newest.

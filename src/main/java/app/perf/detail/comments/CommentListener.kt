@@ -1,5 +1,6 @@
 package app.perf.detail.comments
 
+import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import com.fenvitix.gsc.ui.preview.PerfItem
 
 /**
@@ -13,4 +14,5 @@ interface CommentListener {
     fun onVoteClick(header: Header)
     fun onVotePlusClick()
     fun onNeedMoreClick()
+    fun onCommentClick(comment: CommentItem)
 }

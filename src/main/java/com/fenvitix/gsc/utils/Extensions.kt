@@ -176,3 +176,28 @@ fun TextView.setActive(active: Boolean) {
 fun Date.isPast() = before(Date())
 
 fun View.springAnimation(property: DynamicAnimation.ViewProperty) = SpringAnimation(this, property)
+
+/**
+ * Runs [action] on a click, ignoring clicks that follow the last one within [interval] ms.
+ */
+fun View.setDebounceOnClickListener(interval: Long = 500L, action: () -> Unit) {
+    var lastClick: Long? = null
+    setOnClickListener {
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (lastClick?.let { now - it < interval } != true) {
+            lastClick = now
+            action()
+        }
+    }
+}
+
+fun Context.getCompatColor(@androidx.annotation.ColorRes color: Int): Int = ContextCompat.getColor(this, color)
+
+/**
+ * Calls [listener] with the text after each change.
+ */
+fun TextView.addTextChangedListener(listener: (CharSequence) -> Unit) = addTextChangedListener(object : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: android.text.Editable) = listener(s)
+})

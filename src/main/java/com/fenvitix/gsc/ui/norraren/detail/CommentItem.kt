@@ -1,10 +1,13 @@
 package com.fenvitix.gsc.ui.norraren.detail
 
 import android.net.Uri
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A comment or reaction as the lists show it; [isMine] marks the signed-in user's own.
  */
+@Parcelize
 data class CommentItem(
     val id: Int,
     val text: String,
@@ -14,4 +17,4 @@ data class CommentItem(
     val date: String,
     val reactionCount: Int,
     val isMine: Boolean
-)
+) : Parcelable

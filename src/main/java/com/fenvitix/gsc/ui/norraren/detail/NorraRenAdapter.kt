@@ -32,19 +32,20 @@ class NorraRenAdapter(private val listener: CommentListener, private val isOwner
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> =
         if (viewType == HEADER) CommentViewHolder(parent.inflate(R.layout.item_perf_detail_header), listener, isOwner)
-        else CommentRowHolder(parent.inflate(R.layout.item_comment))
+        else CommentRowHolder(parent.inflate(R.layout.item_comment), listener)
 
     override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) = holder.bind(items[position])
 
     override fun onViewRecycled(holder: BaseViewHolder<Any>) = holder.cancelAnimation()
 
-    private class CommentRowHolder(view: View) : BaseViewHolder<Any>(view) {
+    private class CommentRowHolder(view: View, private val listener: CommentListener) : BaseViewHolder<Any>(view) {
         override fun bind(item: Any) {
             val comment = (item as NorraRenItem).comment ?: return
             loadImage(itemView.findViewById<ImageView>(ViewIds.profileImage), comment.userImage)
             itemView.findViewById<TextView>(ViewIds.interpreterName).text = comment.userName
             itemView.findViewById<TextView>(ViewIds.perfCreationDate).text = comment.date
             itemView.findViewById<TextView>(ViewIds.commentTextView).text = comment.text
+            itemView.setOnClickListener { listener.onCommentClick(comment) }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.fenvitix.gsc.ui.norraren.detail
 
+import android.app.Activity
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -9,6 +11,9 @@ import app.norraren.NorraRenViewModel
 import app.perf.detail.comments.CommentListener
 import app.perf.detail.comments.Header
 import com.fenvitix.gsc.ui.base.BaseFragment
+import com.fenvitix.gsc.ui.common.ApiResult
+import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
+import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
 import com.fenvitix.gsc.ui.performances.PerfListFragmentArgs
 import com.fenvitix.gsc.ui.performances.TagParams
 import com.fenvitix.gsc.ui.preview.PerfItem
@@ -87,7 +92,19 @@ class NorraRenFragment : BaseFragment(), CommentListener {
         findNavController().navigate(R.id.toPerformanceList, PerfListFragmentArgs(getString(R.string.tag, tag), TagParams(tag)).toBundle())
     }
 
-    override fun onAddCommentClick() {}
+    override fun onAddCommentClick() = showDialogForResult(AddComentDialog.newInstance(false), COMMENT_RESULT_CODE)
+
+    override fun onDialogResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        val text = data?.getString(AddComentDialog.ARGUMENT_COMMENT)
+        if (requestCode != COMMENT_RESULT_CODE || resultCode != Activity.RESULT_OK || text == null) return
+        viewModel.addComment(text).observe(this) { result ->
+            if (result is ApiResult.Failure) showError(result.exception, null)
+        }
+    }
+
+    override fun onCommentClick(comment: CommentItem) {
+        findNavController().navigate(R.id.toReactions, ReactionsFragmentArgs(comment).toBundle())
+    }
 
     override fun onVideoClick(videos: List<PerfItem>, position: Int) {
         findNavController().navigate(MainNavDirections.toVideos(videos.map { it.id }.toIntArray(), position))
@@ -98,4 +115,8 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     override fun onVotePlusClick() {}
 
     override fun onNeedMoreClick() {}
+
+    private companion object {
+        const val COMMENT_RESULT_CODE = 1
+    }
 }

@@ -7,6 +7,9 @@ import androidx.core.content.getSystemService
 import androidx.core.os.bundleOf
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
+import com.fenvitix.gsc.utils.addTextChangedListener
+import com.fenvitix.gsc.utils.getCompatColor
+import com.fenvitix.gsc.utils.hideKeyboard
 import kotlinx.android.synthetic.main.dialog_add_comment.*
 
 class AddComentDialog : BaseDialog() {
@@ -26,7 +29,7 @@ class AddComentDialog : BaseDialog() {
             // set by the layout.
             val comment = addCommentInput.text.trim().toString()
 
-            dismissWithResult(
+            dismiss(
                 Activity.RESULT_OK,
                 bundleOf(ARGUMENT_COMMENT to comment)
             )

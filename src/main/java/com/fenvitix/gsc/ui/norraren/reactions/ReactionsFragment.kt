@@ -8,9 +8,13 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.ReportReasonType
-import com.fenvitix.gsc.data.result.ApiResult
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
+import com.fenvitix.gsc.ui.settings.report.ReportCommentDialog
+import com.fenvitix.gsc.utils.setDebounceOnClickListener
+import app.norraren.reactions.ReactionItem
+import app.norraren.reactions.ReactionsViewModel
+import app.ui.helper.SimpleResult
 import kotlinx.android.synthetic.main.fragment_reactions.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -22,11 +26,11 @@ class ReactionsFragment : BaseFragment() {
 
     private val navArgs by navArgs<ReactionsFragmentArgs>()
     /**
-     * The view model is keyed by the comment id from the navigation arguments, so reactions load
+     * The view model is keyed by the comment from the navigation arguments, so reactions load
      * for that comment only.
      */
     private val viewModel by viewModel<ReactionsViewModel> {
-        parametersOf(navArgs.commentId)
+        parametersOf(navArgs.comment)
     }
     private val adapter by lazy {
         ReactionsAdapter(
@@ -54,6 +58,7 @@ class ReactionsFragment : BaseFragment() {
     }
 
     override fun initialize() {
+        viewModel.initialLoad()
         lifecycleScope.launchWhenStarted {
             // Runs once the fragment is started, so the view exists and the dialog can be shown;
             // without the flag the user must tap the button.
@@ -80,10 +85,11 @@ class ReactionsFragment : BaseFragment() {
                             .reportComment(commentId, commentType)
                             .observe(this, Observer { result ->
                                 when (result) {
-                                    is ApiResult.Success ->
+                                    is SimpleResult.Success ->
                                         showMessage(R.string.report_comment_success)
-                                    is ApiResult.Failure ->
-                                        showError(result.exception, R.string.report_failed_failed)
+                                    is SimpleResult.Failure ->
+                                        showError(result.error, R.string.report_failed_failed)
+                                    else -> {}
                                 }
                             })
                     }
@@ -95,10 +101,11 @@ class ReactionsFragment : BaseFragment() {
                             .addReaction(content)
                             .observe(this, Observer { result ->
                                 when (result) {
-                                    is ApiResult.Success ->
+                                    is SimpleResult.Success ->
                                         showMessage(R.string.reactions_add_reaction_success)
-                                    is ApiResult.Failure ->
-                                        showError(result.exception, R.string.reactions_add_reaction_failed)
+                                    is SimpleResult.Failure ->
+                                        showError(result.error, R.string.reactions_add_reaction_failed)
+                                    else -> {}
                                 }
                             })
                     }
@@ -106,6 +113,10 @@ class ReactionsFragment : BaseFragment() {
             }
         }
     }
+
+    /** Opens the report of the comment or reaction [id]. */
+    fun report(id: Int, isReaction: Boolean) =
+        showDialogForResult(ReportCommentDialog.newInstance(id, isReaction), REPORT_RESULT_CODE)
 
     companion object {
 

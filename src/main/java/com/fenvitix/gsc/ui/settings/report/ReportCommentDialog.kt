@@ -9,12 +9,12 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.forEach
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.data.model.ReportType
 import com.fenvitix.gsc.ui.base.BaseDialog
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.dpToPx
 
 /**
  * Dialog for reporting inappropriate comment
@@ -30,15 +30,15 @@ class ReportCommentDialog : BaseDialog() {
         // from an earlier pass.
         requireView().findViewById<RadioGroup>(R.id.reportCommentTypeGroup).removeAllViews()
 
-        ReportReasonType.forType(ReportType.COMMENT).forEachIndexed { index, type ->
+        ReportReasonType.getReasonsForType(ReportType.COMMENT).forEachIndexed { index, type ->
             RadioButton(ContextThemeWrapper(context, R.style.AppTheme_RadioButton)).apply {
                 // Each button needs its own generated id, because RadioGroup tracks the checked
                 // button by id and check() below refers to it.
                 id = View.generateViewId()
-                text = type.message
-                // 16 converted with the fragment's resources, top and bottom
-                val padding = t.a(this@ReportCommentDialog.resources, 16)
-                setPadding(0, padding, 0, t.a(this@ReportCommentDialog.resources, 16))
+                setText(type.message)
+                // 16 dp, top and bottom
+                val padding = requireContext().dpToPx(16)
+                setPadding(0, padding, 0, requireContext().dpToPx(16))
                 setTextAppearance(R.style.AppTheme_TextValue_Dark)
                 buttonTintList = ContextCompat.getColorStateList(view.context, R.color.colorAccent)
                 // The reason type travels in the tag so the send handler can read it back without
@@ -61,7 +61,7 @@ class ReportCommentDialog : BaseDialog() {
             // dismissed at most once per click.
             requireView().findViewById<RadioGroup>(R.id.reportCommentTypeGroup).forEach { button ->
                 if (button.id == requireView().findViewById<RadioGroup>(R.id.reportCommentTypeGroup).checkedRadioButtonId) {
-                    dismissWithResult(Activity.RESULT_OK,
+                    dismiss(Activity.RESULT_OK,
                         bundleOf(
                             "commentId" to navArgs.commentId,
                             "commentType" to button.tag as ReportReasonType
