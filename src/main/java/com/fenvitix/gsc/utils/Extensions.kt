@@ -238,9 +238,22 @@ fun View.onSafeClick(block: (View) -> Unit) {
     }
 }
 
+fun View.setDebounceOnClickListener(action: () -> Unit) = onSafeClick { action() }
+
 fun View.action(block: () -> Unit) = onSafeClick { block() }
 
 /**
  * Runs [block] with the text after each change.
  */
 fun EditText.onTextChanged(block: (String) -> Unit) = doAfterTextChanged { block(it.toString()) }
+
+fun Context.getCompatColor(@androidx.annotation.ColorRes color: Int): Int = ContextCompat.getColor(this, color)
+
+/**
+ * Calls [listener] with the text after each change.
+ */
+fun TextView.addTextChangedListener(listener: (CharSequence) -> Unit) = addTextChangedListener(object : android.text.TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    override fun afterTextChanged(s: android.text.Editable) = listener(s)
+})
