@@ -14,6 +14,8 @@ import com.fenvitix.gsc.data.model.VoteRestriction
 import com.fenvitix.gsc.data.model.ChatItem
 import com.fenvitix.gsc.data.model.ChatResponse
 import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.ConnectionSearchItem
+import com.fenvitix.gsc.data.model.ConnectionsSearchResponse
 import com.fenvitix.gsc.data.model.CreateConnectionRequest
 import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.data.model.PerformanceType
@@ -97,6 +99,16 @@ class BackendServer(private val moshi: Moshi) {
             .setBody("""{"code":$code,"message":"$errorType"}""")
 
     init {
+        route("GET", "publishing/external/v1/users/browse") { call ->
+            // query: name=lig='*x*'; the users whose nick, first or last name holds x
+            val name = call.query("query")?.substringAfter("name=lig=", "")?.trim('\'', '*').orEmpty()
+            val found = profiles.entries.filter { (_, p) ->
+                p.currentName?.run { listOfNotNull(nick, firstName, lastName).any { it.contains(name, ignoreCase = true) } } == true
+            }.map { (uid, p) -> ConnectionSearchItem(p.id, uid, p.currentName!!, p.type, p.profilePicture, p.chatState, p.chatId) }
+            val size = call.query("size")?.toInt() ?: 20
+            val page = call.query("page")?.toInt() ?: 0
+            json(ConnectionsSearchResponse::class.java, ConnectionsSearchResponse(found.drop(page * size).take(size), found.size))
+        }
         route("GET", "publishing/external/v1/users/([^/]+)") { call ->
             val uid = call.groups[0]
             val profile = profiles[uid] ?: if (uid == call.uid) newProfile(uid) else null

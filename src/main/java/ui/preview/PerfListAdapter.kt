@@ -16,7 +16,7 @@ import com.gscworld.booyang.R
  * A row of performances; a click reports the performance and its position. [scrollPosition] keeps
  * the row's first visible position.
  */
-class PerfListAdapter(private val listener: (PerfItem, Int) -> Unit) : PagingAdapter<PerfItem>() {
+class PerfListAdapter(private val callbacks: (PerfItem, Int) -> Unit) : PagingAdapter<PerfItem>() {
 
     var scrollPosition = 0
 
@@ -28,7 +28,7 @@ class PerfListAdapter(private val listener: (PerfItem, Int) -> Unit) : PagingAda
 
     inner class PerfViewHolder(view: View) : BaseViewHolder<PerfItem>(view) {
         init {
-            view.setOnClickListener { listener(getItem(adapterPosition), adapterPosition) }
+            view.setOnClickListener { callbacks(getItem(adapterPosition), adapterPosition) }
         }
 
         override fun bind(item: PerfItem) {

@@ -36,7 +36,8 @@ import com.fenvitix.gsc.ui.preview.PreviewViewModel
 import com.fenvitix.gsc.ui.preview.category.CategoryPreviewViewModel
 import com.fenvitix.gsc.ui.preview.section.TutorialPreviewViewModel
 import app.ui.register.RegisterViewModel
-import app.ui.search.SearchViewModel
+import com.fenvitix.gsc.ui.videosearch.perfs.PerfsSearchViewModel
+import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchViewModel
 import app.ui.settings.info.SettingsInfoViewModel
 import app.ui.settings.info.menu.SettingsMenuViewModel
 import app.settings.notifications.NotificationsViewModel
@@ -160,7 +161,8 @@ class BooyangApp : Application() {
 
         viewModel { PerfListViewModelFactory(this, it) as PerfListViewModel }
         viewModel { PerfCommentsViewModel(androidApplication(), get()) }
-        viewModel { SearchViewModel(androidApplication(), get()) }
+        viewModel { (hasArgs: Boolean) -> PerfsSearchViewModel(hasArgs, androidApplication(), get()) }
+        viewModel { CompetitorSearchViewModel(androidApplication(), get()) }
         // Callers must pass the String through parametersOf when requesting this ViewModel.
         // Without it the destructured parameter is missing and creation throws.
         viewModel<SettingsInfoViewModel> { (type:String) ->

@@ -177,6 +177,14 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
     }
 
 
+    /**
+     * A destination reached with [title] (a search list with its query) shows it in the action bar.
+     */
+    protected fun navigate(title: String?) {
+        title?.let { (activity as AppCompatActivity?)?.supportActionBar?.title = it }
+    }
+
+
     @LayoutRes
     abstract fun getLayoutResId(): Int
     //endregion

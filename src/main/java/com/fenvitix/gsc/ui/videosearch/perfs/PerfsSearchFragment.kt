@@ -5,12 +5,12 @@ import androidx.navigation.fragment.navArgs
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.Searchable
 import com.fenvitix.gsc.ui.base.BaseFragment
-import com.fenvitix.gsc.ui.performances.PerfListAdapter
 import com.fenvitix.gsc.ui.preview.PerfItem
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
+import ui.preview.PerfListAdapter
 
 class PerfsSearchFragment : BaseFragment(), Searchable {
 
@@ -18,7 +18,7 @@ class PerfsSearchFragment : BaseFragment(), Searchable {
      * The view model is told whether the fragment was opened with arguments, so it can tell a
      * navigated search from a plain tab search.
      */
-    private val viewModel: PerfsSearchViewModel by viewModel { parametersOf(arguments != null) }
+    val viewModel: PerfsSearchViewModel by viewModel { parametersOf(arguments != null) }
 
     private val navArgs by navArgs<PerfsSearchFragmentArgs>()
 
