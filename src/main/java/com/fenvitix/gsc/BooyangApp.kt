@@ -121,7 +121,6 @@ class BooyangApp : Application() {
         single { UploadHandler(get(), get()) }
         single { NotificationsManager(androidContext()) }
         single { AppLifecycleListener() }
-        single { NotificationsManager(androidContext()) }
         single {
             ProfileStore(androidContext(), get(), get()) // single instance available within Koin
         }
