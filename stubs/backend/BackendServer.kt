@@ -100,6 +100,11 @@ class BackendServer(private val moshi: Moshi) {
         val body: String = request.body.readUtf8()
         fun query(name: String): String? = request.requestUrl?.queryParameter(name)
         fun <T> read(type: Class<T>): T = moshi.adapter(type).fromJson(body)!!
+        /** The page of [list] that the query's page and size (20 by default) ask for. */
+        fun <T> page(list: List<T>): List<T> {
+            val size = query("size")?.toInt() ?: 20
+            return list.drop((query("page")?.toInt() ?: 0) * size).take(size)
+        }
     }
 
     fun route(method: String, path: String, handle: (Call) -> MockResponse) {
@@ -130,9 +135,7 @@ class BackendServer(private val moshi: Moshi) {
             val found = profiles.entries.filter { (_, p) ->
                 p.currentName?.run { listOfNotNull(nick, firstName, lastName).any { it.contains(name, ignoreCase = true) } } == true
             }.map { (uid, p) -> ConnectionSearchItem(p.id, uid, p.currentName!!, p.type, p.profilePicture, p.chatState, p.chatId) }
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(ConnectionsSearchResponse::class.java, ConnectionsSearchResponse(found.drop(page * size).take(size), found.size))
+            json(ConnectionsSearchResponse::class.java, ConnectionsSearchResponse(call.page(found), found.size))
         }
         route("GET", "publishing/external/v1/users/([^/]+)") { call ->
             val uid = call.groups[0]
@@ -160,15 +163,11 @@ class BackendServer(private val moshi: Moshi) {
         }
         route("GET", "publishing/public/v1/performances/browse") { call ->
             val found = browse(performances, call.query("query")).sortedByDescending { it.created }
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(Performances::class.java, Performances(found.drop(page * size).take(size), found.size))
+            json(Performances::class.java, Performances(call.page(found), found.size))
         }
         route("GET", "publishing/public/v1/tutorials/browse") { call ->
             val found = browse(tutorials, call.query("query")).sortedByDescending { it.created }
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(TutorialResponse::class.java, TutorialResponse(found.drop(page * size).take(size), found.size))
+            json(TutorialResponse::class.java, TutorialResponse(call.page(found), found.size))
         }
         route("GET", "publishing/public/v2/recommended(/all)?") { call ->
             val size = call.query("size")?.toInt() ?: 20
@@ -179,10 +178,8 @@ class BackendServer(private val moshi: Moshi) {
             ))
         }
         route("GET", "publishing/public/v1/simplified-performances") { call ->
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
             val found = ranked(published(performances, call.query("category")), PerformanceType.valueOf(call.query("type")!!))
-            json(SimplifiedPerformances::class.java, SimplifiedPerformances(found.drop(page * size).take(size)))
+            json(SimplifiedPerformances::class.java, SimplifiedPerformances(call.page(found)))
         }
         route("GET", "publishing/public/v1/(performances|tutorials)/(\\d+)") { call ->
             val list = if (call.groups[0] == "tutorials") tutorials else performances
@@ -197,9 +194,7 @@ class BackendServer(private val moshi: Moshi) {
         }
         route("GET", "publishing/public/v1/performances/(\\d+)/comments") { call ->
             val list = comments[call.groups[0].toInt()].orEmpty().reversed()
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(CommentResponse::class.java, CommentResponse(list.drop(page * size).take(size), list.size))
+            json(CommentResponse::class.java, CommentResponse(call.page(list), list.size))
         }
         route("POST", "scoring/external/v1/performances/(\\d+)/votes") { call ->
             // One free vote a day: it raises the performance's votes and sets the user's next vote a day on
@@ -236,9 +231,7 @@ class BackendServer(private val moshi: Moshi) {
         }
         route("GET", "publishing/public/v1/comments/(\\d+)/reactions") { call ->
             val list = reactions[call.groups[0].toInt()].orEmpty()
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(CommentResponse::class.java, CommentResponse(list.drop(page * size).take(size), list.size))
+            json(CommentResponse::class.java, CommentResponse(call.page(list), list.size))
         }
         route("POST", "contentmng/external/v1/comments/(\\d+)/reactions") { call ->
             // a reaction raises its comment's count of reactions
@@ -280,9 +273,7 @@ class BackendServer(private val moshi: Moshi) {
             val tab = call.query("query")?.substringAfter("state==", "")?.takeIf { it.isNotEmpty() }
             val found = chats.filter { uid in listOf(it.from.uid, it.to.uid) && inTab(it, tab, uid) }
                 .map { chatItem(it, uid) }.sortedByDescending { it.updated }
-            val size = call.query("size")?.toInt() ?: 20
-            val page = call.query("page")?.toInt() ?: 0
-            json(ChatResponse::class.java, ChatResponse(found.drop(page * size).take(size), found.size))
+            json(ChatResponse::class.java, ChatResponse(call.page(found), found.size))
         }
         route("PUT", "messaging/external/v1/chats/(\\d+)/(accept|block|unblock)") { call ->
             val uid = call.uid

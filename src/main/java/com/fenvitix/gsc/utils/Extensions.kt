@@ -189,9 +189,9 @@ fun Date.isPast() = before(Date())
 fun View.springAnimation(property: DynamicAnimation.ViewProperty) = SpringAnimation(this, property)
 // region Sign-in and registration forms
 
-fun View.visible() { visibility = View.VISIBLE }
+fun View.visible() = show()
 
-fun View.gone() { visibility = View.GONE }
+fun View.gone() = hide()
 
 /** The field's text without surrounding blanks. */
 fun TextView.getTextAsTrimmed(): String = text.toString().trim()
