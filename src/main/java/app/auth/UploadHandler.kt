@@ -45,13 +45,16 @@ class UploadHandler(
                 AWSMobileClient.getInstance().initialize(
                     context, object : Callback<UserStateDetails> {
                         override fun onResult(result: UserStateDetails?) {
+                            val s3 = s3Client()
                             it.resume(
                                 TransferUtility.builder()
                                     .context(context)
                                     .awsConfiguration(AWSConfiguration(context, R.raw.awsconfiguration))
                                     .defaultBucket(remoteConfigHandler.remoteConfig.getString("aws_bucket_id"))
-                                    .s3Client(s3Client())
+                                    .s3Client(s3)
                                     .build()
+                                    // build sets the configuration's region on the client, which replaces the endpoint
+                                    .also { ServerSetting.s3Endpoint?.let(s3::setEndpoint) }
                             )
                         }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -137,6 +138,38 @@ class UploadTest {
     private fun UploadFragment.save() {
         requireView().findViewById<View>(ViewIds.saveVideo).performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun aPickedVideoReachesTheServerAndThePerformanceIsCreatedOnce() {
+        val upload = openUpload()
+        upload.fill(300_000, Category.KIDS)
+        upload.tags().setText("rock ")
+        upload.save()
+        await("the upload") { backend.created.isNotEmpty() }
+        val (id, request) = backend.created.single()
+        assertEquals(listOf("Solo", Category.KIDS, listOf("rock")), listOf(request.title, request.category, request.tags))
+        assertEquals(ByteArray(300_000) { it.toByte() }.toList(), backend.objects.values.single().toList())
+        assertEquals(UploadService::class.java.name, shadowOf(activity.application).nextStartedService.component!!.className)
+        assertEquals(id, backend.performances.last().id)
+        assertEquals(100, upload.requireView().findViewById<ProgressBar>(ViewIds.uploadProgress).progress)
+    }
+
+    @Test
+    fun aCancelledUploadCreatesNothing() {
+        backend.s3Delay = 2_000
+        val upload = openUpload()
+        upload.fill(300_000, Category.KIDS)
+        upload.save()
+        val cancel = upload.requireView().findViewById<View>(R.id.uploadCancel)
+        await("the upload") { cancel.visibility == View.VISIBLE }
+        cancel.performClick()
+        ShadowLooper.idleMainLooper()
+        dialog("CancelUploadDialog")!!.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
+        await("the cancel") { cancel.visibility == View.GONE }
+        Thread.sleep(2_500)
+        ShadowLooper.idleMainLooper()
+        assertTrue(backend.created.isEmpty())
     }
 
     @Test
