@@ -41,6 +41,13 @@ import com.fenvitix.gsc.data.model.ReportRequest
 import com.fenvitix.gsc.data.model.SendMessageRequest
 import com.fenvitix.gsc.data.model.UploadPictureResponse
 import com.fenvitix.gsc.data.model.ViewResponse
+import com.fenvitix.gsc.data.model.CurrentName
+import com.fenvitix.gsc.data.model.Leaderboard
+import com.fenvitix.gsc.data.model.LeaderboardList
+import com.fenvitix.gsc.data.model.TopListAddRequest
+import com.fenvitix.gsc.data.model.TopListItemResponse
+import com.fenvitix.gsc.data.model.TopListPerformance
+import com.fenvitix.gsc.data.model.TopListResponse
 import com.squareup.moshi.Moshi
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -324,6 +331,73 @@ class BackendServer(private val moshi: Moshi) {
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
         }
+        // leaderboard, profiles and the Top-9 list: a user's list holds one performance a category, and collects
+        // the views of the performances in it; the leaderboard ranks the users with a list by those views
+        route("GET", "publishing/external/v1/leaderboard") { call ->
+            json(LeaderboardList::class.java, LeaderboardList(call.uid?.let(::collectedViews), ranking()))
+        }
+        route("GET", "publishing/public/v1/leaderboard-results/last-week") { _ ->
+            json(LeaderboardList::class.java, LeaderboardList(null, lastWeek))
+        }
+        route("GET", "publishing/external/v1/top-list/user/([^/]+)") { call ->
+            val uid = call.groups[0]
+            val user = profiles[uid] ?: if (uid == call.uid) newProfile(uid) else return@route error(404, "DATA")
+            val entries = topList.filter { it.uid == uid }.mapNotNull { entry -> detail(entry.performanceId)?.let { TopListPerformance(entry.id, it) } }
+            json(TopListResponse::class.java, TopListResponse(collectedViews(uid), user, entries))
+        }
+        route("GET", "publishing/external/v1/top-list/(\\d+)") { call ->
+            val entry = topList.firstOrNull { it.id == call.groups[0].toInt() } ?: return@route error(404, "DATA")
+            val before = collectedViews(entry.uid)
+            json(TopListItemResponse::class.java, TopListItemResponse(before, before - views(entry.performanceId), detail(entry.performanceId)))
+        }
+        route("PUT", "contentmng/external/v1/top-list") { call ->
+            // the performance takes its category's place in the caller's list, in place of the one there
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(TopListAddRequest::class.java)
+            if (performances.none { it.id == request.performanceId && it.category == request.category }) return@route error(400, "DATA")
+            addToTopList(uid, request.performanceId)
+            MockResponse()
+        }
+        route("DELETE", "contentmng/external/v1/top-list/(\\d+)") { call ->
+            val entry = topList.firstOrNull { it.id == call.groups[0].toInt() } ?: return@route error(404, "DATA")
+            if (entry.uid != call.uid) return@route error(403, "AUTHORIZATION")
+            topList.remove(entry)
+            MockResponse()
+        }
+    }
+
+    /** One place of [uid]'s Top-9 list. */
+    data class TopListEntry(val id: Int, val uid: String, val performanceId: Int)
+    val topList = CopyOnWriteArrayList<TopListEntry>()
+    /** Last week's leaderboard, as [closeWeek] kept it. */
+    val lastWeek = CopyOnWriteArrayList<Leaderboard>()
+
+    /** Puts performance [performanceId] in its category's place of [uid]'s list. */
+    @Synchronized
+    fun addToTopList(uid: String, performanceId: Int): TopListEntry {
+        val category = performances.first { it.id == performanceId }.category
+        topList.removeAll { it.uid == uid && performances.find { perf -> perf.id == it.performanceId }?.category == category }
+        return TopListEntry((topList.maxOfOrNull { it.id } ?: 0) + 1, uid, performanceId).also { topList += it }
+    }
+
+    /** Ends the week: the leaderboard as it stands is last week's. */
+    fun closeWeek() {
+        lastWeek.clear()
+        lastWeek += ranking()
+    }
+
+    private fun detail(performanceId: Int) = performances.find { it.id == performanceId }?.let { perf ->
+        PerformanceDetail(perf.category, perf.competition, perf.competitor, perf.created, perf.id, null, perf.score, perf.state,
+            null, perf.title, null, perf.videos, null, null, null, null)
+    }
+
+    private fun views(performanceId: Int) = performances.find { it.id == performanceId }?.score?.views ?: 0
+
+    private fun collectedViews(uid: String) = topList.filter { it.uid == uid }.sumOf { views(it.performanceId) }
+
+    /** The users with a Top-9 list, most collected views first. */
+    private fun ranking() = topList.map { it.uid }.distinct().sortedByDescending(::collectedViews).mapIndexed { i, uid ->
+        Leaderboard(i + 1, uid, profiles[uid]?.currentName ?: CurrentName(null, null, uid), profiles[uid]?.profilePicture, collectedViews(uid))
     }
 
     /** The chat [id] that [uid] takes part in. */

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.fragment.app.Fragment
 import java.util.concurrent.Executors
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -18,6 +19,9 @@ object Glide {
 
     @JvmStatic
     fun with(context: Context) = RequestManager(context)
+
+    @JvmStatic
+    fun with(fragment: Fragment) = RequestManager(fragment.requireContext())
 }
 
 class RequestManager internal constructor(private val context: Context) {

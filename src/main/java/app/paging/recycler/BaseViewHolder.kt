@@ -1,11 +1,15 @@
 package app.paging.recycler
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import androidx.annotation.PluralsRes
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvitix.gsc.utils.loadImage
 import kotlinx.android.extensions.LayoutContainer
@@ -33,4 +37,8 @@ abstract class BaseViewHolder<T>(override val containerView: View) : RecyclerVie
         context.resources.getQuantityString(res, quantity, *args)
 
     fun loadImage(view: ImageView, uri: Uri?) = view.loadImage(uri)
+
+    fun getColor(@ColorRes res: Int): Int = ContextCompat.getColor(context, res)
+
+    fun getDrawable(@DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(context, res)
 }

@@ -8,16 +8,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.di.ViewIds
-import app.extensions.format
-import app.extensions.hide
-import app.extensions.inflate
-import app.extensions.loadImage
-import app.extensions.show
 import app.paging.recycler.BaseViewHolder
 import app.paging.recycler.PagingAdapter
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.data.model.Leaderboard
+import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardItem
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardTab
+import com.fenvitix.gsc.utils.format
+import com.fenvitix.gsc.utils.hide
+import com.fenvitix.gsc.utils.inflate
+import com.fenvitix.gsc.utils.loadImage
+import com.fenvitix.gsc.utils.show
 import de.hdodenhof.circleimageview.CircleImageView
 
 class LeaderboardAdapter(
@@ -51,7 +52,7 @@ class LeaderboardAdapter(
             // Rows without a leaderboard are left as bound before, since nothing is reset here.
             item.leaderboard?.let { leaderboard ->
 
-                if (leaderboard.rank % 2 == 0) {
+                if (leaderboard.position % 2 == 0) {
                     itemView.findViewById<ConstraintLayout>(ViewIds.leaderBoardItemLayout).setBackgroundColor(
                         getColor(
                             R.color.shimmerDark
@@ -61,7 +62,7 @@ class LeaderboardAdapter(
 
                 // Only ranks 1 to 3 get a medal background; other ranks leave whatever background
                 // the recycled view had.
-                when (leaderboard.rank) {
+                when (leaderboard.position) {
                     1 -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background =
                         getDrawable(R.drawable.bg_textview_gold)
                     2 -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background =
@@ -69,16 +70,16 @@ class LeaderboardAdapter(
                     3 -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background =
                         getDrawable(R.drawable.bg_textview_bronze)
                 }
-                itemView.findViewById<TextView>(ViewIds.leaderboardPosition).text = "${leaderboard.rank}."
+                itemView.findViewById<TextView>(ViewIds.leaderboardPosition).text = "${leaderboard.position}."
 
-                itemView.findViewById<CircleImageView>(ViewIds.leaderboardUserImage).loadImage(leaderboard.imageUrl)
+                itemView.findViewById<CircleImageView>(ViewIds.leaderboardUserImage).loadImage(leaderboard.profilePicture)
 
-                itemView.findViewById<TextView>(ViewIds.leaderboardName).text = leaderboard.user.name
-                itemView.findViewById<TextView>(ViewIds.leaderboardViews).text = leaderboard.views.format()
+                itemView.findViewById<TextView>(ViewIds.leaderboardName).text = leaderboard.currentName.nick
+                itemView.findViewById<TextView>(ViewIds.leaderboardViews).text = leaderboard.collectedViews.format()
                 // The label uses the view count as the plural quantity, e.g. 1 gives the singular
                 // form and 2 the plural.
                 itemView.findViewById<TextView>(ViewIds.leaderboardViewsLabel).text =
-                    getQuantityString(R.plurals.views, leaderboard.views)
+                    getQuantityString(R.plurals.views, leaderboard.collectedViews)
 
                 listOf(
                     itemView.findViewById<CircleImageView>(ViewIds.leaderboardUserImage),
@@ -99,11 +100,11 @@ class LeaderboardAdapter(
             // or as last bound.
             item.topThree?.let { topThree ->
                 when (leaderboardTab) {
-                    LeaderboardTab.TOP_LEADERBOARD -> {
+                    LeaderboardTab.CURRENT_LIST -> {
                         itemView.findViewById<TextView>(ViewIds.leaderboardCollectedViews).text = topThree.collectedViews.format()
                     }
-                    LeaderboardTab.FRIEND_LEADERBOARD -> {
-                        // On the friends tab the collected-views number, its label and its related
+                    LeaderboardTab.LAST_WEEK_LIST, LeaderboardTab.ALL_TIME_LIST -> {
+                        // On the last week tab the collected-views number, its label and its related
                         // view are hidden; the top tab never calls show, so these stay visible
                         // there.
                         itemView.findViewById<TextView>(ViewIds.leaderboardCollectedViews).hide()

@@ -1,5 +1,6 @@
 package app.top9.leaderboard
 
+import app.di.MainNavDirections
 import com.fenvitix.gsc.data.model.Leaderboard
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
 
@@ -13,7 +14,7 @@ class LeaderboardProfileOpener(
      */
     override fun invoke(leaderboard: Leaderboard) {
         owner.navigate(
-                LeaderboardFragmentDirections.actionToProfile(
+                MainNavDirections.toProfile(
                         leaderboard.uid,
                         true
                 )

@@ -15,4 +15,5 @@ interface CommentListener {
     fun onVotePlusClick()
     fun onNeedMoreClick()
     fun onCommentClick(comment: CommentItem)
+    fun onAddToTop9Click(header: Header)
 }

@@ -94,6 +94,7 @@ class CommentViewHolder(
             }
 
             itemView.voteButton.setOnClickListener(VoteClickListener(it, this))
+            itemView.addToTop9.setOnClickListener(AddToTop9ClickListener(it, this))
             itemView.voteButton.visibility = if (isOwner) View.GONE else View.VISIBLE
             itemView.votePlusHolder.visibility =
                 if (!isOwner && it.enabledVotingPlus) View.VISIBLE else View.GONE

@@ -125,3 +125,8 @@ class VoteCountdown(
         holder.itemView.voteButton.isEnabled = true
     }
 }
+
+/** Adds the performance to the signed-in user's Top-9 list. */
+class AddToTop9ClickListener(private val header: Header, private val holder: CommentViewHolder) : View.OnClickListener {
+    override fun onClick(view: View?) = holder.listener.onAddToTop9Click(header)
+}

@@ -177,6 +177,9 @@ fun RecyclerView.setupRow(items: List<*>, size: Pair<Int, Int>, sizeFunction: (P
 fun Number.formatNumber(maxFractionDigits: Int = 0): String =
     java.text.NumberFormat.getNumberInstance().apply { maximumFractionDigits = maxFractionDigits }.format(this)
 
+/** The count in the locale's format; none is 0. */
+fun Int?.format(): String = (this ?: 0).formatNumber()
+
 /**
  * An inactive text is shown faded.
  */

@@ -171,7 +171,7 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
     protected fun showSuccess(@StringRes message: Int, duration: Int = 0) { baseActivity?.showSuccess(message, duration) }
 
 
-    protected fun navigate(navDirection: NavDirections, popUpAction: PopUpAction? = null) {
+    fun navigate(navDirection: NavDirections, popUpAction: PopUpAction? = null) {
         // The action is kept across navigation and runs when this fragment resumes again after
         // returning.
         this.popUpAction = popUpAction

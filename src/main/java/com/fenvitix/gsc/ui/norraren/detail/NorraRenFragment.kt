@@ -10,6 +10,9 @@ import app.di.MainNavDirections
 import app.norraren.NorraRenViewModel
 import app.perf.detail.comments.CommentListener
 import app.perf.detail.comments.Header
+import app.top9.dialog.AddToTopDialogArgs
+import app.toplist.detail.TopListDetailViewModel
+import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
@@ -17,6 +20,7 @@ import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
 import com.fenvitix.gsc.ui.performances.PerfListFragmentArgs
 import com.fenvitix.gsc.ui.performances.TagParams
 import com.fenvitix.gsc.ui.preview.PerfItem
+import com.fenvitix.gsc.ui.top9.dialog.AddToTopDialog
 import com.gscworld.booyang.R
 import kotlinx.android.synthetic.main.fragment_norraren.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,6 +35,8 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     private val args by lazy { NorraRenArgs.fromBundle(requireArguments()) }
 
     private val viewModel: NorraRenViewModel by viewModel { parametersOf(args.perfId, args.isTutorial) }
+
+    private val topListDetail: TopListDetailViewModel by viewModel { parametersOf(args.perfId) }
 
     private var adapter: NorraRenAdapter? = null
     private var videoUri: Uri? = null
@@ -95,6 +101,9 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     override fun onAddCommentClick() = showDialogForResult(AddComentDialog.newInstance(false), COMMENT_RESULT_CODE)
 
     override fun onDialogResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        if (requestCode == TOP9_RESULT_CODE && resultCode == Activity.RESULT_OK) {
+            viewModel.detailItems.value.firstOrNull()?.header?.category?.let(::addToTop9)
+        }
         val text = data?.getString(AddComentDialog.ARGUMENT_COMMENT)
         if (requestCode != COMMENT_RESULT_CODE || resultCode != Activity.RESULT_OK || text == null) return
         viewModel.addComment(text).observe(this) { result ->
@@ -116,7 +125,26 @@ class NorraRenFragment : BaseFragment(), CommentListener {
 
     override fun onNeedMoreClick() {}
 
+    /** A taken place of the category is replaced once the dialog is confirmed; a free one is taken at once. */
+    override fun onAddToTop9Click(header: Header) {
+        val category = header.category ?: return
+        topListDetail.takenPlace(category).observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is ApiResult.Success -> result.data?.let {
+                    showDialogForResult(AddToTopDialog().apply { arguments = AddToTopDialogArgs(it).toBundle() }, TOP9_RESULT_CODE)
+                } ?: addToTop9(category)
+                is ApiResult.Failure -> showError(result.exception, null)
+                is ApiResult.Loading -> {}
+            }
+        }
+    }
+
+    private fun addToTop9(category: Category) = topListDetail.add(category).observe(viewLifecycleOwner) { result ->
+        if (result is ApiResult.Success) showSuccess(R.string.top9_added) else if (result is ApiResult.Failure) showError(result.exception, null)
+    }
+
     private companion object {
         const val COMMENT_RESULT_CODE = 1
+        const val TOP9_RESULT_CODE = 2
     }
 }

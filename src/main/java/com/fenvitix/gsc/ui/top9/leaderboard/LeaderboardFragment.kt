@@ -8,6 +8,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
+import app.top9.leaderboard.LeaderboardAdapter
+import app.top9.leaderboard.LeaderboardProfileOpener
+import app.top9.leaderboard.TopListProfileOpener
 
 class LeaderboardFragment : BaseFragment() {
 
@@ -73,6 +76,6 @@ class LeaderboardFragment : BaseFragment() {
 
     override fun getLayoutResId(): Int = R.layout.layout_list_loading_error
 
-    override fun loadData() {
+    fun loadData() {
     }
 }

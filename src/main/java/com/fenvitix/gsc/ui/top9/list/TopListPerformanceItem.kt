@@ -1,12 +1,15 @@
 package com.fenvitix.gsc.ui.top9.list
 
 import android.net.Uri
+import android.os.Parcelable
 import com.fenvitix.gsc.data.model.Category
+import kotlinx.android.parcel.Parcelize
 
 /**
  * A performance in a top list, placed by [sortOrder] (its ranking); [rank] is the views it brings
  * to the list's collected views.
  */
+@Parcelize
 data class TopListPerformanceItem(
     val sortOrder: Int?,
     val topListId: Int,
@@ -19,4 +22,4 @@ data class TopListPerformanceItem(
     val rank: Int,
     val viewsBefore: Int?,
     val viewsAfter: Int?
-)
+) : Parcelable
