@@ -8,8 +8,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavAction
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewIds
@@ -138,13 +136,7 @@ class SearchTest {
         backend.profiles["uid-kate"] = backend.newProfile("uid-kate").copy(type = ProfileType.COMPETITOR, currentName = CurrentName("Kate", "Bush", "kbush"))
         backend.profiles["uid-tom"] = backend.newProfile("uid-tom").copy(currentName = CurrentName("Tom", null, "tommy"))
         val users = openSearch<CompetitorSearchFragment>()
-        // the profile screen is not in the graph yet: a plain destination stands for it
         val nav = NavHostFragment.findNavController(screen)
-        nav.graph.addDestination(nav.navigatorProvider.getNavigator(FragmentNavigator::class.java).createDestination().apply {
-            id = R.id.profile
-            className = Fragment::class.java.name
-        })
-        nav.graph.putAction(R.id.toProfile, NavAction(R.id.profile))
 
         submit("kate")
         await("the competitor found") { "kbush" in texts(users) }
