@@ -369,6 +369,7 @@ class BackendServer(private val moshi: Moshi) {
     /** One place of [uid]'s Top-9 list. */
     data class TopListEntry(val id: Int, val uid: String, val performanceId: Int)
     val topList = CopyOnWriteArrayList<TopListEntry>()
+    private val topListIds = java.util.concurrent.atomic.AtomicInteger()
     /** Last week's leaderboard, as [closeWeek] kept it. */
     val lastWeek = CopyOnWriteArrayList<Leaderboard>()
 
@@ -377,7 +378,7 @@ class BackendServer(private val moshi: Moshi) {
     fun addToTopList(uid: String, performanceId: Int): TopListEntry {
         val category = performances.first { it.id == performanceId }.category
         topList.removeAll { it.uid == uid && performances.find { perf -> perf.id == it.performanceId }?.category == category }
-        return TopListEntry((topList.maxOfOrNull { it.id } ?: 0) + 1, uid, performanceId).also { topList += it }
+        return TopListEntry(topListIds.incrementAndGet(), uid, performanceId).also { topList += it }
     }
 
     /** Ends the week: the leaderboard as it stands is last week's. */
