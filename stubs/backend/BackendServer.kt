@@ -2,6 +2,8 @@
 // server on a free localhost port, for tests and the start command. It keeps what it is sent and answers from it.
 package backend
 
+import app.buy.boost.BoostPackage
+import app.buy.votes.VotesPackage
 import com.fenvitix.gsc.data.model.ChatConnectionType
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
 import com.fenvitix.gsc.data.model.Comment
@@ -37,6 +39,9 @@ import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.model.ProfileType
+import com.fenvitix.gsc.data.model.PurchaseRequest
+import com.fenvitix.gsc.data.model.UsePointsRequest
+import com.fenvitix.gsc.data.model.ValidatePurchaseResponse
 import com.fenvitix.gsc.data.model.ReportRequest
 import com.fenvitix.gsc.data.model.SendMessageRequest
 import com.fenvitix.gsc.data.model.UploadPictureResponse
@@ -324,6 +329,49 @@ class BackendServer(private val moshi: Moshi) {
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
         }
+        // buying votes and boosts, spending votes: a purchase token counts once
+        route("POST", "scoring/external/billing/gplay/validate") { call ->
+            // a vote package adds its votes to the buyer's plus-votes
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(PurchaseRequest::class.java)
+            val votes = VotesPackage.values().find { it.packageName == request.packageId }?.votes ?: return@route error(400, "DATA")
+            if (purchases.putIfAbsent(request.purchaseToken, request) != null) return@route error(400, "DATA")
+            changeVotes(uid, votes)
+            json(ValidatePurchaseResponse::class.java, ValidatePurchaseResponse(votes))
+        }
+        route("POST", "publishing/external/v1/performance/(\\d+)/boost/gplay") { call ->
+            call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(PurchaseRequest::class.java)
+            val index = performances.indexOfFirst { it.id == call.groups[0].toInt() }
+            if (index < 0 || BoostPackage.values().none { it.packageName == request.packageId }) return@route error(400, "DATA")
+            if (purchases.putIfAbsent(request.purchaseToken, request) != null) return@route error(400, "DATA")
+            performances[index] = performances[index].copy(boosted = true)
+            MockResponse()
+        }
+        route("POST", "scoring/external/billing/purchased/votes") { call ->
+            // plus-votes leave the giver's balance for the performance's votes
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(UsePointsRequest::class.java)
+            val index = performances.indexOfFirst { it.id == request.performanceId }
+            if (index < 0 || request.votes < 1) return@route error(400, "DATA")
+            if (!changeVotes(uid, -request.votes)) return@route error(400, "NOT_ENOUGH_PLUS_VOTES")
+            val perf = performances[index]
+            performances[index] = perf.copy(score = perf.score?.let { it.copy(votes = (it.votes ?: 0) + request.votes) })
+            MockResponse()
+        }
+    }
+
+    /** Purchases validated (votes) or boosts kept, by purchase token. */
+    val purchases = ConcurrentHashMap<String, PurchaseRequest>()
+
+    /** Adds [votes] (fewer when negative) to the plus-votes of [uid]; false, with nothing changed, if too few are left. */
+    @Synchronized
+    private fun changeVotes(uid: String, votes: Int): Boolean {
+        val profile = profiles[uid] ?: newProfile(uid)
+        val left = (profile.currentPurchasedVotes ?: 0) + votes
+        if (left < 0) return false
+        profiles[uid] = profile.copy(currentPurchasedVotes = left)
+        return true
     }
 
     /** The chat [id] that [uid] takes part in. */

@@ -2,6 +2,7 @@ package app.buy
 
 import android.app.Activity
 import android.app.Application
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.BillingClient
@@ -18,6 +19,8 @@ import com.android.billingclient.api.SkuDetailsParams
 import billing.client.SkuDetailsResponseListener
 import com.google.gson.Gson
 import com.gscworld.booyang.R
+import com.fenvitix.gsc.data.model.ProfileResponse
+import com.fenvitix.gsc.data.model.UsePointsRequest
 import com.fenvitix.gsc.data.preferences.PreferencesManager
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.data.worker.ValidateBoostPurchaseWorker
@@ -28,10 +31,13 @@ import app.buy.votes.VotesPackage
 import app.ui.helper.Event
 import app.ui.helper.SimpleResult
 import com.fenvitix.gsc.ui.buy.PackageType
+import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.utils.showToast
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class BuyViewModel(
     private val packageType: PackageType,
@@ -60,9 +66,33 @@ class BuyViewModel(
     val clientConnection: MutableLiveData<SimpleResult<Unit>> = MutableLiveData()
     val purchaseLiveData: MutableLiveData<Event<SimpleResult<Unit>>> = MutableLiveData()
 
+    /** The signed-in user's profile with the plus-votes left to spend; null when it could not be loaded. */
+    val profile: LiveData<ProfileResponse?> = repository.session.profileLiveData
+
     init {
         initBillingClient()
     }
+
+    /** Loads the profile again. */
+    fun reload() = repository.session.fetchUserProfile()
+
+    /** Spends [votes] plus-votes on the performance [performanceId]; once spent, the profile is loaded again. */
+    fun use(votes: Int, performanceId: Int): LiveData<ApiResult<Unit>> =
+        MutableLiveData<ApiResult<Unit>>(ApiResult.loading()).also { result ->
+            viewModelScope.launch {
+                val response = withContext(Dispatchers.IO) {
+                    repository.api.usePurchasedVotes(UsePointsRequest(votes, performanceId)).execute()
+                }
+                if (response.isSuccessful) reload()
+                result.value = if (response.isSuccessful) ApiResult.success() else ApiResult.failure(response.error)
+            }
+        }
+
+    /** The purchases of this screen's packages that the backend has not verified yet. */
+    fun unverifiedPurchases(): List<PreferencePurchaseItem> = Gson().fromJson(
+        if (packageType is PackageType.Vote) preferences.load() else preferences.loadBoost(),
+        PreferencePurchase::class.java
+    )?.items.orEmpty()
 
     fun startBuyingPackage(activity: Activity, skuDetails: SkuDetails) {
         val billingResult = billingClient.launchBillingFlow(

@@ -103,6 +103,13 @@ class NorraRenViewModel(
         }
     }
 
+    /** [votes] plus-votes were given to this performance: its count rises. */
+    fun addVotes(votes: Int) {
+        val item = detailItems.value.firstOrNull() ?: return
+        item.header = item.header?.let { it.copy(votes = (it.votes ?: 0) + votes) }
+        detailItemsData.value = detailItems.value
+    }
+
     /**
      * Posts [text] as the signed-in user's comment; once posted, it shows under the header.
      */

@@ -1,7 +1,7 @@
 package app.buy.boost
 
 import android.view.View
-import app.buy.BuyItem
+import app.buy.BuyViewModel.BuyItem
 
 class BoostPackageClickListener(
 	private val holder: BoostViewHolder,

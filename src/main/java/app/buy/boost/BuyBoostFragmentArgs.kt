@@ -2,7 +2,6 @@ package app.buy.boost
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import f.d.b.a.a
 
 data class BuyBoostFragmentArgs(val performanceId: Int) : NavArgs {
 
@@ -11,7 +10,8 @@ data class BuyBoostFragmentArgs(val performanceId: Int) : NavArgs {
         fun fromBundle(bundle: Bundle): BuyBoostFragmentArgs {
             // Missing key throws rather than defaulting, because performanceId has no default
             // value.
-            if (a.a(BuyBoostFragmentArgs::class.java, bundle, "performanceId"))
+            bundle.setClassLoader(BuyBoostFragmentArgs::class.java.classLoader)
+            if (bundle.containsKey("performanceId"))
                 return BuyBoostFragmentArgs(bundle.getInt("performanceId"))
             throw IllegalArgumentException("Required argument \"performanceId\" is missing and does not have an android:defaultValue")
         }

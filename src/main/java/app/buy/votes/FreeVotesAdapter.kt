@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.paging.recycler.BaseAdapter
 import com.gscworld.booyang.R
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.inflate
 
 class FreeVotesAdapter : BaseAdapter() {
 
@@ -12,6 +12,6 @@ class FreeVotesAdapter : BaseAdapter() {
 	 * Uses the votes layout for display only; these rows take no listener.
 	 */
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		return FreeVotesViewHolder(t.a(parent, R.layout.item_package_votes))
+		return FreeVotesViewHolder(parent.inflate(R.layout.item_package_votes))
 	}
 }

@@ -2,7 +2,6 @@ package app.buy.votes
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
-import f.d.b.a.a
 
 data class FreeVotesForSubsDialogArgs(val votes: Int) : NavArgs {
 
@@ -10,7 +9,8 @@ data class FreeVotesForSubsDialogArgs(val votes: Int) : NavArgs {
 		@JvmStatic
         fun fromBundle(bundle: Bundle): FreeVotesForSubsDialogArgs {
             // Missing votes argument throws, as it has no default value.
-            if (a.a(FreeVotesForSubsDialogArgs::class.java, bundle, "votes"))
+            bundle.setClassLoader(FreeVotesForSubsDialogArgs::class.java.classLoader)
+            if (bundle.containsKey("votes"))
                 return FreeVotesForSubsDialogArgs(bundle.getInt("votes"))
             throw IllegalArgumentException("Required argument \"votes\" is missing and does not have an android:defaultValue")
         }

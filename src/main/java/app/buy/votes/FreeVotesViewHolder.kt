@@ -4,12 +4,13 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.buy.boost.BoostPackage
-import app.buy.PreferencePurchaseItem
+import app.buy.BuyViewModel.PreferencePurchaseItem
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.show
+import com.fenvitix.gsc.utils.hide
 
-class FreeVotesViewHolder(itemView: View) : BaseViewHolder(itemView) {
+class FreeVotesViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
 
 	/**
 	 * Title stays empty when purchaseId matches no votes or boost package.
@@ -23,8 +24,8 @@ class FreeVotesViewHolder(itemView: View) : BaseViewHolder(itemView) {
 				?: BoostPackage.values().find { it.packageName == item.purchaseId }?.resolvePackageName(context))
 
 		// Always shows the pending label, hides the price and disables buying.
-		t.d(itemView.findViewById<TextView>(ViewIds.paymentPending))
-		t.b(itemView.findViewById<TextView>(ViewIds.packagePrice))
+		itemView.findViewById<TextView>(ViewIds.paymentPending).show()
+		itemView.findViewById<TextView>(ViewIds.packagePrice).hide()
 		itemView.findViewById<Button>(ViewIds.packageBuy).isEnabled = false
 	}
 }

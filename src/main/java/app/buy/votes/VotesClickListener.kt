@@ -1,7 +1,7 @@
 package app.buy.votes
 
 import android.view.View
-import app.buy.BuyItem
+import app.buy.BuyViewModel.BuyItem
 
 class VotesClickListener(
 	private val holder: VotesViewHolder,

@@ -1,14 +1,14 @@
 package app.buy.votes
 
-import billing.client.x
+import billing.client.SkuDetails
 
 class VotesPurchaseAction(
     private val owner: FreeVotesForSubsDialog
-) : (x) -> Unit {
+) : (SkuDetails) -> Unit {
     /**
      * Does nothing when the dialog is detached from its activity.
      */
-    override fun invoke(item: x) {
+    override fun invoke(item: SkuDetails) {
         val activity = owner.activity
         if (null != activity) {
             owner.viewModel.startBuyingPackage(activity, item)

@@ -3,15 +3,15 @@ package app.buy.votes
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.buy.BuyItem
+import app.buy.BuyViewModel.BuyItem
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
-import billing.client.x
-import f.h.a.d.f.n.t
+import billing.client.SkuDetails
+import com.fenvitix.gsc.utils.show
 
 class VotesViewHolder(
-	itemView: View, val listener: (x) -> Unit
-) : BaseViewHolder(itemView) {
+	itemView: View, val listener: (SkuDetails) -> Unit
+) : BaseViewHolder<Any?>(itemView) {
 
 	/**
 	 * The click listener is rebound each time so recycled rows act on the current item.
@@ -22,18 +22,18 @@ class VotesViewHolder(
 				.setOnClickListener(VotesClickListener(this, item))
 
 		itemView.findViewById<TextView>(ViewIds.packagePrice).text =
-			item.item.b.m("price")
+			item.item.jsonObject.optString("price")
 
 		// known package label, else the title from the store
 		itemView.findViewById<TextView>(ViewIds.packageTitle).text =
 			(VotesPackage.values()
-				.find { it.packageName == item.item.a() }
+				.find { it.packageName == item.item.sku }
 				?.resolveLabel(context)
-				?: item.item.b.m("title"))
+				?: item.item.jsonObject.optString("title"))
 
 		// While pending, price is hidden, pending label shown and the button disabled.
-		t.a(itemView.findViewById<TextView>(ViewIds.paymentPending) as View, item.isPending)
-		t.a(itemView.findViewById<TextView>(ViewIds.packagePrice) as View, !item.isPending)
+		itemView.findViewById<TextView>(ViewIds.paymentPending).show(item.isPending)
+		itemView.findViewById<TextView>(ViewIds.packagePrice).show(!item.isPending)
 		itemView.findViewById<Button>(ViewIds.packageBuy).isEnabled = !item.isPending
 	}
 }

@@ -257,3 +257,15 @@ fun TextView.addTextChangedListener(listener: (CharSequence) -> Unit) = addTextC
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     override fun afterTextChanged(s: android.text.Editable) = listener(s)
 })
+// region Buying and spending votes
+
+/**
+ * Lets a field hold only a whole number from [min] to [max]; an empty field stays allowed while typing.
+ */
+class VoteRangeFilter(private val min: Int, private val max: Int) : android.text.InputFilter {
+    override fun filter(source: CharSequence, start: Int, end: Int, dest: android.text.Spanned, dstart: Int, dend: Int): CharSequence? {
+        val text = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
+        return if (text.isEmpty() || text.toIntOrNull()?.let { it in min..max } == true) null else ""
+    }
+}
+// endregion

@@ -30,4 +30,7 @@ data class ProfileResponse(
     val joinGotTalent: Boolean?,
     val gotTalentAnswer1: String?,
     val gotTalentAnswer2: String?
-)
+) {
+    /** The purchased (plus) votes left to spend. */
+    val votes: Int get() = currentPurchasedVotes ?: 0
+}

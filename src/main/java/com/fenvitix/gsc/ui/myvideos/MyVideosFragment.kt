@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * My videos: the user's performances with their states; one is deleted after [DeleteVideoDialog] confirms it.
- * It opens the upload screen and the explanation of the states.
+ * It opens the upload screen, the explanation of the states and buying a boost for a video.
  */
 class MyVideosFragment : BaseFragment() {
 
@@ -33,9 +33,9 @@ class MyVideosFragment : BaseFragment() {
         myVideosStatesInfo.setOnClickListener { findNavController().navigate(R.id.toPerfStatesInfoDialog) }
         pagingHandler = PagingViewHandler.Builder<Performance>()
             .setView(view)
-            .setAdapter(MyVideosAdapter { id ->
+            .setAdapter(MyVideosAdapter({ id ->
                 showDialogForResult(DeleteVideoDialog().apply { arguments = bundleOf("id" to id) }, DELETE_REQUEST)
-            })
+            }, { id -> findNavController().navigate(R.id.toBuyBoost, bundleOf("performanceId" to id)) }))
             .setNoDataProvider(NoDataProvider(getString(R.string.my_videos_no_data)))
             .setDataDelegate(viewModel)
             .build()

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.view.View
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
-import f.h.a.d.f.n.t
+import com.fenvitix.gsc.utils.action
+import kotlinx.android.synthetic.main.dialog_base.*
 import kotlinx.android.synthetic.main.dialog_lost_payment.*
 
 class LostPaymentDialog : BaseDialog() {
@@ -14,7 +15,7 @@ class LostPaymentDialog : BaseDialog() {
             onClose()
         }
         // Accept dismisses with RESULT_OK, while keep goes through onClose.
-        t.a(dialogLostPaymentAccept) { dismissWithResult(Activity.RESULT_OK) }
+        dialogLostPaymentAccept.action { dismiss(Activity.RESULT_OK) }
         isCancelable = false
         dialogCloseView.visibility = View.GONE
     }

@@ -10,11 +10,11 @@ import com.fenvitix.gsc.ui.base.BaseDialog
 import app.buy.BuyViewModel
 import com.fenvitix.gsc.ui.buy.PackageType
 import com.fenvitix.gsc.ui.common.ApiResult
-import com.fenvitix.gsc.util.VoteRangeFilter
-import com.fenvitix.gsc.util.hide
-import com.fenvitix.gsc.util.onTextChanged
-import com.fenvitix.gsc.util.show
-import com.fenvitix.gsc.util.showToast
+import com.fenvitix.gsc.utils.VoteRangeFilter
+import com.fenvitix.gsc.utils.hide
+import com.fenvitix.gsc.utils.onTextChanged
+import com.fenvitix.gsc.utils.show
+import com.fenvitix.gsc.utils.showToast
 import kotlinx.android.synthetic.main.dialog_spend_votes.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.parametersOf
@@ -46,7 +46,7 @@ class SpendVotesDialog : BaseDialog() {
         }
 
         spendVotesMore.setOnClickListener {
-            dismissWithResult(Activity.RESULT_OK, bundleOf("action" to 2))
+            dismiss(Activity.RESULT_OK, bundleOf("action" to 2))
         }
 
         spendVotesUse.setOnClickListener {
@@ -61,11 +61,11 @@ class SpendVotesDialog : BaseDialog() {
                         spendVotesUse.isEnabled = false
                         spendVotesUseProgress.show()
                     }
-                    is ApiResult.Success -> dismissWithResult(Activity.RESULT_OK, bundleOf("UsedVotes" to votes))
+                    is ApiResult.Success -> dismiss(Activity.RESULT_OK, bundleOf("UsedVotes" to votes))
                     is ApiResult.Failure -> {
                         val errorType = it.exception?.errorType
                         context?.showToast(
-                            errorType?.takeIf { it == ErrorType.NOT_ENOUGH_PLUS_VOTES }?.messageId
+                            errorType?.takeIf { it == ErrorType.NOT_ENOUGH_PLUS_VOTES }?.messageRes
                                 ?: R.string.spend_votes_error
                         )
                         // Re-enables the button so the user can retry after a failure.

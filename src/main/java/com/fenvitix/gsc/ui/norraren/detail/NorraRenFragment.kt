@@ -4,6 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.di.MainNavDirections
@@ -11,6 +12,7 @@ import app.norraren.NorraRenViewModel
 import app.perf.detail.comments.CommentListener
 import app.perf.detail.comments.Header
 import com.fenvitix.gsc.ui.base.BaseFragment
+import com.fenvitix.gsc.ui.buy.votes.SpendVotesDialog
 import com.fenvitix.gsc.ui.common.ApiResult
 import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
 import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
@@ -95,6 +97,7 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     override fun onAddCommentClick() = showDialogForResult(AddComentDialog.newInstance(false), COMMENT_RESULT_CODE)
 
     override fun onDialogResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        if (requestCode == SPEND_VOTES_RESULT_CODE) return onSpendVotesResult(resultCode, data)
         val text = data?.getString(AddComentDialog.ARGUMENT_COMMENT)
         if (requestCode != COMMENT_RESULT_CODE || resultCode != Activity.RESULT_OK || text == null) return
         viewModel.addComment(text).observe(this) { result ->
@@ -112,11 +115,20 @@ class NorraRenFragment : BaseFragment(), CommentListener {
 
     override fun onVoteClick(header: Header) = viewModel.vote()
 
-    override fun onVotePlusClick() {}
+    override fun onVotePlusClick() =
+        showDialogForResult(SpendVotesDialog().apply { arguments = bundleOf("performanceKey" to args.perfId) }, SPEND_VOTES_RESULT_CODE)
 
-    override fun onNeedMoreClick() {}
+    override fun onNeedMoreClick() =
+        findNavController().navigate(R.id.toBuy, bundleOf("votes" to (viewModel.currentProfile()?.votes ?: 0)))
+
+    /** The spend dialog's "more" (action 2) opens buying votes; votes spent raise the count. */
+    private fun onSpendVotesResult(resultCode: Int, data: Bundle?) {
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        if (data.getInt("action") == 2) onNeedMoreClick() else viewModel.addVotes(data.getInt("UsedVotes"))
+    }
 
     private companion object {
         const val COMMENT_RESULT_CODE = 1
+        const val SPEND_VOTES_RESULT_CODE = 2
     }
 }
