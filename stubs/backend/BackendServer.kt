@@ -18,6 +18,10 @@ import com.fenvitix.gsc.data.model.Competitor
 import com.fenvitix.gsc.data.model.ConnectionSearchItem
 import com.fenvitix.gsc.data.model.ConnectionsSearchResponse
 import com.fenvitix.gsc.data.model.CreateConnectionRequest
+import com.fenvitix.gsc.data.model.FavoritePerformance
+import com.fenvitix.gsc.data.model.FavoritePerformancesResponse
+import com.fenvitix.gsc.data.model.FavoriteUser
+import com.fenvitix.gsc.data.model.FavoriteUsersResponse
 import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.data.model.PerformanceType
 import com.fenvitix.gsc.data.model.Recommended
@@ -127,6 +131,10 @@ class BackendServer(private val moshi: Moshi) {
 
     /** Uploaded images (their multipart request bodies, as text) by the name the server gave them. */
     val images = ConcurrentHashMap<String, String>()
+
+    /** Each user's (uid) favourite performances (id) and favourite users (uid), with when each was added. */
+    val favouritePerformances = ConcurrentHashMap<String, ConcurrentHashMap<Int, java.util.Date>>()
+    val favouriteUsers = ConcurrentHashMap<String, ConcurrentHashMap<String, java.util.Date>>()
 
     init {
         route("GET", "publishing/external/v1/users/browse") { call ->
@@ -323,6 +331,44 @@ class BackendServer(private val moshi: Moshi) {
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
             MockResponse()
+        }
+        // favourites: performances and users kept per user; a removal of what is not a favourite is not found
+        route("POST", "contentmng/external/v1/performances/(\\d+)/favourite") { call ->
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val id = call.groups[0].toInt()
+            if (performances.none { it.id == id }) return@route error(404, "DATA")
+            favouritePerformances.getOrPut(uid) { ConcurrentHashMap() }[id] = java.util.Date()
+            MockResponse()
+        }
+        route("DELETE", "contentmng/external/v1/performances/(\\d+)/favourite") { call ->
+            favouritePerformances[call.uid ?: ""]?.remove(call.groups[0].toInt()) ?: return@route MockResponse().setResponseCode(404)
+            MockResponse()
+        }
+        route("POST", "accountmng/external/v1/users/([^/]+)/favourite") { call ->
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            favouriteUsers.getOrPut(uid) { ConcurrentHashMap() }[call.groups[0]] = java.util.Date()
+            MockResponse()
+        }
+        route("DELETE", "accountmng/external/v1/users/([^/]+)/favourite") { call ->
+            favouriteUsers[call.uid ?: ""]?.remove(call.groups[0]) ?: return@route MockResponse().setResponseCode(404)
+            MockResponse()
+        }
+        // query: title=lig='*x*' (nick=lig='*x*' for users); newest first from offset, size of them
+        fun Call.filter() = query("query")?.substringAfter("=lig=", "")?.trim('\'', '*').orEmpty()
+        fun <T> Call.fromOffset(list: List<T>) = list.drop(query("offset")?.toInt() ?: 0).take(query("size")?.toInt() ?: 20)
+        route("GET", "publishing/external/v2/favourites/performances/browse") { call ->
+            val ids = favouritePerformances[call.uid ?: return@route error(401, "AUTHORIZATION")].orEmpty().keys
+            val found = performances.filter { it.id in ids && it.title.contains(call.filter(), ignoreCase = true) }
+                .sortedByDescending { it.created }.map { FavoritePerformance(it.id, it.created, it.title, it.videos, it.competitor) }
+            json(FavoritePerformancesResponse::class.java, FavoritePerformancesResponse(call.fromOffset(found), found.size))
+        }
+        route("GET", "publishing/external/v2/favourites/users/browse") { call ->
+            // a user's nickname is their profile's, or the name they perform under
+            val found = favouriteUsers[call.uid ?: return@route error(401, "AUTHORIZATION")].orEmpty().entries.map { (uid, added) ->
+                val performer = performances.firstOrNull { it.competitor.uid == uid }?.competitor
+                FavoriteUser(uid, profiles[uid]?.currentName?.nick ?: performer?.name, profiles[uid]?.profilePicture ?: performer?.profileImageUrl, added)
+            }.filter { it.nickname.orEmpty().contains(call.filter(), ignoreCase = true) }.sortedByDescending { it.created }
+            json(FavoriteUsersResponse::class.java, FavoriteUsersResponse(call.fromOffset(found), found.size))
         }
     }
 

@@ -4,8 +4,10 @@ import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import app.base.BaseViewModel
+import app.perf.detail.comments.AddUserToFavorites
 import app.perf.detail.comments.CommentAddedHandler
 import app.perf.detail.comments.Header
 import app.perf.detail.comments.NorraRenItem
@@ -113,6 +115,13 @@ class NorraRenViewModel(
             val response = withContext(Dispatchers.IO) { repository.api.createComment(perfId, request).execute() }
             CommentAddedHandler(this@NorraRenViewModel, result)(response)
         }
+    }
+
+    /**
+     * Adds the performer of this performance to the signed-in user's favourite users.
+     */
+    fun addUserToFavorites(): LiveData<ApiResult<Unit>> = liveData {
+        detailItems.value.firstOrNull()?.header?.let { AddUserToFavorites(this@NorraRenViewModel, it.competitorUid).invoke(this) }
     }
 
     private companion object {

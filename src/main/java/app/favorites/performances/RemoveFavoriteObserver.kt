@@ -14,9 +14,9 @@ class RemoveFavoriteObserver(
      */
     override fun onChanged(result: ApiResult<Unit>) {
         if (result is ApiResult.Failure) {
-            viewModelHolder.wrapper.forwardError(
-                error = result.error,
-                prefix = R.string.performance_removed_from_favorites_failure
+            viewModelHolder.wrapper.showError(
+                exception = result.exception,
+                defaultMessage = R.string.performance_removed_from_favorites_failure
             )
         }
     }

@@ -75,6 +75,7 @@ import app.di.HandlerFactory
 import app.di.HelperFactory
 import app.di.PackageTypeFactory
 import app.di.InfoFactory
+import app.di.GenericFactory
 import app.di.IntKeyedFactory
 import app.di.PerfListViewModelFactory
 import app.di.SettingsFactory
@@ -149,6 +150,7 @@ class BooyangApp : Application() {
             MediaStreamViewModel(application = androidApplication(),get())
         }
         viewModel { InfoFactory(this, it) }
+        viewModel { GenericFactory(this, it) }
         viewModel<NotificationsViewModel> { HelperFactory(this, it) }
         viewModel<ConnectionsViewModel> { AdapterFactory(this, it) }
         viewModel {

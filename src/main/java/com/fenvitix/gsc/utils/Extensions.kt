@@ -58,6 +58,11 @@ fun View.hideKeyboard() {
 fun Activity.hideKeyboard() = window.decorView.hideKeyboard()
 
 /**
+ * Hides the soft keyboard shown for this fragment's activity.
+ */
+fun Fragment.hideKeyboard() = activity?.hideKeyboard()
+
+/**
  * The blur behind the app's dialogs.
  */
 fun Context.createBlurConfig() = BlurConfig(ContextCompat.getColor(this, R.color.dialogOverlay))

@@ -126,7 +126,7 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
     }
 
 
-    protected fun showError(exception: ApiException?, @StringRes defaultMessage: Int?) {
+    fun showError(exception: ApiException?, @StringRes defaultMessage: Int?) {
         val message = when (exception?.errorType) {
             // With no exception or a generic EXCEPTION the caller's default message is used; a
             // null default falls back to the UNKNOWN message.

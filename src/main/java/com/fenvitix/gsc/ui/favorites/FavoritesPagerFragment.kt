@@ -20,9 +20,9 @@ import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 import com.fenvitix.gsc.ui.favorites.users.FavoriteUsersFragment
 import com.fenvitix.gsc.ui.myvideos.FavoritesInfoDialog
 
-import kotlinx.android.synthetic.main.fragment_favorites.*
+import com.fenvitix.gsc.utils.hideKeyboard
 
-import f.h.a.d.f.n.t
+import kotlinx.android.synthetic.main.fragment_favorites.*
 
 class FavoritesPagerFragment : BaseFragment() {
 
@@ -47,7 +47,7 @@ class FavoritesPagerFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         // hides the soft keyboard
-        t.a(this)
+        hideKeyboard()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater): Unit = menu.run {
@@ -55,7 +55,7 @@ class FavoritesPagerFragment : BaseFragment() {
 
         val searchItem: MenuItem = findItem(R.id.action_search)
         val searchView: SearchView = searchItem.actionView as SearchView
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         searchView.isIconified = true
 
         searchView.queryHint = getString(R.string.search_in_favorites)
@@ -104,7 +104,7 @@ class FavoritesPagerFragment : BaseFragment() {
 
         override fun onViewDetachedFromWindow(view: View) {
             // hides the soft keyboard
-            t.a(searchView)
+            searchView.hideKeyboard()
             // Drops the filter when the view leaves the window while expanded, so the pages are
             // not left filtered behind a hidden search box.
             if (!searchView.isIconified) {

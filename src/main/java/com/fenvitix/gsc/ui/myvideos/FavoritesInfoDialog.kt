@@ -5,7 +5,7 @@ import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.base.BaseDialog
 
 class FavoritesInfoDialog : BaseDialog() {
-    companion object
+    companion object {}
 
     override val layoutResId: Int
         get() = R.layout.dialog_favorites_info

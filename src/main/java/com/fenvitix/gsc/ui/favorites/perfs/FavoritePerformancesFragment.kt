@@ -10,14 +10,21 @@ import com.fenvitix.gsc.ui.base.BaseFragment
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import app.favorites.performances.FavoritePerformanceItem
+import app.favorites.performances.FavoritePerformancesAdapter
+import app.favorites.performances.FavoritePerformancesDataSource
+import app.favorites.performances.RemoveFavoriteLambda
+import app.favorites.performances.ShowPerformancesLambda
 import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
 class FavoritePerformancesFragment : BaseFragment(), Searchable {
 
-    private var pagingHandler: PagingViewHandler<FavoritePerfItem>? = null
+    private var pagingHandler: PagingViewHandler<FavoritePerformanceItem>? = null
 
-    private val viewModel: FavoritePerformancesViewModel by viewModel()
+    private val viewModel: FavoritePerformancesDataSource by viewModel()
+
+    fun getViewModelOf() = viewModel
 
     private val adapter: FavoritePerformancesAdapter by lazy {
         FavoritePerformancesAdapter(ShowPerformancesLambda(this), RemoveFavoriteLambda(this))
@@ -32,14 +39,14 @@ class FavoritePerformancesFragment : BaseFragment(), Searchable {
     /**
      * pagingHandler is set in modifyViews. Any list that arrives before then is dropped.
      */
-    override fun createObservers(): Unit = viewModel.getSourceData().observe(this, Observer { pagingHandler?.submitList(it) })
+    override fun createObservers(): Unit = viewModel.sourceData.observe(this, Observer { pagingHandler?.submitList(it) })
 
     override fun modifyViews(view: View): Unit = view.run {
         PagingViewHandler.Builder(this, adapter, viewModel).run {
             noDataProvider = object : NoDataProvider() {
                 // Called when the empty state is shown, so the text follows the query that is
                 // current at that moment.
-                override fun getNoDataText(): String
+                override fun getTitle(): String
                         = getString(if (viewModel.searchQuery.isNullOrEmpty()) R.string.empty_favorite_videos
                                     else R.string.empty_favorite_videos_search)
             }
@@ -55,7 +62,7 @@ class FavoritePerformancesFragment : BaseFragment(), Searchable {
      */
     override fun setSearchQuery(query: String) {
         viewModel.searchQuery = query
-        viewModel.initialLoad()
+        viewModel.refresh()
     }
 
 }

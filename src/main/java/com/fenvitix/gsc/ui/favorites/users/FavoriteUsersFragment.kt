@@ -6,6 +6,7 @@ import com.fenvitix.gsc.data.model.FavoriteUser
 import com.fenvitix.gsc.ui.Searchable
 import com.fenvitix.gsc.ui.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.favorites.artists.FavoriteArtistsDataSource
 import app.paging.NoDataProvider
 import app.paging.PagingViewHandler
 
@@ -15,11 +16,11 @@ import app.paging.PagingViewHandler
  */
 class FavoriteUsersFragment : BaseFragment(), Searchable {
 
-    private val viewModel by viewModel<FavoriteUsersViewModel>()
+    private val viewModel by viewModel<FavoriteArtistsDataSource>()
     /**
      * Built lazily so the view model is resolved before the adapter's remove callback can run.
      */
-    private val adapter by lazy { FavoriteUsersAdapter({ user -> this.viewModel.removeFavorite(user) }, { error, code -> this.handleApiError(error, code) }) }
+    private val adapter by lazy { FavoriteUsersAdapter({ user -> this.viewModel.removeFavorite(user) }, { error, code -> this.showError(error, code) }) }
 
     /**
      * Null until modifyViews runs, so data arriving earlier is dropped by the safe call.
@@ -32,11 +33,11 @@ class FavoriteUsersFragment : BaseFragment(), Searchable {
 
 
     override fun initialize() {
-        this.viewModel.loadData()
+        this.viewModel.initialLoad()
     }
 
     override fun createObservers() {
-        this.viewModel.pagingData.a(this) { data ->
+        this.viewModel.sourceData.observe(this) { data ->
             this.pagingHandler?.submitList(data)
         }
     }
@@ -47,7 +48,7 @@ class FavoriteUsersFragment : BaseFragment(), Searchable {
             noDataProvider =
                 object : NoDataProvider() {
                     // The empty text depends on whether a search query is active
-                    override fun getMessage() =
+                    override fun getTitle() =
                         getString((if (this@FavoriteUsersFragment.viewModel.searchQuery.isNullOrEmpty()) R.string.empty_favorite_users
                         else R.string.empty_favorite_users_search))
                 }
@@ -61,7 +62,7 @@ class FavoriteUsersFragment : BaseFragment(), Searchable {
     override fun setSearchQuery(query: String) {
         with(this.viewModel) {
             searchQuery = query
-            loadData()
+            refresh()
         }
     }
 }

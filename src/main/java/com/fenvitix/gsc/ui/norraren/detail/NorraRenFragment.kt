@@ -3,6 +3,9 @@ package com.fenvitix.gsc.ui.norraren.detail
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
@@ -111,6 +114,16 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     }
 
     override fun onVoteClick(header: Header) = viewModel.vote()
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.perf_detail_menu, menu)
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.addUserToFavoritesItem) return super.onOptionsItemSelected(item)
+        viewModel.addUserToFavorites().observe(this) { result ->
+            if (result is ApiResult.Failure) showError(result.exception, null)
+        }
+        return true
+    }
 
     override fun onVotePlusClick() {}
 
