@@ -148,8 +148,8 @@ class FavoritesPagerFragment : BaseFragment() {
 
         override fun getPageTitle(position: Int): CharSequence = fragments[position].run {
             when (this) {
-                is FavoritePerformancesFragment -> resources.getString(R.string.videos)
-                is FavoriteUsersFragment -> resources.getString(R.string.users)
+                is FavoritePerformancesFragment -> this@FavoritesPagerAdapter.resources.getString(R.string.videos)
+                is FavoriteUsersFragment -> this@FavoritesPagerAdapter.resources.getString(R.string.users)
                 else -> throw IllegalStateException("Unknown pager fragment type on position: $position")
             }
         }
