@@ -71,6 +71,8 @@ class BackendServer(private val moshi: Moshi) {
     /** The reactions to each comment (id), oldest first. */
     val reactions = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
+    /** The problems reported with the app, in order. */
+    val issues = CopyOnWriteArrayList<com.fenvitix.gsc.data.model.ReportAppRequest>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
     val views = CopyOnWriteArrayList<Int>()
@@ -322,6 +324,11 @@ class BackendServer(private val moshi: Moshi) {
         }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
             sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
+            MockResponse()
+        }
+        // settings: a report of a problem with the app is kept
+        route("POST", "contentmng/external/v1/issues") { call ->
+            issues += call.read(com.fenvitix.gsc.data.model.ReportAppRequest::class.java)
             MockResponse()
         }
     }

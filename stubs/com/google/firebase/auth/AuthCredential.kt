@@ -8,8 +8,14 @@ open class AuthCredential internal constructor(
     internal val token: String
 )
 
+/** An email and password, for FirebaseUser.reauthenticate. */
+class EmailAuthCredential internal constructor(val email: String, password: String) : AuthCredential(EmailAuthProvider.PROVIDER_ID, password)
+
 object EmailAuthProvider {
     const val PROVIDER_ID = "password"
+
+    @JvmStatic
+    fun getCredential(email: String, password: String): AuthCredential = EmailAuthCredential(email, password)
 }
 
 object FacebookAuthProvider {

@@ -158,6 +158,23 @@ class FirebaseAuth private constructor() {
         }
     }
 
+    internal fun reauthenticate(user: FirebaseUser, credential: AuthCredential): Task<Void> = voidCall {
+        val account = accounts[user.uid] ?: throw userGone()
+        if (credential !is EmailAuthCredential || !credential.email.equals(account.email, ignoreCase = true)) {
+            throw FirebaseAuthInvalidCredentialsException(
+                "ERROR_INVALID_CREDENTIAL", "The supplied auth credential is malformed or has expired.")
+        }
+        if (account.password != credential.token) throw FirebaseAuthInvalidCredentialsException(
+            "ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.")
+    }
+
+    internal fun updatePassword(user: FirebaseUser, password: String): Task<Void> = voidCall {
+        require(password.isNotEmpty()) { "Given String is empty or null" }
+        val account = accounts[user.uid] ?: throw userGone()
+        account.password = password
+        account.email?.let { account.providers[EmailAuthProvider.PROVIDER_ID] = it }
+    }
+
     /**
      * The id token is "<uid>.<random hex>": the backend stand-in takes the uid as the part before
      * the first '.'. A token is kept until sign-out or a forced refresh.

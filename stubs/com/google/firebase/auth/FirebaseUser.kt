@@ -61,6 +61,12 @@ class FirebaseUser internal constructor(
     /** Changes the email; the new address is not verified. */
     fun updateEmail(email: String): Task<Void> = auth.updateEmail(this, email)
 
+    /** Proves again that this is the account's owner: an email credential must carry its email and password. */
+    fun reauthenticate(credential: AuthCredential): Task<Void> = auth.reauthenticate(this, credential)
+
+    /** Sets a new password; email and password sign-in takes it from now on. */
+    fun updatePassword(password: String): Task<Void> = auth.updatePassword(this, password)
+
     override fun equals(other: Any?): Boolean = other is FirebaseUser && other.uid == uid
 
     override fun hashCode(): Int = uid.hashCode()

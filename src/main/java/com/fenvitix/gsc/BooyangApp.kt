@@ -41,7 +41,8 @@ import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchViewModel
 import app.ui.settings.info.SettingsInfoViewModel
 import app.ui.settings.info.menu.SettingsMenuViewModel
 import app.settings.notifications.NotificationsViewModel
-import app.ui.settings.report.ReportParamsViewModel
+import app.di.DataSourceFactory
+import app.di.ReportParamsFactory
 import app.ui.stream.dialog.DialogViewModel
 import app.ui.stream.live.StreamViewModel
 import app.ui.stream.media.MediaStreamViewModel
@@ -214,7 +215,8 @@ class BooyangApp : Application() {
 
         viewModel { CommentItemFactory(this, it) }
 
-        viewModel { ReportParamsViewModel(androidApplication(), get()) }
+        viewModel { ReportParamsFactory(this, it) }
+        viewModel { DataSourceFactory(this, it) }
 
     }
 

@@ -4,21 +4,25 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.profile.ProfileStore
+import app.profile.checkPreferencesSettings
+import app.settings.menu.SettingsMenuAdapter
 import app.settings.menu.SettingsMenuItem
+import app.settings.menu.directions
+import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.base.BaseActivity
 import com.fenvitix.gsc.ui.login.LoginActivity
 import com.gscworld.booyang.R
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 /**
@@ -28,6 +32,7 @@ import org.koin.android.ext.android.inject
 class MainActivity : BaseActivity() {
 
     private val profileStore: ProfileStore by inject()
+    private val repository: Repository by inject()
 
     override val baseContainer: ViewGroup?
         get() = drawerLayout
@@ -47,7 +52,11 @@ class MainActivity : BaseActivity() {
 
         closeDrawerButton.setOnClickListener { drawerLayout.closeDrawer(GravityCompat.START) }
         navigationRecycler.layoutManager = LinearLayoutManager(this)
-        navigationRecycler.adapter = MenuAdapter()
+        navigationRecycler.adapter = SettingsMenuAdapter(::onMenuItemClick)
+        // Notification settings never stored are turned on once the signed-in user's profile is loaded.
+        profileStore.profileLiveData.observe(this) { profile ->
+            if (profile != null) lifecycleScope.launch { checkPreferencesSettings(repository) }
+        }
 
         if (savedInstanceState == null && profileStore.getCurrentUser() == null) startLogin()
     }
@@ -62,25 +71,15 @@ class MainActivity : BaseActivity() {
 
     override fun onSupportNavigateUp() = navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
 
-    private fun onMenuItemClick(item: SettingsMenuItem) {
+    /** An entry of the settings menu, from the drawer or the settings screen: opens what it names, once in the graph. */
+    fun onMenuItemClick(item: SettingsMenuItem) {
         drawerLayout.closeDrawer(GravityCompat.START)
         if (item == SettingsMenuItem.LOGOUT) {
             profileStore.logout()
             startLogin()
         }
-    }
-
-    private inner class MenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = SettingsMenuItem.values().size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(layoutInflater.inflate(R.layout.item_navigation, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = SettingsMenuItem.values()[position]
-            (holder.itemView as TextView).setText(item.titleResId)
-            holder.itemView.setOnClickListener { onMenuItemClick(item) }
-        }
+        val directions = item.directions(profileStore.getCurrentUser()?.uid) ?: return
+        navController.run { currentDestination?.getAction(directions.actionId)?.let { navigate(directions) } }
     }
 
     private companion object {

@@ -8,14 +8,10 @@ import app.login.UpdateUserEmailCoroutine
 import app.login.UserDisabledLiveData
 import app.ui.helper.SimpleResult
 import com.fenvitix.gsc.data.api.error.ApiException
-import com.fenvitix.gsc.data.api.error.ErrorType
 import com.fenvitix.gsc.data.model.ProfileResponse
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.ui.common.ApiResult
-import com.fenvitix.gsc.utils.firebaseErrorMessage
-import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseUser
-import com.gscworld.booyang.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
@@ -77,10 +73,4 @@ class LoginViewModel(application: Application, repository: Repository) : BaseVie
         val user = getFirebaseUser()
         if (user == null) repository.session.clearUserProfile() else repository.session.getUserProfile(user.uid, true)
     }
-
-    private fun firebaseFailure(error: Exception?): ApiResult<Unit> = ApiResult.failure(
-        ApiException(application.getString(firebaseErrorMessage(error, R.string.error_firebase)), error, ErrorType.FIREBASE)
-    )
-
-    private suspend fun <T> Task<T>.completed(): Task<T> = suspendCoroutine { done -> addOnCompleteListener { done.resume(it) } }
 }
