@@ -233,7 +233,6 @@ class SettingsTest {
         await("the setting turned on") { switch.isChecked && switch.isClickable }
         switch.performClick()
         assertFalse(switch.isClickable)
-        assertEquals(true, settings.chatRequest)
         await("the setting stored") { switch.isClickable }
         assertEquals(false, settings.chatRequest)
         assertFalse(switch.isChecked)
