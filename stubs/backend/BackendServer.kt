@@ -87,6 +87,8 @@ class BackendServer(private val moshi: Moshi) {
     /** The reactions to each comment (id), oldest first. */
     val reactions = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
+    /** The problems reported with the app, in order. */
+    val issues = CopyOnWriteArrayList<com.fenvitix.gsc.data.model.ReportAppRequest>()
     val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
     val views = CopyOnWriteArrayList<Int>()
@@ -444,6 +446,11 @@ class BackendServer(private val moshi: Moshi) {
                 FavoriteUser(uid, profiles[uid]?.currentName?.nick ?: performer?.name, profiles[uid]?.profilePicture ?: performer?.profileImageUrl, added)
             }.filter { it.nickname.orEmpty().contains(call.filter(), ignoreCase = true) }.sortedByDescending { it.created }
             json(FavoriteUsersResponse::class.java, FavoriteUsersResponse(call.fromOffset(found), found.size))
+        }
+        // settings: a report of a problem with the app is kept
+        route("POST", "contentmng/external/v1/issues") { call ->
+            issues += call.read(com.fenvitix.gsc.data.model.ReportAppRequest::class.java)
+            MockResponse()
         }
     }
 

@@ -49,16 +49,14 @@ class PreviewFragment : BaseFragment() {
         inflater.inflate(R.menu.preview_menu, menu)
     }
 
-    /**
-     * Search and settings open once their screens are in the navigation graph.
-     */
+    /** Search and settings open their screens. */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val action = when (item.itemId) {
             R.id.preview_action_search -> R.id.previewToSearch
             R.id.settings -> R.id.previewToSettings
             else -> return super.onOptionsItemSelected(item)
         }
-        findNavController().run { currentDestination?.getAction(action)?.let { navigate(action) } }
+        findNavController().navigate(action)
         return true
     }
 }

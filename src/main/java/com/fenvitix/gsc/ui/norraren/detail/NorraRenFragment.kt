@@ -8,7 +8,6 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.di.MainNavDirections
 import app.norraren.NorraRenViewModel
@@ -91,12 +90,8 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     }
 
     /** Opens [directions] once its destination is in the navigation graph. */
-    private fun navigateIfPresent(directions: NavDirections) = findNavController().run {
-        currentDestination?.getAction(directions.actionId)?.let { navigate(directions) }
-    }
-
     override fun onHeaderClick(header: Header) {
-        navigateIfPresent(MainNavDirections.toProfile(header.competitorUid, true))
+        findNavController().navigate(MainNavDirections.toProfile(header.competitorUid, true))
     }
 
     override fun onTagClick(tag: String) {
