@@ -31,6 +31,7 @@ import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.data.worker.ValidateVotePurchaseWorker
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.buy.votes.SpendVotesDialog
 import com.fenvitix.gsc.ui.norraren.detail.NorraRenFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -111,15 +112,6 @@ class BuyVotesTest {
         auth.signOut()
         auth.signInWithEmailAndPassword("ann@test.example", "secret1")
         await("the profile") { GlobalContext.get().get<ProfileStore>().profile != null }
-    }
-
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
     }
 
     /** A purchase the account owns in the store; paid unless [pending]. */

@@ -29,8 +29,11 @@ import com.fenvitix.gsc.data.model.ReadConversationMessage
 import com.fenvitix.gsc.service.AcceptDeclineRequestBroadcastReceiver
 import com.fenvitix.gsc.service.DirectReplyBroadcastReceiver
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.connections.tab.ChatTab
 import com.fenvitix.gsc.ui.connections.tab.ChatTabFragment
+import com.fenvitix.gsc.ui.screen
+import com.fenvitix.gsc.ui.texts
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
@@ -111,21 +114,10 @@ class ChatTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private val navController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
 
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     /** The list of [tab] on the connections screen, once it shows. */
     private fun tab(tab: ChatTab): View {
@@ -134,13 +126,6 @@ class ChatTest {
         ShadowLooper.idleMainLooper()
         return screen.childFragmentManager.fragments.filterIsInstance<ChatTabFragment>()
             .first { it.arguments?.getSerializable("CHAT_TAB_EXTRA") == tab }.requireView()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun bubbles(view: View): List<String> = when {

@@ -18,10 +18,12 @@ import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 import com.fenvitix.gsc.ui.favorites.users.FavoriteUsersFragment
 import com.fenvitix.gsc.ui.myvideos.FavoritesInfoDialog
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
+import com.fenvitix.gsc.ui.screen
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
@@ -76,18 +78,7 @@ class FavoritesTest {
         backend.shutdown()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     private val toolbar get() = activity.findViewById<Toolbar>(ViewIds.toolbar)
 

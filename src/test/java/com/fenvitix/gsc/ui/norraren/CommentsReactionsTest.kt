@@ -24,10 +24,12 @@ import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.data.model.Voter
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.detail.CommentItem
 import com.fenvitix.gsc.ui.norraren.dialog.AddComentDialog
 import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragment
 import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
+import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.settings.report.ReportCommentDialog
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
@@ -81,18 +83,7 @@ class CommentsReactionsTest {
         backend.shutdown()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
 

@@ -22,9 +22,11 @@ import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.data.model.Voter
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.detail.NorraRenFragment
 import com.fenvitix.gsc.ui.preview.PreviewPage
 import com.fenvitix.gsc.ui.preview.PreviewPageFragment
+import com.fenvitix.gsc.ui.screen
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
@@ -98,19 +100,7 @@ class PerfPagerTest {
         Competitor(author, "Artist $id", null), Score(votes, 10, 0, 3, null), Category.MUSIC, competition, null, null, null
     )
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            // a frame's time, so that the screens lay out what changed
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     private fun launch() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -23,8 +23,11 @@ import com.fenvitix.gsc.data.model.PerformanceType
 import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.performances.PerfListFragment
 import com.fenvitix.gsc.ui.performances.TypedParams
+import com.fenvitix.gsc.ui.screen
+import com.fenvitix.gsc.ui.texts
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
@@ -79,18 +82,7 @@ class PreviewFeedTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     /** The preview page shown in the feed's tab at [page]. */
     private fun page(page: PreviewPage): View {
@@ -99,13 +91,6 @@ class PreviewFeedTest {
         ShadowLooper.idleMainLooper()
         return screen.childFragmentManager.fragments.filterIsInstance<PreviewPageFragment>()
             .first { it.arguments?.getSerializable("page") == page }.requireView()
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun textView(root: View, text: String): TextView {

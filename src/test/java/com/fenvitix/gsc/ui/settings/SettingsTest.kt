@@ -21,7 +21,9 @@ import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.data.model.ReportType
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.login.LoginActivity
+import com.fenvitix.gsc.ui.screen
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
@@ -89,21 +91,10 @@ class SettingsTest {
         await("the profile") { GlobalContext.get().get<ProfileStore>().profile != null }
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
     private val nav: NavController
         get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment).navController
 
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     /** Opens the settings screen through the feed's settings action. */
     private fun openSettings() {

@@ -21,9 +21,11 @@ import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
 import com.fenvitix.gsc.ui.norraren.detail.NorraRenFragment
 import com.fenvitix.gsc.ui.profile.ProfileFragment
+import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.top9.dialog.AddToTopDialog
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardPagerFragment
@@ -85,18 +87,7 @@ class Top9Test {
         backend.shutdown()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     /** Users with a picture [size] px wide; kate 350 collected views, tom 100, zoe 50, me (ann) 10. */
     private fun users() {

@@ -25,7 +25,10 @@ import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.service.UploadService
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.myvideos.MyVideosFragment
+import com.fenvitix.gsc.ui.screen
+import com.fenvitix.gsc.ui.texts
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -86,27 +89,9 @@ class UploadTest {
         backend.shutdown()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     private fun dialog(tag: String) = screen.parentFragmentManager.findFragmentByTag(tag) as DialogFragment?
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun openMyVideos(): MyVideosFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -142,6 +127,8 @@ class UploadTest {
 
     @Test
     fun aPickedVideoReachesTheServerAndThePerformanceIsCreatedOnce() {
+        // S3 answers after a while, so that the progress is seen before the completion
+        backend.s3Delay = 500
         val upload = openUpload()
         upload.fill(300_000, Category.KIDS)
         upload.tags().setText("rock ")

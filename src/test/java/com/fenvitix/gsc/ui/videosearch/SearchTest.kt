@@ -21,7 +21,10 @@ import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
+import com.fenvitix.gsc.ui.screen
+import com.fenvitix.gsc.ui.texts
 import com.fenvitix.gsc.ui.videosearch.perfs.PerfsSearchFragment
 import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchFragment
 import com.google.firebase.auth.AuthStandIn
@@ -75,27 +78,9 @@ class SearchTest {
         backend.shutdown()
     }
 
-    private fun await(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < deadline)
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-    }
-
-    private val screen: Fragment
-        get() = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
+    private val screen get() = activity.screen
 
     private val toolbar get() = activity.findViewById<Toolbar>(ViewIds.toolbar)
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** Opens the search through the feed's search action; the tab of [T]'s view. */
     private inline fun <reified T : Fragment> openSearch(): View {
