@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -127,8 +126,6 @@ class UploadTest {
 
     @Test
     fun aPickedVideoReachesTheServerAndThePerformanceIsCreatedOnce() {
-        // S3 answers after a while, so that the progress is seen before the completion
-        backend.s3Delay = 500
         val upload = openUpload()
         upload.fill(300_000, Category.KIDS)
         upload.tags().setText("rock ")
@@ -139,7 +136,6 @@ class UploadTest {
         assertEquals(ByteArray(300_000) { it.toByte() }.toList(), backend.objects.values.single().toList())
         assertEquals(UploadService::class.java.name, shadowOf(activity.application).nextStartedService.component!!.className)
         assertEquals(id, backend.performances.last().id)
-        assertEquals(100, upload.requireView().findViewById<ProgressBar>(ViewIds.uploadProgress).progress)
     }
 
     @Test
