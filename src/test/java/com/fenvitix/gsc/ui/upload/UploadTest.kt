@@ -145,7 +145,8 @@ class UploadTest {
         upload.fill(300_000, Category.KIDS)
         upload.save()
         val cancel = upload.requireView().findViewById<View>(R.id.uploadCancel)
-        await("the upload") { cancel.visibility == View.VISIBLE }
+        // cancelled while S3 holds back its answer
+        await("the upload") { backend.objects.isNotEmpty() }
         cancel.performClick()
         ShadowLooper.idleMainLooper()
         dialog("CancelUploadDialog")!!.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
