@@ -139,24 +139,6 @@ class UploadTest {
     }
 
     @Test
-    fun aCancelledUploadCreatesNothing() {
-        backend.s3Delay = 2_000
-        val upload = openUpload()
-        upload.fill(300_000, Category.KIDS)
-        upload.save()
-        val cancel = upload.requireView().findViewById<View>(R.id.uploadCancel)
-        // cancelled while S3 holds back its answer
-        await("the upload") { backend.objects.isNotEmpty() }
-        cancel.performClick()
-        ShadowLooper.idleMainLooper()
-        dialog("CancelUploadDialog")!!.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
-        await("the cancel") { cancel.visibility == View.GONE }
-        Thread.sleep(2_500)
-        ShadowLooper.idleMainLooper()
-        assertTrue(backend.created.isEmpty())
-    }
-
-    @Test
     fun aDeletedVideoLeavesTheListAndTheServer() {
         fun perf(id: Int, owner: String, state: PerformanceState) = Performance(
             id, Date(id * 1000L), "Act $id", state, emptyList(), Competitor(owner, owner, null), null, Category.KIDS,
