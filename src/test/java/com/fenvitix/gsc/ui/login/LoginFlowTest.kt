@@ -12,6 +12,7 @@ import backend.BackendServer
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.firebase.ui.auth.KickoffActivity
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FacebookAuthProvider
@@ -64,15 +65,6 @@ class LoginFlowTest {
         backend.shutdown()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
-
     private val destination get() = login.findNavController(R.id.nav_host_fragment).currentDestination?.id
 
     private val screen: Fragment
@@ -94,7 +86,7 @@ class LoginFlowTest {
         val dialog = screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
         dialog.requireView().findViewById<View>(R.id.dialogButton).performClick()
         var started: ShadowActivity.IntentForResult? = null
-        waitFor("sign-in screen") { started = shadowOf(login).nextStartedActivityForResult; started != null }
+        await("sign-in screen") { started = shadowOf(login).nextStartedActivityForResult; started != null }
         val kickoff = Robolectric.buildActivity(KickoffActivity::class.java, started!!.intent).setup().get()
         ShadowLooper.idleMainLooper()
         shadowOf(login).callOnActivityResult(started!!.requestCode, shadowOf(kickoff).resultCode, shadowOf(kickoff).resultIntent)
@@ -103,7 +95,7 @@ class LoginFlowTest {
 
     /** The sign-in screen closed with [resultCode]; the launcher, told so, stays open only when signed in. */
     private fun assertClosedWith(resultCode: Int) {
-        waitFor("end of sign-in") { login.isFinishing }
+        await("end of sign-in") { login.isFinishing }
         assertEquals(resultCode, shadowOf(login).resultCode)
         shadowOf(main).receiveResult(loginIntent, resultCode, null)
         assertEquals(resultCode != Activity.RESULT_OK, main.isFinishing)
@@ -119,7 +111,7 @@ class LoginFlowTest {
         acceptTermsAndSignIn()
 
         assertClosedWith(Activity.RESULT_OK)
-        waitFor("profile") { GlobalContext.get().get<ProfileStore>().profile != null }
+        await("profile") { GlobalContext.get().get<ProfileStore>().profile != null }
         assertEquals(ProfileType.USER, GlobalContext.get().get<ProfileStore>().profile!!.type)
     }
 
@@ -145,7 +137,7 @@ class LoginFlowTest {
 
         type(R.id.email, "taken@test.example")
         click(R.id.send)
-        waitFor("refusal") { snackbar() != null }
+        await("refusal") { snackbar() != null }
         assertEquals(login.getString(R.string.login_error_email_in_use), snackbar())
         assertTrue(backend.emails.isEmpty())
 
@@ -164,14 +156,14 @@ class LoginFlowTest {
         click(R.id.signup)
         screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
             .requireView().findViewById<View>(R.id.dialogButton).performClick()
-        waitFor("email login") { destination == R.id.loginEmail }
+        await("email login") { destination == R.id.loginEmail }
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
 
         login.snackbar = null
         type(R.id.email, "ann@test.example")
         type(R.id.password, "secret12")
         click(R.id.logIn)
-        waitFor("verification message") { snackbar() != null }
+        await("verification message") { snackbar() != null }
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
         assertFalse(login.isFinishing)
 
@@ -190,7 +182,7 @@ class LoginFlowTest {
 
         type(R.id.email, "bo@test.example")
         click(R.id.send)
-        waitFor("email login") { destination == R.id.loginEmail }
+        await("email login") { destination == R.id.loginEmail }
         assertEquals(login.getString(R.string.login_reset_pass_sent), snackbar())
         assertNotNull(AuthStandIn.lastCode("bo@test.example", AuthStandIn.Kind.PASSWORD_RESET))
     }

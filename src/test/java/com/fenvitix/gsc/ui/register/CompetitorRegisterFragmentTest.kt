@@ -15,6 +15,7 @@ import backend.BackendServer
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
+import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.widget.SelectableSpinner
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
@@ -69,15 +70,6 @@ class CompetitorRegisterFragmentTest {
         stopKoin()
         System.clearProperty("booyang.server")
         backend.shutdown()
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000L
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "no $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
     }
 
     private val screen: Fragment
@@ -135,14 +127,14 @@ class CompetitorRegisterFragmentTest {
         choosePhoto()
 
         click(R.id.registerButton)
-        waitFor("competitor") { backend.profiles[uid]?.type == ProfileType.COMPETITOR }
+        await("competitor") { backend.profiles[uid]?.type == ProfileType.COMPETITOR }
 
         val profile = backend.profiles[uid]!!
         assertEquals(listOf("Cid", "Moss", "cid"), profile.currentName!!.run { listOf(firstName, lastName, nick) })
         assertEquals(listOf("SK", "Juggler", LocalDate.of(2000, 5, 15)), listOf(profile.country, profile.occupation, profile.birthInformation!!.dateOfBirth))
         assertEquals(backend.images.keys.single(), profile.profilePicture.toString())
         assertTrue(backend.images.values.single().contains("filename=\"cropped"))
-        waitFor("back from registration") { main.findNavController(ViewIds.nav_host_fragment_container).currentDestination?.id != R.id.competitorRegister }
+        await("back from registration") { main.findNavController(ViewIds.nav_host_fragment_container).currentDestination?.id != R.id.competitorRegister }
     }
 
     @Test
