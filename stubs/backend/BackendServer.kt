@@ -97,8 +97,10 @@ class BackendServer(private val moshi: Moshi) {
     val fileNames: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** Each performance created from an upload, with the request that created it. */
     val created = CopyOnWriteArrayList<Pair<Int, PostPerfRequest>>()
-    /** How long S3 takes before it answers a put, in milliseconds. */
-    @Volatile var s3Delay = 0L
+    /** S3's multipart uploads under way: the parts received so far by number, by upload id. */
+    val multipartUploads = ConcurrentHashMap<String, java.util.concurrent.ConcurrentSkipListMap<Int, ByteArray>>()
+    /** While set, S3 holds back its answer to each part it receives until this is counted down. */
+    @Volatile var partsHeld: java.util.concurrent.CountDownLatch? = null
 
     /** A chat between the user who asked for it ([from]) and the one asked ([to]); [blockedBy] is who blocked it. */
     class Chat(val id: Int, val from: Competitor, val to: Competitor, var state: ChatConnectionType, val created: java.util.Date) {
@@ -570,12 +572,40 @@ class BackendServer(private val moshi: Moshi) {
         null, null, emptyList(), 0, null, null, 0, 0, null, null, null, null
     ).also { profiles[uid] = it }
 
-    /** S3's PutObject at /bucket/key (path style): keeps the object; the ETag is the MD5 of its bytes. */
-    private fun s3Put(request: RecordedRequest): MockResponse {
+    /**
+     * S3 at /bucket/key (path style): a put keeps the object; a multipart upload is started (POST ?uploads), gets its
+     * parts (PUT ?partNumber&uploadId), and is then completed into the object (POST ?uploadId) or aborted (DELETE).
+     * An ETag is the MD5 of the bytes.
+     */
+    private fun s3(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        val key = url.pathSegments.joinToString("/")
         val bytes = request.body.readByteArray()
-        objects[request.requestUrl!!.pathSegments.joinToString("/")] = bytes
-        val md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
-        return MockResponse().setHeader("ETag", "\"$md5\"").setHeadersDelay(s3Delay, java.util.concurrent.TimeUnit.MILLISECONDS)
+        fun etag(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes)
+            .joinToString("", "\"", "\"") { "%02x".format(it) }
+        fun xml(root: String, content: String) = MockResponse().setHeader("Content-Type", "application/xml")
+            .setBody("<$root><Bucket>${url.pathSegments[0]}</Bucket><Key>${key.substringAfter('/')}</Key>$content</$root>")
+        if (request.method == "POST" && "uploads" in url.queryParameterNames) {
+            val id = java.util.UUID.randomUUID().toString()
+            multipartUploads[id] = java.util.concurrent.ConcurrentSkipListMap()
+            return xml("InitiateMultipartUploadResult", "<UploadId>$id</UploadId>")
+        }
+        val uploadId = url.queryParameter("uploadId")
+            ?: return MockResponse().setHeader("ETag", etag(bytes)).also { objects[key] = bytes }
+        val parts = multipartUploads[uploadId] ?: return MockResponse().setResponseCode(404)
+        return when (request.method) {
+            "PUT" -> {
+                parts[url.queryParameter("partNumber")!!.toInt()] = bytes
+                partsHeld?.await()
+                MockResponse().setHeader("ETag", etag(bytes))
+            }
+            "POST" -> {
+                objects[key] = parts.values.fold(ByteArray(0), ByteArray::plus)
+                multipartUploads.remove(uploadId)
+                xml("CompleteMultipartUploadResult", "<ETag>${etag(objects[key]!!)}</ETag>")
+            }
+            else -> MockResponse().setResponseCode(204).also { multipartUploads.remove(uploadId) }
+        }
     }
 
     /** Starts on [port], or on a free one. */
@@ -584,7 +614,7 @@ class BackendServer(private val moshi: Moshi) {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl?.encodedPath ?: return MockResponse().setResponseCode(400)
                 if (path == "/socket") return chat.upgrade(request)
-                if (request.method == "PUT" && !path.startsWith("/api/")) return s3Put(request)
+                if (!path.startsWith("/api/")) return s3(request)
                 request.getHeader("authorization-iam")?.substringBefore('.')?.takeIf { it in disabled }?.let {
                     return error(403, "DISABLED_USER")
                 }

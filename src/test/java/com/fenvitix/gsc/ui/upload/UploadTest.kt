@@ -38,6 +38,7 @@ import com.google.firebase.remoteconfig.RemoteConfigServer
 import com.gscworld.booyang.R
 import java.io.File
 import java.util.Date
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -136,6 +137,23 @@ class UploadTest {
         assertEquals(ByteArray(300_000) { it.toByte() }.toList(), backend.objects.values.single().toList())
         assertEquals(UploadService::class.java.name, shadowOf(activity.application).nextStartedService.component!!.className)
         assertEquals(id, backend.performances.last().id)
+    }
+
+    @Test
+    fun aCancelledUploadCreatesNothing() {
+        val held = CountDownLatch(1).also { backend.partsHeld = it }
+        val upload = openUpload()
+        upload.fill(6_000_000, Category.KIDS) // over 5 MB: sent in parts, which S3 holds back
+        upload.save()
+        await("a part") { backend.multipartUploads.values.any { it.isNotEmpty() } }
+        val cancel = upload.requireView().findViewById<View>(R.id.uploadCancel)
+        cancel.performClick()
+        ShadowLooper.idleMainLooper()
+        dialog("CancelUploadDialog")!!.requireView().findViewById<View>(ViewIds.dialogButton).performClick()
+        await("the cancel") { cancel.visibility == View.GONE && backend.multipartUploads.isEmpty() }
+        held.countDown()
+        assertTrue(upload.requireView().findViewById<View>(ViewIds.saveVideo).isEnabled)
+        assertTrue(backend.created.isEmpty() && backend.objects.isEmpty())
     }
 
     @Test
