@@ -19,6 +19,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.Language
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.repository.Repository
@@ -130,13 +131,20 @@ class UploadTest {
         val upload = openUpload()
         upload.fill(300_000, Category.KIDS)
         upload.tags().setText("rock ")
+        upload.requireView().findViewById<Spinner>(ViewIds.uploadInputLanguageSpinner).setSelection(Language.GERMAN.ordinal)
         upload.save()
         await("the upload") { backend.created.isNotEmpty() }
         val (id, request) = backend.created.single()
-        assertEquals(listOf("Solo", Category.KIDS, listOf("rock")), listOf(request.title, request.category, request.tags))
+        assertEquals(listOf("Solo", Category.KIDS, Language.GERMAN, listOf("rock")),
+            listOf(request.title, request.category, request.language, request.tags))
         assertEquals(ByteArray(300_000) { it.toByte() }.toList(), backend.objects.values.single().toList())
         assertEquals(UploadService::class.java.name, shadowOf(activity.application).nextStartedService.component!!.className)
         assertEquals(id, backend.performances.last().id)
+        // a later completion has no pending upload
+        GlobalContext.get().get<Repository>().uploadHandler.uploadLiveData.listener.onStateChanged(1, TransferState.COMPLETED)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(500)
+        assertEquals(1, backend.created.size)
     }
 
     @Test
