@@ -84,6 +84,7 @@ class UploadFragment : BaseFragment() {
                 is SimpleResult.Loading -> showUploading(true)
                 is SimpleResult.Success -> if (result.data == PerformanceCreationSuccessStatus.SERVICE_STARTED) {
                     uploading = true
+                    showUploading(true)
                     ContextCompat.startForegroundService(requireContext(), Intent(requireContext(), UploadService::class.java))
                 } else {
                     showSuccess(R.string.upload_created)
@@ -119,7 +120,8 @@ class UploadFragment : BaseFragment() {
     private fun showUploading(uploading: Boolean) {
         saveVideo.isEnabled = !uploading
         uploadProgress.show(uploading)
-        uploadCancel.show(uploading)
+        // a cancel reaches the transfer only once it has been started
+        uploadCancel.show(uploading && this.uploading)
     }
 
     private fun onSelected(block: (Int) -> Unit) = object : AdapterView.OnItemSelectedListener {
