@@ -9,6 +9,8 @@ import android.content.Intent
 import app.buy.votes.VotesPackage
 import app.ui.helper.SimpleResult
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.ui.buy.PackageType
 import com.gscworld.booyang.R
 import inappbilling.service.PlayStoreStandIn
@@ -20,7 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -43,8 +44,7 @@ class BuyViewModelTest {
     @Before
     fun setUp() {
         val koin = GlobalContext.get()
-        backend = BackendServer(koin.get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(koin.get()).serve()
         // The phone has the Play Store: its billing service binds to the store stand-in.
         val storeIntent = Intent(PlayStoreStandIn.BIND_ACTION).setPackage(PlayStoreStandIn.STORE_PACKAGE)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -54,9 +54,7 @@ class BuyViewModelTest {
 
     @After
     fun tearDown() {
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private fun connectedViewModel(): BuyViewModel {

@@ -6,6 +6,8 @@ import android.app.Activity
 import android.app.Application
 import android.net.Uri
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.google.android.exoplayer2.ui.PlayerView
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
@@ -19,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,8 +39,7 @@ class ExoPlayerVideoHandlerTest {
     @Before
     fun setUp() {
         val koin = GlobalContext.get()
-        backend = BackendServer(koin.get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(koin.get()).serve()
         // The video host: one HLS playlist of a one-second AAC segment.
         videos.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
@@ -56,9 +56,7 @@ class ExoPlayerVideoHandlerTest {
 
     @After
     fun tearDown() {
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
         videos.shutdown()
     }
 

@@ -7,9 +7,10 @@ import com.fenvitix.gsc.BooyangApp
 import app.paging.PagingSource
 import app.remote.api.SocketApi
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ReadConversationMessage
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.lifecycle.LifecycleRegistry
@@ -20,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -43,8 +43,7 @@ class MessagesViewModelTest {
             // The socket runs on the test's lifecycle instead of the process's
             loadKoinModules(module(override = true) { single<Lifecycle> { lifecycle } })
         }
-        backend = BackendServer(koin.get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(koin.get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         ShadowLooper.idleMainLooper()
         uid = FirebaseAuth.getInstance().currentUser!!.uid
@@ -53,10 +52,7 @@ class MessagesViewModelTest {
     @After
     fun tearDown() {
         lifecycle.onNext(Lifecycle.State.Destroyed)
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private fun assertTexts(viewModel: MessagesViewModel, texts: List<String>) {

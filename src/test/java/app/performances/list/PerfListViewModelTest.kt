@@ -6,13 +6,14 @@ import com.fenvitix.gsc.BooyangApp
 import android.net.Uri
 import app.paging.PagingSource
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.performances.PerformanceParams
 import com.fenvitix.gsc.ui.preview.PerfItem
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import java.util.Date
 import org.junit.After
@@ -20,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -38,8 +38,7 @@ class PerfListViewModelTest {
     @Before
     fun setUp() {
         val koin = GlobalContext.get()
-        backend = BackendServer(koin.get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(koin.get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         ShadowLooper.idleMainLooper()
 
@@ -54,10 +53,7 @@ class PerfListViewModelTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private fun performance(id: Int, title: String, category: Category, author: String, created: Long) = Performance(

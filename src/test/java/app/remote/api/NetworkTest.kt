@@ -4,12 +4,13 @@ import org.koin.core.context.loadKoinModules
 import org.robolectric.annotation.Config
 import com.fenvitix.gsc.BooyangApp
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.data.api.error.ErrorType
 import com.fenvitix.gsc.data.model.CurrentName
 import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.ProfileRequest
 import com.fenvitix.gsc.data.model.ProfileType
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.tinder.scarlet.Lifecycle
 import com.tinder.scarlet.WebSocket
@@ -26,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -49,8 +49,7 @@ class NetworkTest {
             // The socket runs on the test's lifecycle instead of the process's
             loadKoinModules(module(override = true) { single<Lifecycle> { lifecycle } })
         }
-        backend = BackendServer(koin.get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(koin.get()).serve()
         api = koin.get()
         auth.createUserWithEmailAndPassword("ann@test.example", "secret1")
         ShadowLooper.idleMainLooper()
@@ -61,10 +60,7 @@ class NetworkTest {
     fun tearDown() {
         // Destroyed ends the socket connection for good; a started one would keep trying to reconnect.
         lifecycle.onNext(Lifecycle.State.Destroyed)
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     @Test

@@ -23,6 +23,8 @@ import app.di.MainNavDirections
 import app.di.ViewIds
 import app.profile.ProfileStore
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
@@ -51,7 +53,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -78,8 +79,7 @@ class BuyVotesTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             Intent(PlayStoreStandIn.BIND_ACTION).setPackage(PlayStoreStandIn.STORE_PACKAGE),
             ComponentName(PlayStoreStandIn.STORE_PACKAGE, "InAppBillingService"), store
@@ -95,10 +95,7 @@ class BuyVotesTest {
     @After
     fun tearDown() {
         WorkManagerImpl.setDelegate(null)
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     /** A new verified user with [votes] plus-votes, signed in with their profile loaded. */

@@ -18,6 +18,8 @@ import app.chat.messages.MessagesFragment
 import app.di.ViewIds
 import app.remote.api.ApiService
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ChatConnectionType
 import com.fenvitix.gsc.data.model.Competitor
@@ -49,7 +51,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -76,18 +77,14 @@ class ChatTest {
     @Before
     fun setUp() {
         loadKoinModules(module(override = true) { single<Lifecycle> { lifecycle } })
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
     }
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
         lifecycle.onNext(Lifecycle.State.Destroyed)
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     /** A verified account named [name], a competitor unless told otherwise; signed out again. Its uid. */

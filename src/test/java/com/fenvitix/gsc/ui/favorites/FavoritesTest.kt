@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.MainNavDirections
 import app.di.ViewIds
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
@@ -24,7 +26,6 @@ import com.fenvitix.gsc.ui.favorites.users.FavoriteUsersFragment
 import com.fenvitix.gsc.ui.myvideos.FavoritesInfoDialog
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
 import com.fenvitix.gsc.ui.screen
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.Date
@@ -38,7 +39,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -56,8 +56,7 @@ class FavoritesTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         ShadowLooper.idleMainLooper()
@@ -72,10 +71,7 @@ class FavoritesTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen get() = activity.screen

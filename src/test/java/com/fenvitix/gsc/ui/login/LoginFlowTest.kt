@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.profile.ProfileStore
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
@@ -28,7 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -50,8 +51,7 @@ class LoginFlowTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         loginIntent = shadowOf(main).nextStartedActivityForResult.intent
         login = Robolectric.buildActivity(LoginActivity::class.java, loginIntent).setup().get()
@@ -59,10 +59,7 @@ class LoginFlowTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val destination get() = login.findNavController(R.id.nav_host_fragment).currentDestination?.id

@@ -12,6 +12,8 @@ import app.di.MainNavDirections
 import app.di.ViewIds
 import app.norraren.reactions.ReactionsViewModel
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Comment
@@ -31,7 +33,6 @@ import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragment
 import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.settings.report.ReportCommentDialog
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.Date
@@ -46,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -64,8 +64,7 @@ class CommentsReactionsTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         backend.performances += Performance(
             1, Date(), "Act 1", null, listOf(Video(Uri.parse(backend.url + "/v1.m3u8"), null, null)),
@@ -77,10 +76,7 @@ class CommentsReactionsTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen get() = activity.screen

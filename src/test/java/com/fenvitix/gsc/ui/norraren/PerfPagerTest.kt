@@ -11,6 +11,8 @@ import androidx.viewpager.widget.ViewPager
 import app.di.MainNavDirections
 import app.di.ViewIds
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Comment
@@ -27,7 +29,6 @@ import com.fenvitix.gsc.ui.norraren.detail.NorraRenFragment
 import com.fenvitix.gsc.ui.preview.PreviewPage
 import com.fenvitix.gsc.ui.preview.PreviewPageFragment
 import com.fenvitix.gsc.ui.screen
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.concurrent.TimeUnit
@@ -46,7 +47,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -65,8 +65,7 @@ class PerfPagerTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         // The video host: one HLS playlist of a one-second AAC segment of silence (ADTS frames, empty payloads)
@@ -88,10 +87,7 @@ class PerfPagerTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
         videos.shutdown()
     }
 

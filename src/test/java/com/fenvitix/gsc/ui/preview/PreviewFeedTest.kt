@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager
 import app.di.ViewIds
 import app.paging.WrapPagingAdapter
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competition
@@ -28,7 +30,6 @@ import com.fenvitix.gsc.ui.performances.PerfListFragment
 import com.fenvitix.gsc.ui.performances.TypedParams
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.Date
@@ -39,7 +40,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -57,18 +57,14 @@ class PreviewFeedTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         ShadowLooper.idleMainLooper()
     }
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private fun performance(id: Int, title: String, category: Category, votes: Int, competition: Competition? = null) =

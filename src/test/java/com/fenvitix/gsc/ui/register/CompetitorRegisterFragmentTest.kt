@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import app.di.ViewIds
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
@@ -31,7 +33,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,8 +53,7 @@ class CompetitorRegisterFragmentTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         val auth = FirebaseAuth.getInstance()
         auth.createUserWithEmailAndPassword("cid@test.example", "secret12")
         auth.currentUser!!.sendEmailVerification()
@@ -66,10 +66,7 @@ class CompetitorRegisterFragmentTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen: Fragment

@@ -16,6 +16,8 @@ import app.profile.ProfileStore
 import app.push.NotificationType
 import app.settings.menu.SettingsMenuItem
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.ReportReasonType
@@ -38,7 +40,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -62,17 +63,13 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
     }
 
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     /** A new user with a verified account of [type], signed in at the launcher once their profile is loaded. */

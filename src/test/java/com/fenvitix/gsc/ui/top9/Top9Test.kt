@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager
 import app.di.MainNavDirections
 import app.di.ViewIds
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
@@ -31,7 +33,6 @@ import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardPagerFragment
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardTab
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.io.File
@@ -45,7 +46,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -64,8 +64,7 @@ class Top9Test {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         me = FirebaseAuth.getInstance().currentUser!!.uid
         ShadowLooper.idleMainLooper()
@@ -81,10 +80,7 @@ class Top9Test {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen get() = activity.screen

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewIds
 import app.ui.helper.SimpleResult
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
@@ -33,7 +35,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.RemoteConfigServer
 import com.gscworld.booyang.R
@@ -51,7 +52,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -74,8 +74,7 @@ class UploadTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         uid = FirebaseAuth.getInstance().currentUser!!.uid
         ShadowLooper.idleMainLooper()
@@ -84,10 +83,7 @@ class UploadTest {
     @After
     fun tearDown() {
         RemoteConfigServer.values.clear()
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen get() = activity.screen

@@ -12,6 +12,8 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewIds
 import backend.BackendServer
+import backend.end
+import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Competitor
@@ -27,7 +29,6 @@ import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
 import com.fenvitix.gsc.ui.videosearch.perfs.PerfsSearchFragment
 import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchFragment
-import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.Date
@@ -40,7 +41,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -57,8 +57,7 @@ class SearchTest {
 
     @Before
     fun setUp() {
-        backend = BackendServer(GlobalContext.get().get()).start()
-        System.setProperty("booyang.server", backend.url)
+        backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
         ShadowLooper.idleMainLooper()
         backend.performances += listOf("Jazz night", "Magic", "Jazz brunch").mapIndexed { i, title ->
@@ -72,10 +71,7 @@ class SearchTest {
 
     @After
     fun tearDown() {
-        AuthStandIn.reset()
-        stopKoin()
-        System.clearProperty("booyang.server")
-        backend.shutdown()
+        backend.end()
     }
 
     private val screen get() = activity.screen
