@@ -600,9 +600,9 @@ class BackendServer(private val moshi: Moshi) {
                 MockResponse().setHeader("ETag", etag(bytes))
             }
             "POST" -> {
-                objects[key] = parts.values.fold(ByteArray(0), ByteArray::plus)
                 multipartUploads.remove(uploadId)
-                xml("CompleteMultipartUploadResult", "<ETag>${etag(objects[key]!!)}</ETag>")
+                val whole = parts.values.fold(ByteArray(0), ByteArray::plus).also { objects[key] = it }
+                xml("CompleteMultipartUploadResult", "<ETag>${etag(whole)}</ETag>")
             }
             else -> MockResponse().setResponseCode(204).also { multipartUploads.remove(uploadId) }
         }
