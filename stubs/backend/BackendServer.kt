@@ -362,10 +362,13 @@ class BackendServer(private val moshi: Moshi) {
             val entries = topList.filter { it.uid == uid }.mapNotNull { entry -> detail(entry.performanceId)?.let { TopListPerformance(entry.id, it) } }
             json(TopListResponse::class.java, TopListResponse(collectedViews(uid), user, entries))
         }
+        // what adding the performance would do to the caller's list: the entry it replaces and the views after
         route("GET", "publishing/external/v1/top-list/(\\d+)") { call ->
-            val entry = topList.firstOrNull { it.id == call.groups[0].toInt() } ?: return@route error(404, "DATA")
+            val added = performances.firstOrNull { it.id == call.groups[0].toInt() } ?: return@route error(404, "DATA")
+            val entry = topList.firstOrNull { it.uid == call.uid && detail(it.performanceId)?.category == added.category }
+                ?: return@route error(404, "DATA")
             val before = collectedViews(entry.uid)
-            json(TopListItemResponse::class.java, TopListItemResponse(before, before - views(entry.performanceId), detail(entry.performanceId)))
+            json(TopListItemResponse::class.java, TopListItemResponse(before, before - views(entry.performanceId) + views(added.id), detail(entry.performanceId)))
         }
         route("PUT", "contentmng/external/v1/top-list") { call ->
             // the performance takes its category's place in the caller's list, in place of the one there

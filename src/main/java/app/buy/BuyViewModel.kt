@@ -185,8 +185,9 @@ class BuyViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { response ->
                     if (response.isSuccessful) {
-                        // The success event is posted from a coroutine while the toast is shown
-                        // immediately.
+                        // The bought votes show once the profile is loaded again. The success event
+                        // is posted from a coroutine while the toast is shown immediately.
+                        reload()
                         viewModelScope.launch {
                             purchaseLiveData.value = Event(SimpleResult.Success(Unit))
                         }

@@ -78,7 +78,7 @@ class NorraRenViewModel(
             performanceState = detail.state ?: PerformanceState.PUBLISHED,
             competitionState = competitionState,
             nextVoteDate = detail.voteRestriction?.nextAllowedVote,
-            hasRemainingVotes = (currentProfile()?.currentPurchasedVotes ?: 0) > 0,
+            hasRemainingVotes = hasPlusVotes(),
             language = detail.language,
             category = detail.category,
             tags = detail.tags.orEmpty(),
@@ -103,6 +103,22 @@ class NorraRenViewModel(
                 detailItemsData.value = detailItems.value
             }
         }
+    }
+
+    private fun hasPlusVotes() = (currentProfile()?.currentPurchasedVotes ?: 0) > 0
+
+    /** The profile was loaded again (votes bought or spent): vote-plus shows while plus-votes are left. */
+    fun updatePlusVotes() {
+        val item = detailItems.value.firstOrNull() ?: return
+        item.header = item.header?.copy(hasRemainingVotes = hasPlusVotes())
+        detailItemsData.value = detailItems.value
+    }
+
+    /** Adds this performance to the user's favourite videos. */
+    fun addToFavorites(): LiveData<ApiResult<Unit>> = liveData {
+        emit(ApiResult.loading())
+        val response = withContext(Dispatchers.IO) { repository.api.favouritePerformance(perfId).execute() }
+        emit(if (response.isSuccessful) ApiResult.success() else ApiResult.failure(response.error))
     }
 
     /** [votes] plus-votes were given to this performance: its count rises. */

@@ -24,7 +24,8 @@ class FreeVotesForSubsDialog : BaseDialog() {
         get() = R.layout.dialog_free_votes_for_subs
 
     override fun modifyView(view: View) {
-        availableVotes.text = getString(R.string.buy_votes_available, args.votes)
+        // the balance follows the profile, which is loaded again after a verified purchase
+        viewModel.profile.observe(viewLifecycleOwner) { availableVotes.text = getString(R.string.buy_votes_available, it?.votes ?: args.votes) }
         val packages = VotesAdapter(VotesPurchaseAction(this))
         recyclerView.adapter = packages
         val pending = FreeVotesAdapter()

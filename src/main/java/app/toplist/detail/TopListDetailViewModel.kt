@@ -24,15 +24,15 @@ class TopListDetailViewModel(
 ) : BaseViewModel(application, repository) {
 
     /**
-     * The entry that holds [category]'s place, with the list's collected views before and after it
-     * is replaced; null when the place is free.
+     * The entry that holds [category]'s place, with the list's collected views before and after this
+     * performance replaces it (the server's answer for this performance); null when the place is free.
      */
     fun takenPlace(category: Category): LiveData<ApiResult<TopListPerformanceItem?>> = liveData(Dispatchers.IO) {
         val list = repository.api.getUserTopList(currentUser()?.uid.orEmpty())
         val body = list.body ?: return@liveData emit(ApiResult.failure(list.error))
         val entry = body.topListPerformances.firstOrNull { it.performance.category == category }
             ?: return@liveData emit(ApiResult.Success(null))
-        val response = repository.api.getTopListItem(entry.topListId).execute()
+        val response = repository.api.getTopListItem(id).execute()
         val item = response.body ?: return@liveData emit(ApiResult.failure(response.error))
         val performance = item.performance ?: entry.performance
         val video = performance.videos.firstOrNull()

@@ -67,7 +67,7 @@ class RegisterViewModel(
 
     /**
      * Uploads a newly chosen (cropped, local) photo, then sends the competitor's profile; the result is whether
-     * the backend took it. The signed-in user's profile is then loaded again.
+     * the backend took it. A success is reported once the signed-in user's profile has been loaded again.
      */
     fun register(
         displayAge: Boolean, name: String, surname: String, username: String, job: String, bio: String,
@@ -80,8 +80,9 @@ class RegisterViewModel(
                 BirthInformation(birthDate.value, displayAge), gotTalent, question1, question2
             )
             repository.api.createCompetitor(request).process { response ->
-                result.postValue(response.error?.let { ApiResult.Failure(it) } ?: ApiResult.Success(response.isSuccessful))
-                if (response.isSuccessful) repository.session.fetchUserProfile()
+                if (response.isSuccessful) repository.session.fetchUserProfile(
+                    { result.postValue(ApiResult.Success(true)) }, { _, error -> result.postValue(ApiResult.Failure(error)) }
+                ) else result.postValue(response.error?.let { ApiResult.Failure(it) } ?: ApiResult.Success(false))
             }
         }
         val photo = photoUri.value

@@ -141,11 +141,11 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
             ErrorType.AUTHORIZATION,
             ErrorType.CONNECTION,
             ErrorType.DISABLED_USER,
-            ErrorType.FIREBASE,
             ErrorType.NOT_ENOUGH_PLUS_VOTES -> getString(exception.errorType.messageRes)
 
-            // DATA errors show the server-provided message when present.
+            // DATA errors show the server-provided message when present, sign-in errors the one made for their cause.
             ErrorType.DATA -> exception.message ?: getString(ErrorType.UNKNOWN.messageRes)
+            ErrorType.FIREBASE -> exception.message ?: getString(exception.errorType.messageRes)
         } ?: getString(ErrorType.UNKNOWN.messageRes)
 
         baseActivity?.showMessage(message)

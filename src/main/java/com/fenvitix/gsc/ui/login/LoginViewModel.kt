@@ -51,7 +51,7 @@ class LoginViewModel(application: Application, repository: Repository) : BaseVie
     fun apiRegister(email: String, password: String): LiveData<ApiResult<Unit>> = liveData {
         emit(ApiResult.loading())
         val signUp = repository.userProvider.createUserWithEmailAndPassword(email, password).completed()
-        val verify = signUp.result?.user?.sendEmailVerification()?.completed()
+        val verify = signUp.takeIf { it.isSuccessful }?.result?.user?.sendEmailVerification()?.completed()
         emit(if (verify?.isSuccessful == true) ApiResult.success() else firebaseFailure(verify?.exception ?: signUp.exception))
     }
 

@@ -15,6 +15,7 @@ import app.ui.upload.UploadVideoViewModel
 import app.ui.upload.UploadVideoViewModel.PerformanceCreationSuccessStatus
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.Language
+import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.service.UploadService
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.preview.UpdateVersionDialog
@@ -45,7 +46,11 @@ class UploadFragment : BaseFragment() {
 
     override fun getLayoutResId() = R.layout.fragment_upload
 
-    override fun initialize() = Unit
+    /** A form opened again starts empty: an upload under way keeps its own copy of what it sends. */
+    override fun initialize() {
+        viewModel.videoUri.value = null
+        viewModel.tagsList = null
+    }
 
     override fun modifyViews(view: View) {
         uploadVideoAddVideo.setOnClickListener { pickVideo.launch("video/*") }
@@ -108,6 +113,13 @@ class UploadFragment : BaseFragment() {
                     showError(if (this is UploadStatus.UploadCancelled) R.string.upload_cancelled else R.string.upload_failed)
                 }
                 else -> Unit
+            }
+        }
+        // uploading is for competitors: a voter is sent to registration first, as chat does
+        viewModel.repository.session.profileLiveData.observe(viewLifecycleOwner) { profile ->
+            if (profile != null && profile.type != ProfileType.COMPETITOR) {
+                showMessage(R.string.upload_voter_message)
+                findNavController().navigate(R.id.uploadToRegister)
             }
         }
         viewModel.updateLiveData.myObserve {

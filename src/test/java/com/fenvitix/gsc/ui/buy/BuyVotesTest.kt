@@ -167,6 +167,13 @@ class BuyVotesTest {
         assertEquals(setOf("paid-1"), backend.purchases.keys)
         assertTrue(rows(dialog, ViewIds.pendingRecycler).isEmpty())
         assertTrue(ShadowToast.showedToast(app.getString(R.string.payment_succeed)))
+        // the new balance shows at once, and back on the detail the votes can be spent
+        await("the new balance") { text(dialog, ViewIds.availableVotes) == app.getString(R.string.buy_votes_available, 30) }
+        find<FreeVotesForSubsDialog>()!!.dismiss()
+        await("vote-plus") {
+            find<NorraRenFragment>()!!.requireView().findViewById<RecyclerView>(ViewIds.recyclerView).getChildAt(0)
+                .findViewById<View>(ViewIds.votePlusButton).visibility == View.VISIBLE
+        }
     }
 
     @Test

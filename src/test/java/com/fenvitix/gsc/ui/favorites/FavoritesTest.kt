@@ -172,15 +172,17 @@ class FavoritesTest {
     }
 
     @Test
-    fun aPerformerAddedFromTheDetailIsListedUnderUsers() {
+    fun aVideoAndItsPerformerAddedFromTheDetailAreListed() {
         NavHostFragment.findNavController(screen).navigate(MainNavDirections.toVideos(intArrayOf(3), 0))
         await("the detail's action") {
             screen is PerfPagerFragment && toolbar.menu.findItem(R.id.addUserToFavoritesItem)?.isVisible == true &&
                 screen.childFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.childCount ?: 0 > 0
         }
+        toolbar.menu.performIdentifierAction(R.id.addToFavorites, 0)
+        await("the video's message") { message() == activity.getString(R.string.performance_added_to_favorites) }
         toolbar.menu.performIdentifierAction(R.id.addUserToFavoritesItem, 0)
         await("the favourite") { backend.favouriteUsers[uid]?.keys == setOf("uid-3") }
         openFavorites()
-        await("the user") { users() == listOf("Mia") }
+        await("the video and the user") { videos() == listOf("Jazz brunch") && users() == listOf("Mia") }
     }
 }

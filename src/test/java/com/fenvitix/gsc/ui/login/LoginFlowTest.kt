@@ -170,6 +170,36 @@ class LoginFlowTest {
     }
 
     @Test
+    fun signUpWithAUsedEmailSaysSoAndTheFormStaysUsable() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        click(R.id.signup)
+        type(R.id.email, "bo@test.example")
+        type(R.id.password, "secret12")
+        type(R.id.repeatPassword, "secret12")
+        click(R.id.signup)
+        screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
+            .requireView().findViewById<View>(R.id.dialogButton).performClick()
+        await("refusal") { snackbar() != null }
+        assertEquals(login.getString(R.string.login_error_email_in_use), snackbar())
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.loadingView, R.id.controls).map { view<View>(it).visibility })
+        assertEquals(R.id.loginRegister, destination)
+    }
+
+    @Test
+    fun aWrongPasswordSaysSo() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
+        FirebaseAuth.getInstance().signOut()
+        click(R.id.login)
+        type(R.id.email, "bo@test.example")
+        type(R.id.password, "secret13")
+        click(R.id.logIn)
+        await("refusal") { snackbar() != null }
+        assertEquals(login.getString(R.string.login_error_wrong_password), snackbar())
+        assertFalse(login.isFinishing)
+    }
+
+    @Test
     fun forgottenPasswordMailsAResetLink() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
         FirebaseAuth.getInstance().signOut()

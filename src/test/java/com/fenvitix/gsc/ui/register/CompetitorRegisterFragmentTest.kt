@@ -19,6 +19,7 @@ import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.widget.SelectableSpinner
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.threeten.bp.LocalDate
 
 /**
- * A signed-in user registers as a competitor from the launcher's navigation.
+ * A signed-in voter who opens chat is sent to registration as a competitor.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BooyangApp::class)
@@ -60,9 +61,11 @@ class CompetitorRegisterFragmentTest {
         auth.applyActionCode(AuthStandIn.lastCode("cid@test.example", AuthStandIn.Kind.VERIFY_EMAIL)!!)
         uid = auth.currentUser!!.uid
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findNavController(ViewIds.nav_host_fragment_container).navigate(R.id.toCompetitorRegister)
-        ShadowLooper.idleMainLooper()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.chat
+        await("registration") { destination == R.id.competitorRegister }
     }
+
+    private val destination get() = main.findNavController(ViewIds.nav_host_fragment_container).currentDestination?.id
 
     @After
     fun tearDown() {
@@ -131,7 +134,10 @@ class CompetitorRegisterFragmentTest {
         assertEquals(listOf("SK", "Juggler", LocalDate.of(2000, 5, 15)), listOf(profile.country, profile.occupation, profile.birthInformation!!.dateOfBirth))
         assertEquals(backend.images.keys.single(), profile.profilePicture.toString())
         assertTrue(backend.images.values.single().contains("filename=\"cropped"))
-        await("back from registration") { main.findNavController(ViewIds.nav_host_fragment_container).currentDestination?.id != R.id.competitorRegister }
+        // back in the chat, which takes the reloaded competitor's profile
+        await("back in chat") { destination == R.id.chat }
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.chat, destination)
     }
 
     @Test

@@ -207,7 +207,7 @@ class Top9Test {
         header(1).findViewById<View>(ViewIds.addToTop9).performClick()
         await("Act 1 added") { backend.topList.any { it.uid == me && it.performanceId == 1 } }
 
-        // sports' place holds Act 4 (10 views): the list's 110 views would be 100 without it
+        // sports' place holds Act 4 (10 views): the list's 110 views become 107 with Act 5 (7 views) in its place
         screen.requireView().findViewById<ViewPager>(ViewIds.videoPager).currentItem = 1
         header(5).findViewById<View>(ViewIds.addToTop9).performClick()
         var dialog: View? = null
@@ -215,7 +215,7 @@ class Top9Test {
             dialog = screen.childFragmentManager.fragments.filterIsInstance<AddToTopDialog>().firstOrNull()?.view
             dialog != null
         }
-        assertEquals(listOf("Act 4", "10 views", "110", "100"), listOf(
+        assertEquals(listOf("Act 4", "10 views", "110", "107"), listOf(
             ViewIds.addTopVideoTitle, ViewIds.addTopVideoViews, ViewIds.addToTopViewsBefore, ViewIds.addToTopViewsAfter
         ).map { text(dialog!!, it) })
         assertTrue(backend.topList.any { it.uid == me && it.performanceId == 4 })

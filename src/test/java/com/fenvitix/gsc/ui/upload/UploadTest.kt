@@ -24,17 +24,20 @@ import com.fenvitix.gsc.data.model.Competitor
 import com.fenvitix.gsc.data.model.Language
 import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.PerformanceState
+import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.repository.Repository
 import com.fenvitix.gsc.service.UploadService
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.myvideos.MyVideosFragment
+import com.fenvitix.gsc.ui.register.CompetitorRegisterFragment
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
+import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.remoteconfig.RemoteConfigServer
 import com.gscworld.booyang.R
@@ -59,7 +62,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Uploading a video, my videos and the update prompt, from the launcher as a signed-in competitor, against the
+ * Uploading a video, my videos and the update prompt, from the launcher as a signed-in competitor (a voter is sent to
+ * registration), against the
  * backend stand-in (which is also the S3 endpoint).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +80,10 @@ class UploadTest {
     fun setUp() {
         backend = BackendServer(GlobalContext.get().get()).serve()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@test.example", "secret1")
+        FirebaseAuth.getInstance().currentUser!!.sendEmailVerification()
+        FirebaseAuth.getInstance().applyActionCode(AuthStandIn.lastCode("ann@test.example", AuthStandIn.Kind.VERIFY_EMAIL)!!)
         uid = FirebaseAuth.getInstance().currentUser!!.uid
+        backend.profiles[uid] = backend.newProfile(uid).copy(type = ProfileType.COMPETITOR)
         ShadowLooper.idleMainLooper()
     }
 
@@ -141,6 +148,33 @@ class UploadTest {
         ShadowLooper.idleMainLooper()
         Thread.sleep(500)
         assertEquals(1, backend.created.size)
+    }
+
+    @Test
+    fun aFormOpenedAgainStartsEmpty() {
+        val first = openUpload()
+        first.fill(1_000, Category.KIDS)
+        first.tags().setText("rock ")
+        first.save()
+        await("the upload") { backend.created.isNotEmpty() && screen is MyVideosFragment }
+        screen.requireView().findViewById<View>(R.id.myVideosUpload).performClick()
+        ShadowLooper.idleMainLooper()
+        val again = screen as UploadFragment
+        assertTrue(chips(again).isEmpty())
+        again.requireView().findViewById<TextInputEditText>(ViewIds.uploadInputTitle).setText("Duo")
+        again.requireView().findViewById<Spinner>(ViewIds.uploadInputCategorySpinner).setSelection(1)
+        again.save()
+        assertEquals(1, backend.fileNames.size)
+    }
+
+    @Test
+    fun aVoterIsSentToRegistrationAndUploadsNothing() {
+        backend.profiles[uid] = backend.newProfile(uid)
+        openMyVideos().requireView().findViewById<View>(R.id.myVideosUpload).performClick()
+        await("registration") { screen is CompetitorRegisterFragment }
+        assertEquals(activity.getString(R.string.upload_voter_message),
+            activity.snackbar!!.view.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertTrue(backend.fileNames.isEmpty() && backend.created.isEmpty())
     }
 
     @Test

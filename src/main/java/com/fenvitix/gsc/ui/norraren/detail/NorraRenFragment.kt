@@ -68,6 +68,7 @@ class NorraRenFragment : BaseFragment(), CommentListener {
                 play()
             }
         }
+        viewModel.repository.session.profileLiveData.observe(viewLifecycleOwner) { viewModel.updatePlusVotes() }
     }
 
     private fun play() {
@@ -125,6 +126,13 @@ class NorraRenFragment : BaseFragment(), CommentListener {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.perf_detail_menu, menu)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.addToFavorites) {
+            viewModel.addToFavorites().observe(this) { result ->
+                if (result is ApiResult.Success) showSuccess(R.string.performance_added_to_favorites)
+                if (result is ApiResult.Failure) showError(result.exception, R.string.performance_added_to_favorites_failure)
+            }
+            return true
+        }
         if (item.itemId != R.id.addUserToFavoritesItem) return super.onOptionsItemSelected(item)
         viewModel.addUserToFavorites().observe(this) { result ->
             if (result is ApiResult.Failure) showError(result.exception, null)
