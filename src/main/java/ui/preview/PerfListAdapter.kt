@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.annotation.LayoutRes
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
 import app.paging.recycler.PagingAdapter
@@ -13,10 +14,12 @@ import com.fenvitix.gsc.utils.loadImage
 import com.gscworld.booyang.R
 
 /**
- * A row of performances; a click reports the performance and its position. [scrollPosition] keeps
- * the row's first visible position.
+ * A row of performances, each in [layout] (by default the feed's tile); a click reports the performance and its
+ * position. [scrollPosition] keeps the row's first visible position.
  */
-class PerfListAdapter(private val callbacks: (PerfItem, Int) -> Unit) : PagingAdapter<PerfItem>() {
+class PerfListAdapter(
+    @LayoutRes private val layout: Int = R.layout.item_preview_performance, private val callbacks: (PerfItem, Int) -> Unit
+) : PagingAdapter<PerfItem>() {
 
     var scrollPosition = 0
 
@@ -24,7 +27,7 @@ class PerfListAdapter(private val callbacks: (PerfItem, Int) -> Unit) : PagingAd
     fun submitList(list: List<PerfItem>?) = submitList(list?.toMutableList())
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<PerfItem> =
-        PerfViewHolder(parent.inflate(R.layout.item_preview_performance))
+        PerfViewHolder(parent.inflate(layout))
 
     inner class PerfViewHolder(view: View) : BaseViewHolder<PerfItem>(view) {
         init {

@@ -227,16 +227,14 @@ class CategoryPreviewAdapter(
             competition = previewItem.first
 
             if (previewItem.second != null) {
-                // competition rows share the adapter stored under key 0
-                val adapter = competitionsAdapters[0] ?: error("Missing competitions adapter")
+                val adapter = competitionsAdapters[-competition.id] ?: error("Missing competitions adapter")
                 val scrollListener = CompetitionScrollListener(adapter, this, previewItem)
 
                 recycler.setupRow(previewItem.second!!, Pair(120, 160), CompetitionSizeFunction)
 
                 recycler.adapter = adapter
                 adapter.submitList(previewItem.second)
-                // The restored offset lives on the shared adapter, so every competition row
-                // returns to the same position.
+                // The row returns to the offset kept on its own adapter.
                 recycler.layoutManager?.scrollToPosition(adapter.scrollPosition)
                 recycler.addOnScrollListener(scrollListener)
             }
@@ -257,8 +255,9 @@ class CategoryPreviewAdapter(
     ) {
         list?.forEach {
             it.competition?.let { competition ->
-                if (competitionsAdapters[0] == null) {
-                    competitionsAdapters[0] = PerfListAdapter { _, index ->
+                // Each competition's row adapter is keyed by its negated id, apart from the sections' keys.
+                if (competitionsAdapters[-competition.first.id] == null) {
+                    competitionsAdapters[-competition.first.id] = PerfListAdapter { _, index ->
                         listener.onCompetitionPerfClick(competition.first, index)
                     }
                 }
@@ -305,7 +304,7 @@ class CategoryPreviewAdapter(
     }
 
     /**
-     * Keeps the first visible position of the competitions' rows on their shared adapter.
+     * Keeps the first visible position of a competition's row on its adapter.
      */
     class CompetitionScrollListener(
         private val adapter: PerfListAdapter,

@@ -21,7 +21,7 @@ data class PerfRequest(val category: Category?, val section: PerformanceType?) {
         }
 
     /**
-     * Tells the sections apart for their row adapters; never 0, the competitions' key.
+     * Tells the sections apart for their row adapters; always above 0, apart from the competitions' keys.
      */
     val typeId: Int
         get() = 1 + (section?.ordinal ?: TYPES) + (TYPES + 1) * ((category?.ordinal ?: -1) + 1)

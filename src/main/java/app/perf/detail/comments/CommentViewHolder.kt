@@ -56,7 +56,7 @@ class CommentViewHolder(
                 itemView.moreVideosLabel.show()
                 itemView.moreVideoRecycler.show()
                 val perfListAdapter = PerfListAdapter(
-                    VideoClickListener(
+                    callbacks = VideoClickListener(
                         videos,
                         it,
                         this

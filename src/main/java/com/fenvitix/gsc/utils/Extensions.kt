@@ -156,11 +156,11 @@ fun Date.formatDate(pattern: String? = null): String =
 
 /**
  * Shows the image at [uri]: a remote one once downloaded (the view keeps its image until then), a local (file or
- * content) one at once, or nothing when it can't be read.
+ * content) one at once; with none, or one that can't be read, the view keeps its image (the layout's placeholder).
  */
 fun ImageView.loadImage(uri: Uri?) {
     if (uri?.scheme?.startsWith("http") == true) return Glide.with(context).load(uri).into(this)
-    setImageBitmap(uri?.let { runCatching { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }.getOrNull() })
+    uri?.let { runCatching { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }.getOrNull() }?.let(::setImageBitmap)
 }
 
 fun Context.dpToPx(dp: Int): Int =

@@ -99,6 +99,9 @@ class PreviewPageFragment : BaseFragment(), PerfClickListener, CategoryClickList
         previewViewModel.initialLoad()
     }
 
+    /** The pager re-creates a far tab from saved state with a new view model, which loads too. */
+    override fun shouldAlwaysInitialize() = true
+
     // region Listeners
 
     override fun onPerformancesClick(section: PerfRequest, isTutorial: Boolean) {

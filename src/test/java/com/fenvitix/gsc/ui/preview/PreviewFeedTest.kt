@@ -26,6 +26,7 @@ import com.fenvitix.gsc.data.model.Score
 import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
+import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
 import com.fenvitix.gsc.ui.performances.PerfListFragment
 import com.fenvitix.gsc.ui.performances.TypedParams
 import com.fenvitix.gsc.ui.screen
@@ -34,6 +35,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
 import java.util.Date
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,7 +85,7 @@ class PreviewFeedTest {
     /** The preview page shown in the feed's tab at [page]. */
     private fun page(page: PreviewPage): View {
         val pager = screen.requireView().findViewById<ViewPager>(ViewIds.previewViewPager)
-        pager.currentItem = page.ordinal
+        pager.setCurrentItem(page.ordinal, false)
         ShadowLooper.idleMainLooper()
         return screen.childFragmentManager.fragments.filterIsInstance<PreviewPageFragment>()
             .first { it.arguments?.getSerializable("page") == page }.requireView()
@@ -131,6 +133,29 @@ class PreviewFeedTest {
         val list = openList("Summer Cup")
         await("the competition's performances") { "Juggling" in texts(list) }
         assertTrue("Magic" !in texts(list))
+    }
+
+    @Test
+    fun aTabThePagerRecreatesLoadsAgain() {
+        backend.performances += performance(1, "Jazz night", Category.MUSIC, 5)
+        launch()
+        await("the feed") { "Jazz night" in texts(page(PreviewPage.ALL)) }
+        page(PreviewPage.HANDCRAFT)
+        await("the re-created tab") { "Jazz night" in texts(page(PreviewPage.ALL)) }
+    }
+
+    @Test
+    fun twoCompetitionsRowsShowAndOpenTheirOwnVideos() {
+        val (summer, winter) = listOf(Competition(7, "Summer Cup", CompetitionState.ONGOING), Competition(8, "Winter Cup", CompetitionState.ONGOING))
+        backend.performances += listOf(performance(1, "Juggling", Category.VARIETY, 3, summer), performance(2, "Magic", Category.VARIETY, 8, winter))
+        launch()
+        val list = page(PreviewPage.VARIETY).findViewById<RecyclerView>(ViewIds.recyclerView)
+        val rows = { (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<RecyclerView>(ViewIds.competitionsRecyclerHolder) } }
+        await("the competitions' rows") { rows().size == 2 && rows().all { it.childCount > 0 } }
+        assertEquals(listOf(listOf("Magic", "Artist 2"), listOf("Juggling", "Artist 1")), rows().map { texts(it) })
+        rows()[1].getChildAt(0).performClick()
+        await("the pager") { screen is PerfPagerFragment }
+        assertArrayEquals(intArrayOf(1), screen.requireArguments().getIntArray("perfIds"))
     }
 
     @Test

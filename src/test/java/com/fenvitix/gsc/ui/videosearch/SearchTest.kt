@@ -86,7 +86,7 @@ class SearchTest {
         return screen.childFragmentManager.fragments.filterIsInstance<T>().single().requireView()
     }
 
-    /** The titles the video tab's list holds, once it shows them (a row of this list is as tall as the list). */
+    /** The titles the video tab's list holds, once it shows them. */
     private fun titles(videos: View): List<String> {
         val fragment = screen.childFragmentManager.fragments.filterIsInstance<PerfsSearchFragment>().single()
         val shown = videos.findViewById<RecyclerView>(ViewIds.recyclerView).run { visibility == View.VISIBLE && childCount > 0 }
@@ -101,7 +101,8 @@ class SearchTest {
         val videos = openSearch<PerfsSearchFragment>()
         submit("jazz")
         await("the videos found") { titles(videos) == listOf("Jazz brunch", "Jazz night") }
-        assertEquals(listOf("Jazz brunch", "Artist 2"), texts(videos))
+        // both rows show at once
+        assertEquals(listOf("Jazz brunch", "Artist 2", "Jazz night", "Artist 0"), texts(videos))
 
         val recycler = videos.findViewById<RecyclerView>(ViewIds.recyclerView)
         recycler.scrollToPosition(1)

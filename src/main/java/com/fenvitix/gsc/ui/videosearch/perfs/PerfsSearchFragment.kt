@@ -24,6 +24,7 @@ class PerfsSearchFragment : BaseFragment(), Searchable {
 
     private val adapter: PerfListAdapter by lazy {
         PerfListAdapter(
+            R.layout.item_search_performance,
             callbacks = PerfsSearchCallbacks(this)
         )
     }
