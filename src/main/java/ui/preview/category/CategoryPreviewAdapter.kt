@@ -205,6 +205,7 @@ class CategoryPreviewAdapter(
 
             view.findViewById<TextView>(ViewIds.competitionsAllPerformancesText)
                 .apply {
+                    setTextColor(ContextCompat.getColor(context, resourceSet.colorRes))
                     setOnClickListener {
                         listener.onCompetitionClick(competition)
                     }
