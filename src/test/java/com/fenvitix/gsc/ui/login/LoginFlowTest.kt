@@ -76,6 +76,12 @@ class LoginFlowTest {
         ShadowLooper.idleMainLooper()
     }
 
+    /** An email account with the password secret12, signed out. */
+    private fun account(email: String) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret12")
+        FirebaseAuth.getInstance().signOut()
+    }
+
     private fun snackbar() = login.snackbar?.view?.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
 
     /** Accepts the terms dialog, then signs in on FirebaseUI's screen with the device's account. */
@@ -125,8 +131,7 @@ class LoginFlowTest {
 
     @Test
     fun aSignedInUserWithoutEmailGivesOneAndARefusedOneIsNotSent() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("taken@test.example", "secret12")
-        FirebaseAuth.getInstance().signOut()
+        account("taken@test.example")
         AuthStandIn.addProviderAccount(FacebookAuthProvider.PROVIDER_ID, null, "Fay")
         click(R.id.facebookLogin)
         acceptTermsAndSignIn()
@@ -171,8 +176,7 @@ class LoginFlowTest {
 
     @Test
     fun signUpWithAUsedEmailSaysSoAndTheFormStaysUsable() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
-        FirebaseAuth.getInstance().signOut()
+        account("bo@test.example")
         click(R.id.signup)
         type(R.id.email, "bo@test.example")
         type(R.id.password, "secret12")
@@ -188,8 +192,7 @@ class LoginFlowTest {
 
     @Test
     fun aWrongPasswordSaysSo() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
-        FirebaseAuth.getInstance().signOut()
+        account("bo@test.example")
         click(R.id.login)
         type(R.id.email, "bo@test.example")
         type(R.id.password, "secret13")
@@ -201,8 +204,7 @@ class LoginFlowTest {
 
     @Test
     fun forgottenPasswordMailsAResetLink() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@test.example", "secret12")
-        FirebaseAuth.getInstance().signOut()
+        account("bo@test.example")
         click(R.id.login)
         click(R.id.forgottenPass)
         assertEquals(R.id.loginResetPass, destination)
