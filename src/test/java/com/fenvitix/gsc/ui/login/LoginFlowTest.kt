@@ -82,7 +82,18 @@ class LoginFlowTest {
         FirebaseAuth.getInstance().signOut()
     }
 
-    private fun snackbar() = login.snackbar?.view?.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
+    /** Fills the sign-up form for [email] with the password secret12 and accepts the terms. */
+    private fun signUp(email: String) {
+        click(R.id.signup)
+        type(R.id.email, email)
+        type(R.id.password, "secret12")
+        type(R.id.repeatPassword, "secret12")
+        click(R.id.signup)
+        screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
+            .requireView().findViewById<View>(R.id.dialogButton).performClick()
+    }
+
+        private fun snackbar() = login.snackbar?.view?.findViewById<TextView>(R.id.snackbar_text)?.text?.toString()
 
     /** Accepts the terms dialog, then signs in on FirebaseUI's screen with the device's account. */
     private fun acceptTermsAndSignIn() {
@@ -151,13 +162,7 @@ class LoginFlowTest {
 
     @Test
     fun signUpThenLogInOnceTheEmailIsVerified() {
-        click(R.id.signup)
-        type(R.id.email, "ann@test.example")
-        type(R.id.password, "secret12")
-        type(R.id.repeatPassword, "secret12")
-        click(R.id.signup)
-        screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
-            .requireView().findViewById<View>(R.id.dialogButton).performClick()
+        signUp("ann@test.example")
         await("email login") { destination == R.id.loginEmail }
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
 
@@ -177,13 +182,7 @@ class LoginFlowTest {
     @Test
     fun signUpWithAUsedEmailSaysSoAndTheFormStaysUsable() {
         account("bo@test.example")
-        click(R.id.signup)
-        type(R.id.email, "bo@test.example")
-        type(R.id.password, "secret12")
-        type(R.id.repeatPassword, "secret12")
-        click(R.id.signup)
-        screen.parentFragmentManager.findFragmentByTag("LoginTermsAndConditionsDialog")!!
-            .requireView().findViewById<View>(R.id.dialogButton).performClick()
+        signUp("bo@test.example")
         await("refusal") { snackbar() != null }
         assertEquals(login.getString(R.string.login_error_email_in_use), snackbar())
         assertEquals(listOf(View.GONE, View.VISIBLE), listOf(R.id.loadingView, R.id.controls).map { view<View>(it).visibility })
