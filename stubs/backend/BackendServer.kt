@@ -31,6 +31,7 @@ import com.fenvitix.gsc.data.model.SimplifiedPerformances
 import com.fenvitix.gsc.data.model.TutorialOverviewResponse
 import com.fenvitix.gsc.data.model.TutorialResponse
 import com.fenvitix.gsc.data.model.MessageItem
+import com.fenvitix.gsc.data.model.MessageSocket
 import com.fenvitix.gsc.data.model.PerformanceState
 import com.fenvitix.gsc.data.model.Performances
 import com.fenvitix.gsc.data.model.Performance
@@ -87,9 +88,11 @@ class BackendServer(private val moshi: Moshi) {
     /** The reactions to each comment (id), oldest first. */
     val reactions = ConcurrentHashMap<Int, CopyOnWriteArrayList<Comment>>()
     val commentReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
+    /** The reports of users (uid) and of performances (id), in order. */
+    val userReports = CopyOnWriteArrayList<Pair<String, com.fenvitix.gsc.data.model.ReportUserRequest>>()
+    val performanceReports = CopyOnWriteArrayList<Pair<Int, ReportRequest>>()
     /** The problems reported with the app, in order. */
     val issues = CopyOnWriteArrayList<com.fenvitix.gsc.data.model.ReportAppRequest>()
-    val sentMessages = CopyOnWriteArrayList<Pair<String, SendMessageRequest>>()
     /** The performance id of each view recorded, in order. */
     val views = CopyOnWriteArrayList<Int>()
     /** S3: the stored objects by "bucket/key", and the file names handed out for uploads. */
@@ -345,7 +348,11 @@ class BackendServer(private val moshi: Moshi) {
             MockResponse()
         }
         route("PUT", "messaging/external/v1/chats/compose") { call ->
-            sentMessages += (call.uid ?: return@route error(401, "AUTHORIZATION")) to call.read(SendMessageRequest::class.java)
+            // the message goes into the chat between the caller and the receiver, as one over the socket does
+            val uid = call.uid ?: return@route error(401, "AUTHORIZATION")
+            val request = call.read(SendMessageRequest::class.java)
+            val found = chats.firstOrNull { setOf(it.from.uid, it.to.uid) == setOf(uid, request.receiverUid) } ?: return@route error(404, "DATA")
+            chat.deliver(MessageSocket(found.id, uid, request.receiverUid, request.date, request.text))
             MockResponse()
         }
         // leaderboard, profiles and the Top-9 list: a user's list holds one performance a category, and collects
@@ -451,6 +458,17 @@ class BackendServer(private val moshi: Moshi) {
                 FavoriteUser(uid, profiles[uid]?.currentName?.nick ?: performer?.name, profiles[uid]?.profilePicture ?: performer?.profileImageUrl, added)
             }.filter { it.nickname.orEmpty().contains(call.filter(), ignoreCase = true) }.sortedByDescending { it.created }
             json(FavoriteUsersResponse::class.java, FavoriteUsersResponse(call.fromOffset(found), found.size))
+        }
+        // a report of a user or a performance that is there is kept
+        route("POST", "publishing/external/v1/users/([^/]+)/report") { call ->
+            val uid = call.groups[0].takeIf(profiles::containsKey) ?: return@route error(404, "DATA")
+            userReports += uid to call.read(com.fenvitix.gsc.data.model.ReportUserRequest::class.java)
+            MockResponse()
+        }
+        route("POST", "contentmng/external/v1/performances/(\\d+)/reports") { call ->
+            val id = call.groups[0].toInt().takeIf { id -> performances.any { it.id == id } } ?: return@route error(404, "DATA")
+            performanceReports += id to call.read(ReportRequest::class.java)
+            MockResponse()
         }
         // settings: a report of a problem with the app is kept
         route("POST", "contentmng/external/v1/issues") { call ->

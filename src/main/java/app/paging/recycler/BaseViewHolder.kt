@@ -36,7 +36,7 @@ abstract class BaseViewHolder<T>(override val containerView: View) : RecyclerVie
     fun getQuantityString(@PluralsRes res: Int, quantity: Int, vararg args: Any): String =
         context.resources.getQuantityString(res, quantity, *args)
 
-    fun loadImage(view: ImageView, uri: Uri?) = view.loadImage(uri)
+    fun loadImage(view: ImageView, uri: Uri?, @DrawableRes placeholder: Int = 0) = view.loadImage(uri, placeholder)
 
     fun getColor(@ColorRes res: Int): Int = ContextCompat.getColor(context, res)
 

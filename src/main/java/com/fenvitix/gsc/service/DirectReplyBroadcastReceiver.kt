@@ -15,8 +15,7 @@ class DirectReplyBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         val results = RemoteInput.getResultsFromIntent(intent) ?: return
         val extras = intent.extras ?: return
 
-        // The conversation id travels under the user-id key and is passed as a string, both to the
-        // notification updates and to the send request.
+        // The uid of the user whose message the notification announces: its tag, and the reply's receiver.
         val text = extras.getString("KEY_EXTRA_USER_ID") ?: return
         val replyText = results.getCharSequence("KEY_TEXT_REPLY") ?: return
         // An empty reply is dropped before any notification is touched or a message sent.

@@ -25,7 +25,12 @@ class NotificationsManager(private val context: Context) {
     /** The notification [id] with [tag] was acted on: it is taken away. */
     fun update(id: Int, tag: String?) = manager.cancel(tag, id)
 
-    fun clearNotification(id: Int, tag: String? = null) = manager.cancel(tag, id)
+    /** Takes away the notification [id] with [tag]; with no tag, every notification [id] whatever its tag. */
+    fun clearNotification(id: Int, tag: String? = null) {
+        if (tag != null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return manager.cancel(tag, id)
+        context.getSystemService(NotificationManager::class.java).activeNotifications
+            .filter { it.id == id }.forEach { manager.cancel(it.tag, id) }
+    }
 
     /** The upload's ongoing notification at [progress] percent. */
     fun buildNotification(progress: Int): Notification {
@@ -40,10 +45,11 @@ class NotificationsManager(private val context: Context) {
     }
 
     /**
-     * Posts a push of [type] showing [title] and [text]; tapped, it opens the launcher. A chat request (10) and a new
-     * message (20) are tagged with their [chatId] and answered from the notification: accept or decline, or a reply.
+     * Posts a push of [type] showing [title] and [text]; tapped, it opens the launcher. A chat request (10) is tagged with
+     * its [chatId] and accepted or declined from the notification; a new message (20) is tagged with its [senderUid],
+     * to whom a reply from the notification goes.
      */
-    fun showPush(type: NotificationType, title: String?, text: String?, chatId: Int?) {
+    fun showPush(type: NotificationType, title: String?, text: String?, chatId: Int?, senderUid: String?) {
         channel(type.name, CHANNEL_NAMES.getValue(type), NotificationManager.IMPORTANCE_DEFAULT)
         val launcher = PendingIntent.getActivity(context, 0, Intent(context, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(context, type.name).setSmallIcon(R.drawable.ic_logo)
@@ -52,9 +58,9 @@ class NotificationsManager(private val context: Context) {
             chatId != null && type == NotificationType.CHAT_REQUEST -> manager.notify(chatId.toString(), 10, builder
                 .addAction(0, context.getString(R.string.chat_accept), answer(chatId, true))
                 .addAction(0, context.getString(R.string.chat_decline), answer(chatId, false)).build())
-            chatId != null && type == NotificationType.NEW_MESSAGES -> manager.notify(chatId.toString(), 20, builder
+            senderUid != null && type == NotificationType.NEW_MESSAGES -> manager.notify(senderUid, 20, builder
                 .addAction(NotificationCompat.Action.Builder(0, context.getString(R.string.chat_reply), PendingIntent.getBroadcast(
-                    context, chatId, Intent(context, DirectReplyBroadcastReceiver::class.java).putExtra("KEY_EXTRA_USER_ID", chatId.toString()),
+                    context, senderUid.hashCode(), Intent(context, DirectReplyBroadcastReceiver::class.java).putExtra("KEY_EXTRA_USER_ID", senderUid),
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )).addRemoteInput(RemoteInput.Builder("KEY_TEXT_REPLY").setLabel(context.getString(R.string.chat_message_hint)).build()).build())
                 .build())

@@ -19,6 +19,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
@@ -155,11 +156,13 @@ fun Date.formatDate(pattern: String? = null): String =
     (pattern?.let { SimpleDateFormat(it, Locale.getDefault()) } ?: java.text.DateFormat.getDateInstance()).format(this)
 
 /**
- * Shows the image at [uri]: a remote one once downloaded (the view keeps its image until then), a local (file or
- * content) one at once; with none, or one that can't be read, the view keeps its image (the layout's placeholder).
+ * Shows the image at [uri]: a remote one once downloaded, a local (file or content) one at once. Until then, and with
+ * none or one that can't be read, the view shows [placeholder], or keeps its image when there is none. A download
+ * that the view still waited for no longer lands in it.
  */
-fun ImageView.loadImage(uri: Uri?) {
-    if (uri?.scheme?.startsWith("http") == true) return Glide.with(context).load(uri).into(this)
+fun ImageView.loadImage(uri: Uri?, @DrawableRes placeholder: Int = 0) {
+    Glide.with(context).load(uri).placeholder(placeholder).into(this)
+    if (uri?.scheme?.startsWith("http") == true) return
     uri?.let { runCatching { context.contentResolver.openInputStream(it)?.use(BitmapFactory::decodeStream) }.getOrNull() }?.let(::setImageBitmap)
 }
 

@@ -7,17 +7,22 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.push.NotificationType
+import app.remote.api.ApiService
 import backend.BackendServer
 import backend.end
 import backend.serve
 import com.fenvitix.gsc.BooyangApp
 import com.fenvitix.gsc.data.model.ChatConnectionType
 import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import com.gscworld.booyang.R
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -76,14 +81,29 @@ class PushServiceTest {
 
     @Test
     fun aNewMessageIsAnsweredFromItsNotification() {
-        push("type" to "NEW_MESSAGES", "chatId" to "7", "title" to "Ann", "body" to "Are you there?")
+        backend.chats += BackendServer.Chat(7, Competitor("ann", "Ann", null), Competitor(ben, "Ben", null), ChatConnectionType.ACCEPTED, Date())
+        push("type" to "NEW_MESSAGES", "chatId" to "7", "senderUid" to "ann", "title" to "Ann", "body" to "Are you there?")
 
-        val reply = shadowOf(notifications).getNotification("7", 20).actions.single()
+        val reply = shadowOf(notifications).getNotification("ann", 20).actions.single()
         val answer = Intent()
         RemoteInput.addResultsToIntent(reply.remoteInputs, answer, Bundle().apply { putCharSequence("KEY_TEXT_REPLY", "On my way") })
         reply.actionIntent.send(context, 0, answer)
-        await("the reply") { backend.sentMessages.isNotEmpty() }
-        assertEquals(listOf(Triple(ben, "On my way", "7")), backend.sentMessages.map { Triple(it.first, it.second.text, it.second.receiverUid) })
+        await("the reply") { backend.chat.messages.isNotEmpty() }
+        assertEquals(listOf(7, ben, "ann"), backend.chat.messages.single().let { listOf(it.chatId, it.senderUid, it.receiverUid) })
+        val history = GlobalContext.get().get<ApiService>().getChatHistory(7, 0, 20).body!!.content
+        assertEquals(listOf("On my way" to "SENT"), history.map { it.text to it.messageStatus })
+    }
+
+    @Test
+    fun openingChatTakesTheMessageNotificationsAway() {
+        FirebaseAuth.getInstance().currentUser!!.sendEmailVerification()
+        FirebaseAuth.getInstance().applyActionCode(AuthStandIn.lastCode("ben@test.example", AuthStandIn.Kind.VERIFY_EMAIL)!!)
+        backend.profiles[ben] = backend.newProfile(ben).copy(type = ProfileType.COMPETITOR)
+        push("type" to "NEW_MESSAGES", "chatId" to "7", "senderUid" to "ann", "title" to "Ann", "body" to "Are you there?")
+
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.chat
+        await("the message notification taken away") { notifications.activeNotifications.isEmpty() }
     }
 
     @Test

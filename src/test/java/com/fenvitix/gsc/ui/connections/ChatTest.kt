@@ -256,17 +256,19 @@ class ChatTest {
 
     @Test
     fun aDirectReplyReachesComposeAndAnEmptyOneIsNotSent() {
-        account("ben@test.example", "Ben")
+        val ann = account("ann@test.example", "Ann")
+        val ben = account("ben@test.example", "Ben")
+        backend.chats += BackendServer.Chat(1, Competitor(ann, "Ann", null), Competitor(ben, "Ben", null), ChatConnectionType.ACCEPTED, Date())
         auth.signInWithEmailAndPassword("ben@test.example", "secret1")
         fun reply(text: String) = context.sendBroadcast(Intent(context, DirectReplyBroadcastReceiver::class.java)
-            .putExtra("KEY_EXTRA_USER_ID", "7")
+            .putExtra("KEY_EXTRA_USER_ID", ann)
             .also { RemoteInput.addResultsToIntent(arrayOf(RemoteInput.Builder("KEY_TEXT_REPLY").build()), it,
                 Bundle().apply { putCharSequence("KEY_TEXT_REPLY", text) }) })
 
         reply("")
         reply("On my way")
-        await("the reply") { backend.sentMessages.isNotEmpty() }
+        await("the reply") { backend.chat.messages.isNotEmpty() }
         Thread.sleep(200)
-        assertEquals(listOf("On my way" to "7"), backend.sentMessages.map { it.second.text to it.second.receiverUid })
+        assertEquals(listOf("On my way" to ann), backend.chat.messages.map { it.text to it.receiverUid })
     }
 }

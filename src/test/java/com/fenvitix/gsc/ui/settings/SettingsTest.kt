@@ -1,5 +1,6 @@
 package com.fenvitix.gsc.ui.settings
 
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -8,8 +9,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.di.MainNavDirections
 import app.di.ViewIds
 import app.preference.SettingsDataSource
 import app.profile.ProfileStore
@@ -19,16 +22,24 @@ import backend.BackendServer
 import backend.end
 import backend.serve
 import com.fenvitix.gsc.BooyangApp
+import com.fenvitix.gsc.data.model.Category
+import com.fenvitix.gsc.data.model.Competitor
+import com.fenvitix.gsc.data.model.CurrentName
+import com.fenvitix.gsc.data.model.Performance
 import com.fenvitix.gsc.data.model.ProfileType
 import com.fenvitix.gsc.data.model.ReportReasonType
 import com.fenvitix.gsc.data.model.ReportType
+import com.fenvitix.gsc.data.model.Score
+import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.login.LoginActivity
+import com.fenvitix.gsc.ui.profile.ProfileFragment
 import com.fenvitix.gsc.ui.screen
 import com.google.firebase.auth.AuthStandIn
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
+import java.util.Date
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -229,21 +240,60 @@ class SettingsTest {
         assertEquals(listOf(true, true, true, true), settings.run { listOf(videoAddedToTopList, commentedVideo, favoritesMyVideo, favoritesIAmOne) })
     }
 
+    /** On the report screen about [type], once shown (then [check]), chooses [reason], writes [text] and sends. */
+    private fun sendReport(type: ReportType, reason: ReportReasonType, text: String, check: () -> Unit = {}) {
+        await("the report") { screen.view?.findViewById<Spinner>(ViewIds.reportCategorySpinner) != null }
+        check()
+        view<Spinner>(ViewIds.reportCategorySpinner).setSelection(ReportReasonType.getReasonsForType(type).indexOf(reason))
+        view<EditText>(ViewIds.reportDescription).setText(text)
+        view<View>(ViewIds.reportSubmit).performClick()
+    }
+
     @Test
     fun aReportReachesTheBackendWithItsCategory() {
         start()
         openSettings()
         click(screen.requireView().findViewById(ViewIds.recyclerView), SettingsMenuItem.REPORT)
-        await("the report") { screen.view?.findViewById<Spinner>(ViewIds.reportCategorySpinner) != null }
-        assertEquals("ann@test.example", view<EditText>(ViewIds.reportEmailInput).text.toString())
-        val reasons = ReportReasonType.values().filter { ReportType.APPLICATION in it.types }
-        view<Spinner>(ViewIds.reportCategorySpinner).setSelection(reasons.indexOf(ReportReasonType.TECHNICAL_ISSUE))
-        view<EditText>(ViewIds.reportDescription).setText("The feed does not scroll")
-        view<View>(ViewIds.reportSubmit).performClick()
+        sendReport(ReportType.APPLICATION, ReportReasonType.TECHNICAL_ISSUE, "The feed does not scroll") {
+            assertEquals("ann@test.example", view<EditText>(ViewIds.reportEmailInput).text.toString())
+        }
 
         await("the report sent") { backend.issues.isNotEmpty() && nav.currentDestination?.id == R.id.settings }
         val issue = backend.issues.single()
         assertEquals(listOf("ann@test.example", "The feed does not scroll"), listOf(issue.email, issue.desc))
         assertEquals(ReportReasonType.TECHNICAL_ISSUE, issue.reportReason)
+    }
+
+    @Test
+    fun anotherUserIsReportedFromTheirProfileAndAVideoFromItsDetail() {
+        start()
+        backend.profiles["uid-kate"] = backend.newProfile("uid-kate").copy(currentName = CurrentName("Kate", null, "kate"))
+        backend.performances += Performance(
+            1, Date(), "Magic", null, listOf(Video(Uri.parse(backend.url + "v.m3u8"), null, null)),
+            Competitor("uid-kate", "kate", null), Score(1, 0, 0, null, null), Category.MUSIC, null, null, null, null
+        )
+        val toolbar = activity.findViewById<Toolbar>(ViewIds.toolbar)
+        fun open(directions: NavDirections, item: Int) {
+            nav.navigate(directions)
+            await("the menu's item") { toolbar.menu.findItem(item) != null }
+            toolbar.menu.performIdentifierAction(item, 0)
+        }
+        nav.navigate(MainNavDirections.toProfile(uid, true))
+        await("the own profile") { screen is ProfileFragment && screen.isResumed }
+        ShadowLooper.idleMainLooper()
+        assertNull(toolbar.menu.findItem(R.id.profile_action_report))
+
+        open(MainNavDirections.toProfile("uid-kate", true), R.id.profile_action_report)
+        sendReport(ReportType.USER, ReportReasonType.FAKE_PROFILE, "Not Kate")
+        await("the user reported") { backend.userReports.isNotEmpty() && screen is ProfileFragment }
+        assertEquals(listOf("uid-kate", "Not Kate", ReportReasonType.FAKE_PROFILE), backend.userReports.single().let { (who, report) ->
+            listOf(who, report.description, report.reason)
+        })
+        open(MainNavDirections.toVideos(intArrayOf(1), 0), R.id.reportVideo)
+        sendReport(ReportType.PERFORMANCE, ReportReasonType.COPYRIGHT_INFRINGEMENT, "My song")
+        await("the video reported") { backend.performanceReports.isNotEmpty() }
+        assertEquals(listOf(1, "My song", ReportReasonType.COPYRIGHT_INFRINGEMENT), backend.performanceReports.single().let { (id, report) ->
+            listOf(id, report.description, report.reason)
+        })
     }
 }

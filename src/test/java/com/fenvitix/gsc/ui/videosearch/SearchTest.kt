@@ -1,8 +1,10 @@
 package com.fenvitix.gsc.ui.videosearch
 
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -31,6 +33,7 @@ import com.fenvitix.gsc.ui.videosearch.perfs.PerfsSearchFragment
 import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
+import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -126,6 +129,30 @@ class SearchTest {
         users.findViewById<RecyclerView>(ViewIds.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(R.id.profile, nav.currentDestination?.id)
         assertEquals("uid-kate", nav.currentBackStackEntry?.arguments?.getString("userUid"))
+    }
+
+    @Test
+    fun reusedRowsOfUsersWithNoPictureShowThePlaceholder() {
+        val picture = File.createTempFile("picture", ".png").apply {
+            outputStream().use { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        listOf("painted" to Uri.fromFile(picture), "plain" to null).forEach { (name, uri) ->
+            (1..5).forEach {
+                backend.profiles["uid-$name$it"] = backend.newProfile("uid-$name$it").copy(currentName = CurrentName(null, null, "$name$it"), profilePicture = uri)
+            }
+        }
+        val users = openSearch<CompetitorSearchFragment>()
+        submit("painted")
+        await("the users with a picture") { "painted1" in texts(users) }
+        // the rows that showed them are bound to the users with none
+        submit("plain")
+        await("the users without") { "plain1" in texts(users) }
+
+        val placeholder = activity.getDrawable(R.drawable.ic_preview_placeholder)!!.constantState
+        val recycler = users.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val images = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<ImageView>(R.id.competitorImage) }
+        assertEquals(5, images.size)
+        images.forEach { assertEquals(placeholder, it.drawable?.constantState) }
     }
 
     @Test

@@ -41,7 +41,7 @@ class NorraRenAdapter(private val listener: CommentListener, private val isOwner
     private class CommentRowHolder(view: View, private val listener: CommentListener) : BaseViewHolder<Any>(view) {
         override fun bind(item: Any) {
             val comment = (item as NorraRenItem).comment ?: return
-            loadImage(itemView.findViewById<ImageView>(ViewIds.profileImage), comment.userImage)
+            loadImage(itemView.findViewById<ImageView>(ViewIds.profileImage), comment.userImage, R.drawable.ic_preview_placeholder)
             itemView.findViewById<TextView>(ViewIds.interpreterName).text = comment.userName
             itemView.findViewById<TextView>(ViewIds.perfCreationDate).text = comment.date
             itemView.findViewById<TextView>(ViewIds.commentTextView).text = comment.text

@@ -16,6 +16,7 @@ import app.perf.detail.comments.Header
 import app.top9.dialog.AddToTopDialogArgs
 import app.toplist.detail.TopListDetailViewModel
 import com.fenvitix.gsc.data.model.Category
+import com.fenvitix.gsc.data.model.ReportType
 import com.fenvitix.gsc.ui.base.BaseFragment
 import com.fenvitix.gsc.ui.buy.votes.SpendVotesDialog
 import com.fenvitix.gsc.ui.common.ApiResult
@@ -24,6 +25,7 @@ import com.fenvitix.gsc.ui.norraren.reactions.ReactionsFragmentArgs
 import com.fenvitix.gsc.ui.performances.PerfListFragmentArgs
 import com.fenvitix.gsc.ui.performances.TagParams
 import com.fenvitix.gsc.ui.preview.PerfItem
+import com.fenvitix.gsc.ui.settings.report.ReportParams
 import com.fenvitix.gsc.ui.top9.dialog.AddToTopDialog
 import com.gscworld.booyang.R
 import kotlinx.android.synthetic.main.fragment_norraren.*
@@ -131,6 +133,11 @@ class NorraRenFragment : BaseFragment(), CommentListener {
                 if (result is ApiResult.Success) showSuccess(R.string.performance_added_to_favorites)
                 if (result is ApiResult.Failure) showError(result.exception, R.string.performance_added_to_favorites_failure)
             }
+            return true
+        }
+        if (item.itemId == R.id.reportVideo) {
+            val params = ReportParams(ReportType.PERFORMANCE, args.perfId.toString())
+            findNavController().navigate(R.id.toReportVideo, bundleOf("params" to params))
             return true
         }
         if (item.itemId != R.id.addUserToFavoritesItem) return super.onOptionsItemSelected(item)

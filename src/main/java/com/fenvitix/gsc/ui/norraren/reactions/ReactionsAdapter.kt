@@ -26,7 +26,7 @@ class ReactionsAdapter(
     inner class ReactionViewHolder(view: View) : BaseViewHolder<ReactionItem>(view) {
         override fun bind(item: ReactionItem) {
             val comment = item.comment ?: item.reaction ?: return
-            loadImage(containerView.findViewById<ImageView>(R.id.profileImage), comment.userImage)
+            loadImage(containerView.findViewById<ImageView>(R.id.profileImage), comment.userImage, R.drawable.ic_preview_placeholder)
             containerView.findViewById<TextView>(R.id.interpreterName).text = comment.userName
             containerView.findViewById<TextView>(R.id.perfCreationDate).text = comment.date
             containerView.findViewById<TextView>(R.id.commentTextView).text = comment.text

@@ -21,7 +21,7 @@ class CompetitorSearchAdapter(private val callbacks: CompetitorItemCallbacks) : 
 
     inner class CompetitorViewHolder(view: View) : BaseViewHolder<ConnectionSearchItem>(view) {
         override fun bind(item: ConnectionSearchItem) {
-            containerView.findViewById<ImageView>(R.id.competitorImage).loadImage(item.profilePicture)
+            containerView.findViewById<ImageView>(R.id.competitorImage).loadImage(item.profilePicture, R.drawable.ic_preview_placeholder)
             containerView.findViewById<TextView>(R.id.competitorName).text = item.currentName.nick
             containerView.setOnClickListener { callbacks(item) }
         }
