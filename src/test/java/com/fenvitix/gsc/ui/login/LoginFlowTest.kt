@@ -82,6 +82,13 @@ class LoginFlowTest {
         FirebaseAuth.getInstance().signOut()
     }
 
+    /** Logs in on the email form with [email] and [password]. */
+    private fun logIn(email: String, password: String) {
+        type(R.id.email, email)
+        type(R.id.password, password)
+        click(R.id.logIn)
+    }
+
     /** Fills the sign-up form for [email] with the password secret12 and accepts the terms. */
     private fun signUp(email: String) {
         click(R.id.signup)
@@ -167,9 +174,7 @@ class LoginFlowTest {
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
 
         login.snackbar = null
-        type(R.id.email, "ann@test.example")
-        type(R.id.password, "secret12")
-        click(R.id.logIn)
+        logIn("ann@test.example", "secret12")
         await("verification message") { snackbar() != null }
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
         assertFalse(login.isFinishing)
@@ -193,9 +198,7 @@ class LoginFlowTest {
     fun aWrongPasswordSaysSo() {
         account("bo@test.example")
         click(R.id.login)
-        type(R.id.email, "bo@test.example")
-        type(R.id.password, "secret13")
-        click(R.id.logIn)
+        logIn("bo@test.example", "secret13")
         await("refusal") { snackbar() != null }
         assertEquals(login.getString(R.string.login_error_wrong_password), snackbar())
         assertFalse(login.isFinishing)
