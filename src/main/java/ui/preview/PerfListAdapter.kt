@@ -35,10 +35,7 @@ class PerfListAdapter(
         }
 
         override fun bind(item: PerfItem) {
-            itemView.findViewById<ImageView>(ViewIds.videoItemImage).apply {
-                setImageResource(R.drawable.ic_preview_placeholder)
-                loadImage(item.imageUrl)
-            }
+            itemView.findViewById<ImageView>(ViewIds.videoItemImage).loadImage(item.imageUrl, R.drawable.ic_preview_placeholder)
             itemView.findViewById<TextView>(ViewIds.videoItemTitle).text = item.title
             itemView.findViewById<TextView>(ViewIds.videoItemUserName).text = item.userName
         }
