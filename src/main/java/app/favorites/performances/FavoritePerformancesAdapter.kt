@@ -37,7 +37,7 @@ class FavoriteViewHolder(view: View, private val adapter: FavoritePerformancesAd
 
     override fun bind(item: FavoritePerformanceItem) {
         this.item = item
-        loadImage(containerView.findViewById<ImageView>(R.id.videoItemImage), item.previewUri)
+        loadImage(containerView.findViewById<ImageView>(R.id.videoItemImage), item.previewUri, R.drawable.ic_preview_placeholder)
         containerView.findViewById<TextView>(R.id.videoItemTitle).text = item.title
         containerView.findViewById<TextView>(R.id.videoItemUserName).text = item.competitorName
         containerView.setOnClickListener(PerformanceClickListener(this, item))

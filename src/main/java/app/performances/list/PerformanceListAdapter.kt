@@ -56,7 +56,7 @@ class PerformanceListAdapter(
                 .placeholder(R.drawable.ic_preview_placeholder)
                 .into(videoItemImage)
 
-            videoItemUserImage.loadImage(item.userImageUrl)
+            videoItemUserImage.loadImage(item.userImageUrl, R.drawable.ic_preview_placeholder)
             // A new listener is attached on every bind; it holds the holder, not the item, so it
             // follows rebinding.
             itemView.setOnClickListener(PerfItemClickListener(this))

@@ -72,7 +72,7 @@ class LeaderboardAdapter(
                 }
                 itemView.findViewById<TextView>(ViewIds.leaderboardPosition).text = "${leaderboard.position}."
 
-                itemView.findViewById<CircleImageView>(ViewIds.leaderboardUserImage).loadImage(leaderboard.profilePicture)
+                itemView.findViewById<CircleImageView>(ViewIds.leaderboardUserImage).loadImage(leaderboard.profilePicture, R.drawable.ic_preview_placeholder)
 
                 itemView.findViewById<TextView>(ViewIds.leaderboardName).text = leaderboard.currentName.nick
                 itemView.findViewById<TextView>(ViewIds.leaderboardViews).text = leaderboard.collectedViews.format()

@@ -1,8 +1,12 @@
 package com.fenvitix.gsc.ui.preview
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -33,6 +37,7 @@ import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
+import java.io.File
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -180,6 +185,33 @@ class PreviewFeedTest {
             list.findViewById<SwipeRefreshLayout>(ViewIds.swipeToRefreshView), "mListener"
         ).onRefresh()
         await("page one again") { viewModel.pagingSource.getLoadedData().size == 100 }
+    }
+
+    @Test
+    fun reusedRowsShowThePerformersOwnPictureOrThePlaceholder() {
+        // the twenty newest, shown first, and every even one after have a picture of their own colour; the others have none
+        backend.performances += (1..40).map { id ->
+            val picture = if (id <= 20 && id % 2 == 1) null else Uri.fromFile(File.createTempFile("picture", ".png").apply {
+                outputStream().use { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(id, 0, 0)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            })
+            performance(id, "Act $id", Category.COMEDY, id).copy(competitor = Competitor("uid-$id", "Artist $id", picture))
+        }
+        launch()
+        screen.findNavControllerNavigate(TypedParams(PerformanceType.NEWS))
+        val recycler = openList("New").findViewById<RecyclerView>(ViewIds.recyclerView)
+        await("the list") { recycler.adapter?.itemCount == 40 }
+        // the rows that showed the first ones are bound to the last
+        recycler.scrollBy(0, 1_000_000)
+        ShadowLooper.idleMainLooper()
+
+        val placeholder = activity.getDrawable(R.drawable.ic_preview_placeholder)!!.constantState
+        assertTrue(recycler.childCount > 2)
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }.forEach { row ->
+            val id = row.findViewById<TextView>(R.id.videoItemUserName).text.removePrefix("Artist ").toString().toInt()
+            val drawable = row.findViewById<ImageView>(R.id.videoItemUserImage).drawable
+            if (id <= 20 && id % 2 == 1) assertEquals("Artist $id", placeholder, drawable?.constantState)
+            else assertEquals("Artist $id", Color.rgb(id, 0, 0), (drawable as BitmapDrawable).bitmap.getPixel(1, 1))
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ class FavoriteUsersAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FavoriteUser> =
         object : BaseViewHolder<FavoriteUser>(parent.inflate(R.layout.item_favorite_user)) {
             override fun bind(item: FavoriteUser) {
-                loadImage(containerView.findViewById<ImageView>(R.id.competitorImage), item.profileImageUrl)
+                loadImage(containerView.findViewById<ImageView>(R.id.competitorImage), item.profileImageUrl, R.drawable.ic_preview_placeholder)
                 containerView.findViewById<TextView>(R.id.competitorName).text = item.nickname
                 containerView.findViewById<View>(R.id.removeButton).setOnClickListener { onRemove(item) }
             }
