@@ -1,6 +1,5 @@
 package com.fenvitix.gsc.ui.preview
 
-import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -33,11 +32,11 @@ import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
 import com.fenvitix.gsc.ui.performances.PerfListFragment
 import com.fenvitix.gsc.ui.performances.TypedParams
+import com.fenvitix.gsc.ui.picture
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
-import java.io.File
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -191,9 +190,7 @@ class PreviewFeedTest {
     fun reusedRowsShowThePerformersOwnPictureOrThePlaceholder() {
         // the twenty newest, shown first, and every even one after have a picture of their own colour; the others have none
         backend.performances += (1..40).map { id ->
-            val picture = if (id <= 20 && id % 2 == 1) null else Uri.fromFile(File.createTempFile("picture", ".png").apply {
-                outputStream().use { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(id, 0, 0)) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            })
+            val picture = if (id <= 20 && id % 2 == 1) null else picture(color = Color.rgb(id, 0, 0))
             performance(id, "Act $id", Category.COMEDY, id).copy(competitor = Competitor("uid-$id", "Artist $id", picture))
         }
         launch()

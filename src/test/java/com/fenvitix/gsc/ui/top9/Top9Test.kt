@@ -1,6 +1,5 @@
 package com.fenvitix.gsc.ui.top9
 
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -27,6 +26,7 @@ import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
 import com.fenvitix.gsc.ui.norraren.detail.NorraRenFragment
 import com.fenvitix.gsc.ui.profile.ProfileFragment
+import com.fenvitix.gsc.ui.picture
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.top9.dialog.AddToTopDialog
 import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardFragment
@@ -35,7 +35,6 @@ import com.fenvitix.gsc.ui.top9.leaderboard.LeaderboardTab
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
-import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -88,11 +87,8 @@ class Top9Test {
     /** Users with a picture [size] px wide; kate 350 collected views, tom 100, zoe 50, me (ann) 10. */
     private fun users() {
         listOf("kate" to 3, "tom" to 4, "zoe" to 5, me to 6).forEach { (uid, size) ->
-            val picture = File.createTempFile(uid, ".png").apply {
-                outputStream().use { Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            }
             backend.profiles[uid] = backend.newProfile(uid).copy(
-                currentName = CurrentName(null, null, if (uid == me) "ann" else uid), profilePicture = Uri.fromFile(picture)
+                currentName = CurrentName(null, null, if (uid == me) "ann" else uid), profilePicture = picture(size)
             )
         }
         listOf("kate" to 3, "kate" to 2, "tom" to 1, "zoe" to 2, me to 4).forEach { (uid, perf) -> backend.addToTopList(uid, perf) }

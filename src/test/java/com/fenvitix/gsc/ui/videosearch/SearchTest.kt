@@ -1,6 +1,5 @@
 package com.fenvitix.gsc.ui.videosearch
 
-import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -27,13 +26,13 @@ import com.fenvitix.gsc.data.model.Video
 import com.fenvitix.gsc.ui.MainActivity
 import com.fenvitix.gsc.ui.await
 import com.fenvitix.gsc.ui.norraren.PerfPagerFragment
+import com.fenvitix.gsc.ui.picture
 import com.fenvitix.gsc.ui.screen
 import com.fenvitix.gsc.ui.texts
 import com.fenvitix.gsc.ui.videosearch.perfs.PerfsSearchFragment
 import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchFragment
 import com.google.firebase.auth.FirebaseAuth
 import com.gscworld.booyang.R
-import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -133,10 +132,7 @@ class SearchTest {
 
     @Test
     fun reusedRowsOfUsersWithNoPictureShowThePlaceholder() {
-        val picture = File.createTempFile("picture", ".png").apply {
-            outputStream().use { Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        listOf("painted" to Uri.fromFile(picture), "plain" to null).forEach { (name, uri) ->
+        listOf("painted" to picture(), "plain" to null).forEach { (name, uri) ->
             (1..5).forEach {
                 backend.profiles["uid-$name$it"] = backend.newProfile("uid-$name$it").copy(currentName = CurrentName(null, null, "$name$it"), profilePicture = uri)
             }
