@@ -27,6 +27,7 @@ import com.gscworld.booyang.R
 import java.io.File
 import java.util.concurrent.Executors
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 import timber.log.Timber
@@ -59,10 +60,8 @@ class UploadHandler(
                         }
 
                         override fun onError(e: Exception?) {
-                            // This throws on the callback's thread and never resumes the
-                            // continuation, so the caller waiting on the lazy value is not woken
-                            // by the error.
-                            throw e ?: IllegalStateException("Unable to initialize aws mobile client")
+                            // The error wakes the caller waiting on the lazy value, which throws it
+                            it.resumeWithException(e ?: IllegalStateException("Unable to initialize aws mobile client"))
                         }
 
                     })

@@ -42,9 +42,8 @@ class ProfileStore(
                         Intent("UserDisabled"))
             }
 
-            // Falls back to getCurrentUser(), which can still yield null for an unverified email
-            // account.
-            currentUserLiveData.value = auth.currentUser ?: getCurrentUser()
+            // getCurrentUser() yields null for an unverified email account.
+            currentUserLiveData.value = getCurrentUser()
             fetchUserProfile()
         }
     }
@@ -105,8 +104,8 @@ class ProfileStore(
 
     @Synchronized
     fun logout() {
-        // Sign-out is skipped when no profile is loaded.
-        if (_profileLiveData.value != null) {
+        // Sign-out is skipped when no one is signed in.
+        if (firebaseAuth.currentUser != null) {
             AuthUI.getInstance()
                     .signOut(context)
                     .addOnSuccessListener(TaskExecutors.MAIN_THREAD) {

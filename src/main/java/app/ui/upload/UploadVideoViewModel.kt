@@ -64,12 +64,17 @@ class UploadVideoViewModel(
 
                 // The pending performance is stored before the upload starts, so the completion
                 // observer always finds it. If there is no video URI or it gives no path, nothing
-                // uploads and the performance is never created, yet SERVICE_STARTED is still
-                // posted.
-                videoUri.value?.let { uri ->
+                // uploads: the pending performance is dropped and the save fails.
+                val started = videoUri.value?.let { uri ->
                     uri.filePath(application)?.let {
                         repository.uploadHandler.start(File(it), response.body.fileName)
                     }
+                }
+                if (started == null) {
+                    currentUploadVideo = null
+                    saveVideoLiveData.value = SimpleResult.Failure(null)
+                    saveVideoEventLiveData.value = Event(SimpleResult.Failure(null))
+                    return@process
                 }
 
                 saveVideoLiveData.value = SimpleResult.Success(PerformanceCreationSuccessStatus.SERVICE_STARTED)

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import com.facebook.FacebookException
@@ -107,9 +107,9 @@ class LoginWelcomeFragment : BaseFragment() {
                         profile?.let {
                             // competitors get their competitor profile loaded
                             if (it.type == ProfileType.COMPETITOR) {
-                                // The competitor profile loads in the view model scope, so it
+                                // The competitor profile loads in the process's scope, so it
                                 // keeps running after the activity below is finished.
-                                viewModel.viewModelScope.launch { viewModel.loadCompetitorProfile() }
+                                ProcessLifecycleOwner.get().lifecycleScope.launch { viewModel.loadCompetitorProfile() }
                             }
                         }
 

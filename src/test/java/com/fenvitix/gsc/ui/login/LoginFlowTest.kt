@@ -178,6 +178,9 @@ class LoginFlowTest {
         await("verification message") { snackbar() != null }
         assertEquals(login.getString(R.string.login_need_verify_email), snackbar())
         assertFalse(login.isFinishing)
+        // signed in with Firebase, but not the app's user until the email is verified
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(GlobalContext.get().get<ProfileStore>().currentUserLiveData.value)
 
         FirebaseAuth.getInstance().applyActionCode(AuthStandIn.lastCode("ann@test.example", AuthStandIn.Kind.VERIFY_EMAIL)!!)
         click(R.id.logIn)

@@ -172,6 +172,16 @@ class SettingsTest {
     }
 
     @Test
+    fun aUserWhoseProfileFailedToLoadCanLogOut() {
+        start()
+        backend.shutdown()
+        GlobalContext.get().get<ProfileStore>().fetchUserProfile()
+        await("the failed profile") { GlobalContext.get().get<ProfileStore>().profile == null }
+        click(drawer, SettingsMenuItem.LOGOUT)
+        assertNull(auth.currentUser)
+    }
+
+    @Test
     fun thePasswordPageKeepsThePasswordUnlessTheOldOneIsGiven() {
         start()
         click(drawer, SettingsMenuItem.PASSWORD)

@@ -110,13 +110,13 @@ class UploadTest {
         return screen as UploadFragment
     }
 
-    /** Picks a video of [size] bytes and fills in the title, and the category when given. */
-    private fun UploadFragment.fill(size: Int, category: Category?) {
+    /** Picks a video of [size] bytes (or the one at [uri]) and fills in the title, and the category when given. */
+    private fun UploadFragment.fill(size: Int, category: Category?, uri: Uri? = null) {
         val video = folder.newFile("solo.mp4").apply { writeBytes(ByteArray(size) { it.toByte() }) }
         requireView().findViewById<View>(ViewIds.uploadVideoAddVideo).performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, picker.action)
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(uri ?: Uri.fromFile(video)))
         requireView().findViewById<TextInputEditText>(ViewIds.uploadInputTitle).setText("Solo")
         category?.let { requireView().findViewById<Spinner>(ViewIds.uploadInputCategorySpinner).setSelection(it.ordinal + 1) }
         ShadowLooper.idleMainLooper()
@@ -242,6 +242,21 @@ class UploadTest {
         assertTrue(upload.requireView().findViewById<View>(ViewIds.saveVideo).isEnabled)
         assertEquals(View.GONE, upload.requireView().findViewById<View>(ViewIds.uploadProgress).visibility)
         assertNull(shadowOf(activity.application).peekNextStartedService())
+    }
+
+    @Test
+    fun aPickedVideoWithNoFileReportsFailureAndALaterCompletionCreatesNothing() {
+        val upload = openUpload()
+        upload.fill(0, Category.KIDS, Uri.parse("content://videos.example/1"))
+        upload.save()
+        await("the failure") { upload.viewModel.saveVideoLiveData.value is SimpleResult.Failure }
+        assertTrue(upload.requireView().findViewById<View>(ViewIds.saveVideo).isEnabled)
+        assertNull(shadowOf(activity.application).peekNextStartedService())
+
+        GlobalContext.get().get<Repository>().uploadHandler.uploadLiveData.listener.onStateChanged(1, TransferState.COMPLETED)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(500)
+        assertTrue(backend.created.isEmpty())
     }
 
     @Test
