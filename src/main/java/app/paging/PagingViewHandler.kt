@@ -196,6 +196,10 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
                 val error = (data as PagingSource.SourceData.Error).error
                 titleView?.text = error.getTitle()
                 textView?.text = error.getRetryButtonTitle()
+            } else {
+                // A next page failed: the list ends in an error row that retries it.
+                pagingAdapter.errorVisible = true
+                pagingAdapter.notifyDataSetChanged()
             }
 
             showLayoutAnimation = true

@@ -58,10 +58,11 @@ class LeaderboardAdapter(
                             R.color.shimmerDark
                         )
                     )
+                } else {
+                    itemView.findViewById<ConstraintLayout>(ViewIds.leaderBoardItemLayout).background = null
                 }
 
-                // Only ranks 1 to 3 get a medal background; other ranks leave whatever background
-                // the recycled view had.
+                // Only ranks 1 to 3 get a medal background; other ranks have none.
                 when (leaderboard.position) {
                     1 -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background =
                         getDrawable(R.drawable.bg_textview_gold)
@@ -69,6 +70,7 @@ class LeaderboardAdapter(
                         getDrawable(R.drawable.bg_textview_silver)
                     3 -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background =
                         getDrawable(R.drawable.bg_textview_bronze)
+                    else -> itemView.findViewById<TextView>(ViewIds.leaderboardPosition).background = null
                 }
                 itemView.findViewById<TextView>(ViewIds.leaderboardPosition).text = "${leaderboard.position}."
 

@@ -140,6 +140,8 @@ class CategoryPreviewAdapter(
             recycler.adapter = PerfListAdapter { _, it ->
                 listener.onPerfClick(PerfRequest(category, PerformanceType.RECOMMENDED), it + 1)
             }
+            // Registered once for the holder's adapter, which every bind reuses.
+            (recycler.adapter as PerfListAdapter).registerAdapterDataObserver(SubheaderDataObserver(this))
 
             // Each nested recycler gets its own pool, so item views are never shared between rows.
             recycler.setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -167,10 +169,8 @@ class CategoryPreviewAdapter(
             val scrollListener = SubheaderScrollListener(this)
 
             recycler.setupRow(videos, Pair(120, 160), SubheaderSizeFunction)
-            // The data observer and the scroll restore run on every bind, so the observer is
-            // registered again each time the holder is rebound.
+            // The scroll restore runs on every bind.
             adapter.submitList(videos).let {
-                adapter.registerAdapterDataObserver(SubheaderDataObserver(this@SubheaderViewHolder))
                 // scrollPosition is a single adapter-wide field, so every subheader row restores
                 // to the same offset.
                 recycler.layoutManager?.scrollToPosition(scrollPosition)

@@ -163,8 +163,9 @@ class PreviewFeedTest {
     }
 
     @Test
-    fun aSectionsListPagesOnScrollAndRefreshReturnsToPageOne() {
-        backend.performances += (1..101).map { performance(it, "Act $it", Category.COMEDY, it) }
+    fun aSectionsListPagesOnScrollRetriesAFailedPageAndRefreshReturnsToPageOne() {
+        val acts = (1..101).map { performance(it, "Act $it", Category.COMEDY, it) }
+        backend.performances += acts
         launch()
         val all = page(PreviewPage.ALL)
         await("the sections") { "Recommended" in texts(all) }
@@ -176,7 +177,16 @@ class PreviewFeedTest {
         await("the first page") { recycler.adapter?.itemCount == 100 }
         assertEquals(listOf("Act 101", "Act 100"), listOf(0, 1).map { viewModel.pagingSource.getLoadedData()[it].title })
 
+        // the next page fails: the list ends in a retry row, which loads it once the backend is back
+        val port = Uri.parse(backend.url).port
+        backend.shutdown()
         recycler.scrollBy(0, 1_000_000)
+        await("the retry row") { (recycler.adapter as WrapPagingAdapter<*>).run { itemCount == 101 && errorVisible } }
+        backend = BackendServer(GlobalContext.get().get()).start(port)
+        backend.performances += acts
+        recycler.scrollBy(0, 1_000_000)
+        ShadowLooper.idleMainLooper()
+        recycler.findViewHolderForAdapterPosition(100)!!.itemView.findViewById<View>(R.id.errorViewButton).performClick()
         await("the second page") { viewModel.pagingSource.getLoadedData().size == 101 }
         await("the last row") { (recycler.adapter as WrapPagingAdapter<*>).run { itemCount == 101 && !loadingVisible } }
 

@@ -142,11 +142,21 @@ class Top9Test {
     @Test
     fun theFirstThreeRanksWearTheirMedals() {
         users()
-        val backgrounds = rows(leaderboard()).map { it.findViewById<View>(ViewIds.leaderboardPosition).background?.constantState }
+        (1..100).forEach { backend.addToTopList("user-$it", 5) }
+        val list = leaderboard()
+        val backgrounds = rows(list).map { it.findViewById<View>(ViewIds.leaderboardPosition).background?.constantState }
         val medals = listOf(R.drawable.bg_textview_gold, R.drawable.bg_textview_silver, R.drawable.bg_textview_bronze)
             .map { activity.getDrawable(it)!!.constantState }
         assertEquals(medals, backgrounds.take(3))
         assertNull(backgrounds[3])
+
+        // the rows that showed the first three are reused for lower ranks, which wear none (short of the end, where the
+        // list asks for more and rebinds every row)
+        val recycler = list.findViewById<RecyclerView>(ViewIds.recyclerView)
+        recycler.scrollBy(0, 3_000)
+        ShadowLooper.idleMainLooper()
+        assertTrue(recycler.getChildAt(0).findViewById<TextView>(ViewIds.leaderboardPosition).text.toString().removeSuffix(".").toInt() > 3)
+        (0 until recycler.childCount).forEach { assertNull(recycler.getChildAt(it).findViewById<View>(ViewIds.leaderboardPosition).background) }
     }
 
     @Test

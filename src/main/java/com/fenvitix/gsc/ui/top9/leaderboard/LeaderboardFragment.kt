@@ -51,7 +51,7 @@ class LeaderboardFragment : BaseFragment() {
                 createPagingHandler(adapterCurrent, view)
             }
             LeaderboardTab.ALL_TIME_LIST -> {
-
+                createPagingHandler(adapterLastWeek, view)
             }
             LeaderboardTab.LAST_WEEK_LIST -> {
                 createPagingHandler(adapterLastWeek, view)
