@@ -39,7 +39,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
     private var currentIndex = -1
     private var videoViewed: Boolean = false
 
-    data class PlayerInstance(var player: SimpleExoPlayer?, var playing: Boolean = false, var playingCounter: Int = 0, var viewNotified: Boolean = false)
+    data class PlayerInstance(var player: SimpleExoPlayer?, var playing: Boolean = false, var playingCounter: Int = 0, var viewNotified: Boolean = false, var listener: Player.EventListener? = null)
 
     /**
      * This is built lazily and once per handler, so every player created here shares the same
@@ -113,9 +113,9 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                 )
             }
 
-            // A new listener is added on every call, including when an existing player is reused,
-            // so repeated calls stack listeners on one player.
-            player.addListener(object : Player.EventListener {
+            // Each call's listener replaces the one an earlier call added to a reused player.
+            existingPlayer.listener?.let { player.removeListener(it) }
+            existingPlayer.listener = object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // The screen stays on only while playback is buffering or ready and
                     // play-when-ready is set.
@@ -148,7 +148,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                         }
                     }
                 }
-            })
+            }.also { player.addListener(it) }
         }
 
     }

@@ -66,7 +66,8 @@ class ExoPlayerVideoHandlerTest {
         val playerView = PlayerView(Robolectric.buildActivity(Activity::class.java).setup().get())
         val uris = setOf<Uri?>(Uri.parse(videos.url("/v/index.m3u8").toString()))
 
-        handler.prepareExoPlayerView(playerView, setOf(7), uris, isContinuousPlaying = true)
+        // prepared twice for the same videos, as a page shown again is: one player, one report
+        repeat(2) { handler.prepareExoPlayerView(playerView, setOf(7), uris, isContinuousPlaying = true) }
         val deadline = System.currentTimeMillis() + 10_000L
         while (System.currentTimeMillis() < deadline && backend.views.isEmpty()) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)

@@ -47,10 +47,8 @@ class ConnectionsFragment : BaseFragment() {
             // Only a scroll that is fully settled (no offset) counts, and the flag is cleared on
             // the first match, so later returns to page 0 are left to onPageSelected.
             if (initialScroll && positionOffset == 0f && positionOffsetPixels == 0) {
-                // Runs the page-0 work for the page shown first; the adapter reports page 0 here
-                // even when currentItem starts elsewhere, because the adapter is set before
-                // currentItem.
-                onPageSelected(0)
+                // Runs the selection work for the page shown first, which is currentItem.
+                onPageSelected(position)
                 initialScroll = false
             }
         }
@@ -92,7 +90,8 @@ class ConnectionsFragment : BaseFragment() {
         setupActionBar(R.string.title_chat)
         chatListViewPager.apply {
             // Added before the adapter and current item are set, so the first scroll and selection
-            // callbacks reach the listener.
+            // callbacks reach the listener; a new view's first page counts as shown first again.
+            pageListener.initialScroll = true
             addOnPageChangeListener(pageListener)
             adapter = this@ConnectionsFragment.adapter
             // Relies on the ChatTab declaration order matching the order of tabs, since the enum
