@@ -4,6 +4,6 @@ import android.app.Application
 import app.base.BaseViewModel
 import com.fenvitix.gsc.data.repository.Repository
 
-/** The view model of an event's detail, as EventFactory builds it. */
+/** The view model of an event's detail, as EventDetailViewModelFactory builds it. */
 class EventDetailViewModel(application: Application, repository: Repository) :
     BaseViewModel(application, repository)

@@ -4,6 +4,6 @@ import android.app.Application
 import app.base.BaseViewModel
 import com.fenvitix.gsc.data.repository.Repository
 
-/** The view model of the event list, as ApplicationDataFactory builds it. */
+/** The view model of the event list, as EventListViewModelFactory builds it. */
 class EventListViewModel(application: Application, repository: Repository) :
     BaseViewModel(application, repository)

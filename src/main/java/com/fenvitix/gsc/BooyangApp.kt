@@ -41,8 +41,8 @@ import com.fenvitix.gsc.ui.videosearch.users.CompetitorSearchViewModel
 import app.ui.settings.info.SettingsInfoViewModel
 import app.ui.settings.info.menu.SettingsMenuViewModel
 import app.settings.notifications.NotificationsViewModel
-import app.di.DataSourceFactory
-import app.di.ReportParamsFactory
+import app.di.AccountDetailsViewModelFactory
+import app.di.ReportViewModelFactory
 import app.ui.stream.dialog.DialogViewModel
 import app.ui.stream.live.StreamViewModel
 import app.ui.stream.media.MediaStreamViewModel
@@ -66,25 +66,25 @@ import app.di.ResumedLifecycleFactory
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
 import okhttp3.OkHttpClient
 import app.account.AuthRepository
-import app.di.AdapterFactory
-import app.di.ApplicationDataFactory
+import app.di.ConnectionsViewModelFactory
+import app.di.EventListViewModelFactory
 import app.di.AuthRepositoryFactory
-import app.di.EventFactory
+import app.di.EventDetailViewModelFactory
 import app.di.ApiClientFactory
-import app.di.CommentItemFactory
-import app.di.HandlerFactory
-import app.di.HelperFactory
-import app.di.PackageTypeFactory
+import app.di.ReactionsViewModelFactory
+import app.di.UploadVideoViewModelFactory
+import app.di.NotificationsViewModelFactory
+import app.di.BuyViewModelFactory
 import app.di.InfoFactory
 import app.di.GenericFactory
-import app.di.IntKeyedFactory
+import app.di.TopListDetailViewModelFactory
 import app.di.PerfListViewModelFactory
-import app.di.SettingsFactory
-import app.di.StringKeyedFactory
+import app.di.RegisterViewModelFactory
+import app.di.TopListViewModelFactory
 import com.fenvitix.gsc.data.handler.SocketHandler
 import app.di.HttpClientFactory
 import app.di.JsonBuilderFactory
-import app.di.NetworkFactory
+import app.di.UploadListViewModelFactory
 import app.di.ViewModelFactory
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidApplication
@@ -138,12 +138,12 @@ class BooyangApp : Application() {
         viewModel<StreamViewModel> {
             StreamViewModel(androidApplication(), get())
         }
-        viewModel<UploadVideoViewModel> { HandlerFactory(this, it) }
+        viewModel<UploadVideoViewModel> { UploadVideoViewModelFactory(this, it) }
         viewModel<SettingsMenuViewModel> {
             SettingsMenuViewModel(androidApplication(), get())
         }
-        viewModel<RegisterViewModel> { SettingsFactory(this, it) }
-        viewModel<UploadListViewModel> { NetworkFactory(this, it) }
+        viewModel<RegisterViewModel> { RegisterViewModelFactory(this, it) }
+        viewModel<UploadListViewModel> { UploadListViewModelFactory(this, it) }
         viewModel<FavoriteDirectionsViewModel>{
             FavoriteDirectionsViewModel(androidApplication(), get())
         }
@@ -152,8 +152,8 @@ class BooyangApp : Application() {
         }
         viewModel { InfoFactory(this, it) }
         viewModel { GenericFactory(this, it) }
-        viewModel<NotificationsViewModel> { HelperFactory(this, it) }
-        viewModel<ConnectionsViewModel> { AdapterFactory(this, it) }
+        viewModel<NotificationsViewModel> { NotificationsViewModelFactory(this, it) }
+        viewModel<ConnectionsViewModel> { ConnectionsViewModelFactory(this, it) }
         viewModel {
             ConversationsViewModel(
                 androidApplication(),
@@ -208,17 +208,17 @@ class BooyangApp : Application() {
             )
         }
         viewModel { PerfReactionViewModel(androidApplication(), get()) }
-        viewModel { StringKeyedFactory(this, it) }
-        viewModel { IntKeyedFactory(this, it) }
-        viewModel { EventFactory(this, it) }
-        viewModel { ApplicationDataFactory(this, it) }
+        viewModel { TopListViewModelFactory(this, it) }
+        viewModel { TopListDetailViewModelFactory(this, it) }
+        viewModel { EventDetailViewModelFactory(this, it) }
+        viewModel { EventListViewModelFactory(this, it) }
 
-        viewModel { PackageTypeFactory(this, it) }
+        viewModel { BuyViewModelFactory(this, it) }
 
-        viewModel { CommentItemFactory(this, it) }
+        viewModel { ReactionsViewModelFactory(this, it) }
 
-        viewModel { ReportParamsFactory(this, it) }
-        viewModel { DataSourceFactory(this, it) }
+        viewModel { ReportViewModelFactory(this, it) }
+        viewModel { AccountDetailsViewModelFactory(this, it) }
 
     }
 

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a ReactionsViewModel for a caller-supplied comment item.
  */
-object CommentItemFactory : (Scope, DefinitionParameters) -> ReactionsViewModel {
+object ReactionsViewModelFactory : (Scope, DefinitionParameters) -> ReactionsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): ReactionsViewModel {
         // The first definition parameter must be a CommentItem; the view model is bound to that
         // one comment.

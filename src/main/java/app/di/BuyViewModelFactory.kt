@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a BuyViewModel for one caller-supplied package type.
  */
-object PackageTypeFactory : (Scope, DefinitionParameters) -> BuyViewModel {
+object BuyViewModelFactory : (Scope, DefinitionParameters) -> BuyViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): BuyViewModel {
         // The first definition parameter must be a PackageType; any other argument type fails on
         // this read.

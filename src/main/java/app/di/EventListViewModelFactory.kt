@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for EventListViewModel; ignores any definition parameters and resolves only the
  * application and reaction repository.
  */
-object ApplicationDataFactory : (Scope, DefinitionParameters) -> EventListViewModel {
+object EventListViewModelFactory : (Scope, DefinitionParameters) -> EventListViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): EventListViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

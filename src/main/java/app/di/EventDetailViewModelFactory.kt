@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for EventDetailViewModel; takes no definition parameters.
  */
-object EventFactory : (Scope, DefinitionParameters) -> EventDetailViewModel {
+object EventDetailViewModelFactory : (Scope, DefinitionParameters) -> EventDetailViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): EventDetailViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

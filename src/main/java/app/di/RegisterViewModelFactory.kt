@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds RegisterViewModel; besides the application and reaction repository it needs
  * the settings, which must be registered in scope.
  */
-object SettingsFactory : (Scope, DefinitionParameters) -> RegisterViewModel {
+object RegisterViewModelFactory : (Scope, DefinitionParameters) -> RegisterViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): RegisterViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for UploadListViewModel; takes no parameters, only the application and reaction
  * repository.
  */
-object NetworkFactory : (Scope, DefinitionParameters) -> UploadListViewModel {
+object UploadListViewModelFactory : (Scope, DefinitionParameters) -> UploadListViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): UploadListViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for AccountDetailsViewModel; takes no definition parameters, only the
  * application and reaction repository from scope.
  */
-object DataSourceFactory : (Scope, DefinitionParameters) -> AccountDetailsViewModel {
+object AccountDetailsViewModelFactory : (Scope, DefinitionParameters) -> AccountDetailsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): AccountDetailsViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

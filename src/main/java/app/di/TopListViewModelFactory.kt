@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition that builds a TopListViewModel from a caller-supplied uid plus the application
  * and reaction repository resolved from scope.
  */
-object StringKeyedFactory : (Scope, DefinitionParameters) -> TopListViewModel {
+object TopListViewModelFactory : (Scope, DefinitionParameters) -> TopListViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): TopListViewModel {
         // The first definition parameter must be the uid String; a missing or differently typed
         // argument fails here before any dependency is resolved.

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a ReportViewModel for caller-supplied report parameters.
  */
-object ReportParamsFactory : (Scope, DefinitionParameters) -> ReportViewModel {
+object ReportViewModelFactory : (Scope, DefinitionParameters) -> ReportViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): ReportViewModel {
         // The first definition parameter must be a ReportParams; the view model is bound to that
         // one report target.

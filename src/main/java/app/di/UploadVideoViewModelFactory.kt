@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds UploadVideoViewModel; unlike most factories here it also needs the FirebaseConfigHandler, so
  * that type must be registered in scope.
  */
-object HandlerFactory : (Scope, DefinitionParameters) -> UploadVideoViewModel {
+object UploadVideoViewModelFactory : (Scope, DefinitionParameters) -> UploadVideoViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): UploadVideoViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

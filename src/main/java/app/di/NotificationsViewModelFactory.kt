@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for NotificationsViewModel; takes no definition parameters.
  */
-object HelperFactory : (Scope, DefinitionParameters) -> NotificationsViewModel {
+object NotificationsViewModelFactory : (Scope, DefinitionParameters) -> NotificationsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): NotificationsViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

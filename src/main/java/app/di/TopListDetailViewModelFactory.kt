@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds a TopListDetailViewModel for one caller-supplied id.
  */
-object IntKeyedFactory : (Scope, DefinitionParameters) -> TopListDetailViewModel {
+object TopListDetailViewModelFactory : (Scope, DefinitionParameters) -> TopListDetailViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): TopListDetailViewModel {
         // The first definition parameter must be an Int id; passing another type or nothing fails
         // when the value is read.

@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition for ConnectionsViewModel, built from the application and reaction repository.
  */
-object AdapterFactory : (Scope, DefinitionParameters) -> ConnectionsViewModel {
+object ConnectionsViewModelFactory : (Scope, DefinitionParameters) -> ConnectionsViewModel {
     override fun invoke(scope: Scope, params: DefinitionParameters): ConnectionsViewModel {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)
