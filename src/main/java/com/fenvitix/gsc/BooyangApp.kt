@@ -75,8 +75,8 @@ import app.di.ReactionsViewModelFactory
 import app.di.UploadVideoViewModelFactory
 import app.di.NotificationsViewModelFactory
 import app.di.BuyViewModelFactory
-import app.di.InfoFactory
-import app.di.GenericFactory
+import app.di.FavoritePerformancesDataSourceFactory
+import app.di.FavoriteArtistsDataSourceFactory
 import app.di.TopListDetailViewModelFactory
 import app.di.PerfListViewModelFactory
 import app.di.RegisterViewModelFactory
@@ -150,8 +150,8 @@ class BooyangApp : Application() {
         viewModel<MediaStreamViewModel>{
             MediaStreamViewModel(application = androidApplication(),get())
         }
-        viewModel { InfoFactory(this, it) }
-        viewModel { GenericFactory(this, it) }
+        viewModel { FavoritePerformancesDataSourceFactory(this, it) }
+        viewModel { FavoriteArtistsDataSourceFactory(this, it) }
         viewModel<NotificationsViewModel> { NotificationsViewModelFactory(this, it) }
         viewModel<ConnectionsViewModel> { ConnectionsViewModelFactory(this, it) }
         viewModel {

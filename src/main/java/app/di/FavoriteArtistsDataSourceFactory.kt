@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for FavoriteArtistsDataSource, built from the application and reaction
  * repository.
  */
-object GenericFactory : (Scope, DefinitionParameters) -> FavoriteArtistsDataSource {
+object FavoriteArtistsDataSourceFactory : (Scope, DefinitionParameters) -> FavoriteArtistsDataSource {
     override fun invoke(scope: Scope, params: DefinitionParameters): FavoriteArtistsDataSource {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)

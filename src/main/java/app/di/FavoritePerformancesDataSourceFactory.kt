@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Koin definition for FavoritePerformancesDataSource, built from the application and reaction
  * repository.
  */
-object InfoFactory : (Scope, DefinitionParameters) -> FavoritePerformancesDataSource {
+object FavoritePerformancesDataSourceFactory : (Scope, DefinitionParameters) -> FavoritePerformancesDataSource {
     override fun invoke(scope: Scope, params: DefinitionParameters): FavoritePerformancesDataSource {
         val application: Application = scope.get(Application::class, null, null)
         val reactionRepository: Repository = scope.get(Repository::class, null, null)
