@@ -85,7 +85,7 @@ import com.fenvitix.gsc.data.handler.SocketHandler
 import app.di.HttpClientFactory
 import app.di.JsonBuilderFactory
 import app.di.UploadListViewModelFactory
-import app.di.ViewModelFactory
+import app.di.SocketApiFactory
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -113,7 +113,7 @@ class BooyangApp : Application() {
         single { SocketHandler(get()) }
         single<Lifecycle> { ResumedLifecycleFactory(AppModuleDefinition(this@BooyangApp))(this, it) as Lifecycle }
         single { ConnectionsLifecycle(get()) }
-        single { ViewModelFactory(this, it) }
+        single { SocketApiFactory(this, it) }
         single { JsonBuilderFactory(this, it) }
         single<ApiService> { ApiClientFactory(this, it) as ApiService }
         single<FirebaseAuth> { FirebaseAuthFactory2(this, it) as FirebaseAuth }

@@ -15,14 +15,14 @@ import org.koin.core.scope.Scope
  * Builds the Scarlet-backed SocketApi, with Moshi message conversion and RxJava2 streams over
  * OkHttp.
  */
-object ViewModelFactory : (Scope, DefinitionParameters) -> SocketApi {
+object SocketApiFactory : (Scope, DefinitionParameters) -> SocketApi {
     override fun invoke(scope: Scope, params: DefinitionParameters): SocketApi {
         val okHttpClient: OkHttpClient = scope.get(OkHttpClient::class, null, null)
         // Each connection attempt gets its request from SocketUrlProvider and its shutdown reason
-        // from ConstantProvider.
+        // from ShutdownReasonProvider.
         val webSocketFactory = OkHttpWebSocket(
             okHttpClient,
-            OkHttpWebSocket.SimpleRequestFactory(SocketUrlProvider, ConstantProvider)
+            OkHttpWebSocket.SimpleRequestFactory(SocketUrlProvider, ShutdownReasonProvider)
         )
 
         val moshi: Moshi = scope.get(Moshi::class, null, null)

@@ -5,7 +5,7 @@ import com.tinder.scarlet.websocket.ShutdownReason
 /**
  * Reason given whenever the socket is shut down; always GRACEFUL.
  */
-object ConstantProvider : () -> ShutdownReason {
+object ShutdownReasonProvider : () -> ShutdownReason {
     override fun invoke(): ShutdownReason {
         return ShutdownReason.GRACEFUL
     }
