@@ -1,18 +1,13 @@
 package app.di
 
-import app.auth.FirebaseAuthService
 import com.google.firebase.auth.FirebaseAuth
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-/**
- * Koin definition wrapping the FirebaseAuth instance from scope in a FirebaseAuthService; takes no
- * parameters.
- */
-object FirebaseAuthFactory : (Scope, DefinitionParameters) -> FirebaseAuthService {
-    override fun invoke(scope: Scope, params: DefinitionParameters): FirebaseAuthService {
-        val firebaseAuth: FirebaseAuth = scope.get(FirebaseAuth::class, null, null)
-
-        return FirebaseAuthService(firebaseAuth)
+object FirebaseAuthFactory : (Scope, DefinitionParameters) -> Any {
+    override fun invoke(scope: Scope, params: DefinitionParameters): Any {
+        val auth = FirebaseAuth.getInstance()
+        auth.useAppLanguage()
+        return auth
     }
 }

@@ -59,8 +59,8 @@ import com.fenvitix.gsc.service.NotificationsManager
 import com.tinder.scarlet.Lifecycle
 import app.connections.ConnectionsLifecycle
 import app.di.AppModuleDefinition
+import app.di.FirebaseAuthServiceFactory
 import app.di.FirebaseAuthFactory
-import app.di.FirebaseAuthFactory2
 import app.di.LocalDataSourceFactory
 import app.di.ResumedLifecycleFactory
 import com.fenvitix.gsc.data.handler.FirebaseConfigHandler
@@ -116,9 +116,9 @@ class BooyangApp : Application() {
         single { SocketApiFactory(this, it) }
         single { JsonBuilderFactory(this, it) }
         single<ApiService> { ApiClientFactory(this, it) as ApiService }
-        single<FirebaseAuth> { FirebaseAuthFactory2(this, it) as FirebaseAuth }
+        single<FirebaseAuth> { FirebaseAuthFactory(this, it) as FirebaseAuth }
         single { LocalDataSourceFactory(this, it) as LocalDataSource }
-        single { FirebaseAuthFactory(this, it) }
+        single { FirebaseAuthServiceFactory(this, it) }
         single { FirebaseConfigHandler(androidContext()) }
         single { UploadHandler(get(), get()) }
         single { NotificationsManager(androidContext()) }
