@@ -83,7 +83,7 @@ import app.di.RegisterViewModelFactory
 import app.di.TopListViewModelFactory
 import com.fenvitix.gsc.data.handler.SocketHandler
 import app.di.HttpClientFactory
-import app.di.JsonBuilderFactory
+import app.di.MoshiFactory
 import app.di.UploadListViewModelFactory
 import app.di.SocketApiFactory
 import org.koin.android.ext.android.inject
@@ -114,7 +114,7 @@ class BooyangApp : Application() {
         single<Lifecycle> { ResumedLifecycleFactory(AppModuleDefinition(this@BooyangApp))(this, it) as Lifecycle }
         single { ConnectionsLifecycle(get()) }
         single { SocketApiFactory(this, it) }
-        single { JsonBuilderFactory(this, it) }
+        single { MoshiFactory(this, it) }
         single<ApiService> { ApiClientFactory(this, it) as ApiService }
         single<FirebaseAuth> { FirebaseAuthFactory(this, it) as FirebaseAuth }
         single { LocalDataSourceFactory(this, it) as LocalDataSource }

@@ -1,7 +1,7 @@
 package com.fenvitix.gsc.data.model
 
 import android.net.Uri
-import app.di.JsonBuilderFactory
+import app.di.MoshiFactory
 import com.fenvitix.gsc.data.api.error.ErrorMessage
 import com.fenvitix.gsc.data.api.error.ErrorType
 import com.squareup.moshi.JsonDataException
@@ -19,7 +19,7 @@ import org.threeten.bp.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class ModelJsonTest {
-    private val moshi: Moshi = koinApplication { modules(module { single { JsonBuilderFactory(this, it) } }) }.koin.get()
+    private val moshi: Moshi = koinApplication { modules(module { single { MoshiFactory(this, it) } }) }.koin.get()
 
     private val detailJson = """
         {"category":"VARIETY","competition":{"id":3,"title":"Spring","state":"ONGOING"},

@@ -12,7 +12,7 @@ import org.threeten.bp.LocalDateTime
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
-object JsonBuilderFactory : (Scope, DefinitionParameters) -> Moshi {
+object MoshiFactory : (Scope, DefinitionParameters) -> Moshi {
     override fun invoke(scope: Scope, params: DefinitionParameters): Moshi {
         // One shared Moshi; each typed adapter handles exactly its registered class, and
         // UriAdapter and ErrorAdapter join lookup.
