@@ -19,7 +19,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 class HttpClientFactory(
-    private val scope: Application
+    private val application: Application
 ): (Scope, DefinitionParameters) -> Any {
     override operator fun invoke(scope: Scope, params: DefinitionParameters): Any {
         val loggingInterceptor = HttpLoggingInterceptor()
@@ -36,8 +36,8 @@ class HttpClientFactory(
             connectTimeout(1, TimeUnit.MINUTES)
             readTimeout(1, TimeUnit.MINUTES)
 
-            val cacheDir = this@HttpClientFactory.scope.externalCacheDir
-                ?: this@HttpClientFactory.scope.cacheDir
+            val cacheDir = application.externalCacheDir
+                ?: application.cacheDir
             cache(Cache(
                 directory = cacheDir,
                 maxSize = 20000L
