@@ -9,9 +9,7 @@ import app.security.CustomTrustManager
 import java.security.SecureRandom
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
-import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.TrustManager
-import javax.net.ssl.X509TrustManager
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -48,13 +46,9 @@ class HttpClientFactory(
 
             // TLS setup with the app's own trust manager and hostname verifier
             val manager = CustomTrustManager()
-            val trustManagers = arrayOf<TrustManager>(manager)
             val sslContext = SSLContext.getInstance("SSL")
-            sslContext.init(null, trustManagers, SecureRandom())
-            val sslSocketFactory: SSLSocketFactory = sslContext.socketFactory
-
-            val trustManager: X509TrustManager = manager
-            sslSocketFactory(sslSocketFactory, trustManager)
+            sslContext.init(null, arrayOf<TrustManager>(manager), SecureRandom())
+            sslSocketFactory(sslContext.socketFactory, manager)
 
             hostnameVerifier(CustomHostnameVerifier)
         }.build()
