@@ -90,7 +90,7 @@ class LoginRegisterFragment : BaseFragment() {
         val emailCorrect = email.validate(
             R.string.validation_empty_email
         ) && email.validate(
-            R.string.validation_invalid_email, ValidationPatterns.emailPatter
+            R.string.validation_invalid_email, ValidationPatterns.emailPattern
         )
 
         // The checks short-circuit: the repeat-password comparison runs only when the password is

@@ -37,7 +37,7 @@ class ReportFragment : BaseFragment() {
             requireContext(), android.R.layout.simple_spinner_dropdown_item, viewModel.reasons.map { getString(it.message) }
         )
         reportSubmit.setOnClickListener {
-            if (aboutApp && !reportEmailInput.validate(R.string.validation_invalid_email, ValidationPatterns.emailPatter)) return@setOnClickListener
+            if (aboutApp && !reportEmailInput.validate(R.string.validation_invalid_email, ValidationPatterns.emailPattern)) return@setOnClickListener
             val reason = viewModel.reasons[reportCategorySpinner.selectedItemPosition]
             viewModel.send(reportEmailInput.getTextAsTrimmed(), reportDescription.getTextAsTrimmed().ifEmpty { null }, reason)
                 .observe(viewLifecycleOwner) { result ->
