@@ -1,6 +1,6 @@
 package app.upload.service;
 
-import app.common.util.ViewUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Runnable that hands a freshly bound UploadService to the connection's client, run on the
@@ -28,7 +28,7 @@ implements Runnable {
                 UploadServiceClient client = this.connection.client;
                 UploadService service = this.service;
                 client.checkOnWorkerThread();
-                ViewUtils.checkNotNull(service);
+                Preconditions.checkNotNull(service);
                 // Service must be set before onServiceBound and before pending tasks flush, since
                 // those tasks run against it.
                 client.service = service;
