@@ -182,7 +182,7 @@ abstract class BaseFragment: Fragment(), OnDialogResultListener, BackPressHandle
     /**
      * A destination reached with [title] (a search list with its query) shows it in the action bar.
      */
-    protected fun navigate(title: String?) {
+    protected fun showTitle(title: String?) {
         title?.let { (activity as AppCompatActivity?)?.supportActionBar?.title = it }
     }
 

@@ -66,7 +66,7 @@ class PerfsSearchFragment : BaseFragment(), Searchable {
     override fun modifyViews(view: View) {
         // With arguments present the passed query is forwarded to navigate before the list handler
         // exists.
-        arguments?.let { navigate(navArgs.query) }
+        arguments?.let { showTitle(navArgs.query) }
 
         val builder = PagingViewHandler.Builder<PerfItem>()
         builder.setView(view)
