@@ -9,10 +9,10 @@ import org.koin.core.scope.Scope
 
 object NorraRenViewModelFactory: (Scope, DefinitionParameters) -> Any {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Any {
-        val componentPerfId: Int = parameters.component1()
+        val perfId: Int = parameters.component1()
         val isTutorial: Boolean = parameters.component2()
         return NorraRenViewModel(
-            perfId = componentPerfId,
+            perfId = perfId,
             isTutorial = isTutorial,
             videoHandler = scope.get<ExoPlayerVideoHandler>(),
             app = scope.get<Application>(),
