@@ -1,9 +1,9 @@
 package app.di
 
 import app.remote.api.ApiService
-import app.remote.api.adapter.PrimaryCallAdapterFactory
-import app.remote.api.adapter.SecondaryCallAdapterFactory
-import app.remote.api.adapter.TertiaryCallAdapterFactory
+import app.remote.api.adapter.ApiResponseCallAdapterFactory
+import app.remote.api.adapter.AsyncCallAdapterFactory
+import app.remote.api.adapter.CallResultCallAdapterFactory
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.core.parameter.DefinitionParameters
@@ -20,9 +20,9 @@ object ApiClientFactory : (Scope, DefinitionParameters) -> Any {
         return Retrofit.Builder()
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
-            .addCallAdapterFactory(PrimaryCallAdapterFactory.create())
-            .addCallAdapterFactory(SecondaryCallAdapterFactory.create())
-            .addCallAdapterFactory(TertiaryCallAdapterFactory.create())
+            .addCallAdapterFactory(ApiResponseCallAdapterFactory.create())
+            .addCallAdapterFactory(AsyncCallAdapterFactory.create())
+            .addCallAdapterFactory(CallResultCallAdapterFactory.create())
             .baseUrl(ServerSetting.apiBaseUrl)
             .build()
             .create(ApiService::class.java)

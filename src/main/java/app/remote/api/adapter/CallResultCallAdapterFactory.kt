@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 /**
  * Service methods returning [CallResult]: the call runs on the calling thread and its response becomes a result.
  */
-class TertiaryCallAdapterFactory private constructor() : CallAdapter.Factory() {
+class CallResultCallAdapterFactory private constructor() : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         if (getRawType(returnType) != CallResult::class.java) return null
@@ -32,6 +32,6 @@ class TertiaryCallAdapterFactory private constructor() : CallAdapter.Factory() {
     }
 
     companion object {
-        fun create() = TertiaryCallAdapterFactory()
+        fun create() = CallResultCallAdapterFactory()
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Retrofit
 /**
  * Service methods returning [Async]: results are handed to Retrofit's callback executor (the main thread on Android).
  */
-class SecondaryCallAdapterFactory private constructor() : CallAdapter.Factory() {
+class AsyncCallAdapterFactory private constructor() : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         if (getRawType(returnType) != Async::class.java) return null
@@ -28,6 +28,6 @@ class SecondaryCallAdapterFactory private constructor() : CallAdapter.Factory() 
     }
 
     companion object {
-        fun create() = SecondaryCallAdapterFactory()
+        fun create() = AsyncCallAdapterFactory()
     }
 }

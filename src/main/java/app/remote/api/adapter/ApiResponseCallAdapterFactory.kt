@@ -10,7 +10,7 @@ import retrofit2.Retrofit
 /**
  * Service methods returning [ApiResponse]: the call runs on the calling thread, which must not be the main one.
  */
-class PrimaryCallAdapterFactory private constructor() : CallAdapter.Factory() {
+class ApiResponseCallAdapterFactory private constructor() : CallAdapter.Factory() {
 
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
         if (getRawType(returnType) != ApiResponse::class.java) return null
@@ -27,6 +27,6 @@ class PrimaryCallAdapterFactory private constructor() : CallAdapter.Factory() {
     }
 
     companion object {
-        fun create() = PrimaryCallAdapterFactory()
+        fun create() = ApiResponseCallAdapterFactory()
     }
 }
