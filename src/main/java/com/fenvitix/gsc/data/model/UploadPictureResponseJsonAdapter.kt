@@ -38,7 +38,7 @@ class UploadPictureResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadPicture
 
 
     override fun fromJson(reader: JsonReader): UploadPictureResponse {
-        var result0: List<Picture>? = null
+        var fileNames: List<Picture>? = null
 
         reader.beginObject()
 
@@ -47,7 +47,7 @@ class UploadPictureResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadPicture
             0 -> {
                 // An explicit JSON null is rejected here, while an absent key is only caught after
                 // the loop.
-                result0 = listOfPictureAdapter.fromJson(reader) ?: throw unexpectedNull("fileNames", "fileNames", reader)
+                fileNames = listOfPictureAdapter.fromJson(reader) ?: throw unexpectedNull("fileNames", "fileNames", reader)
             }
 
             -1 -> {
@@ -62,7 +62,7 @@ class UploadPictureResponseJsonAdapter(moshi: Moshi) : JsonAdapter<UploadPicture
 
         // If "fileNames" never appeared, construction fails with a missing-property error instead
         // of building a response with a null list.
-        return UploadPictureResponse(result0 ?: throw missingProperty("fileNames", "fileNames", reader))
+        return UploadPictureResponse(fileNames ?: throw missingProperty("fileNames", "fileNames", reader))
     }
 
 

@@ -36,8 +36,8 @@ class UsePointsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UsePointsRequest>(
 
 
     override fun fromJson(reader: JsonReader): UsePointsRequest {
-        var result0: Int? = null
-        var result1: Int? = null
+        var votes: Int? = null
+        var performanceId: Int? = null
 
         reader.beginObject()
 
@@ -45,12 +45,12 @@ class UsePointsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UsePointsRequest>(
             when (reader.selectName(options)) {
             0 -> {
                 // A JSON null for votes throws rather than defaulting to 0.
-                result0 = intAdapter.fromJson(reader) ?: throw unexpectedNull("votes", "votes", reader)
+                votes = intAdapter.fromJson(reader) ?: throw unexpectedNull("votes", "votes", reader)
             }
 
             1 -> {
                 // A JSON null for performanceId throws rather than defaulting to 0.
-                result1 = intAdapter.fromJson(reader) ?: throw unexpectedNull("performanceId", "performanceId", reader)
+                performanceId = intAdapter.fromJson(reader) ?: throw unexpectedNull("performanceId", "performanceId", reader)
             }
 
             -1 -> {
@@ -65,7 +65,7 @@ class UsePointsRequestJsonAdapter(moshi: Moshi) : JsonAdapter<UsePointsRequest>(
 
         // Both fields are required; if either key is absent the request is not built, and a later
         // duplicate key overwrites the earlier value.
-        return UsePointsRequest(result0 ?: throw missingProperty("votes", "votes", reader), result1 ?: throw missingProperty("performanceId", "performanceId", reader))
+        return UsePointsRequest(votes ?: throw missingProperty("votes", "votes", reader), performanceId ?: throw missingProperty("performanceId", "performanceId", reader))
     }
 
 

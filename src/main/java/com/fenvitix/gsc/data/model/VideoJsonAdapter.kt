@@ -42,9 +42,9 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
 
 
     override fun fromJson(reader: JsonReader): Video {
-        var result0: Uri? = null 
-        var result1: Uri? = null 
-        var result2: Boolean? = null 
+        var url: Uri? = null 
+        var previewImageUrl: Uri? = null 
+        var isNew: Boolean? = null 
 
         reader.beginObject()
 
@@ -52,17 +52,17 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
             when (reader.selectName(options)) {
             0 -> {
                 // url is required, so a JSON null throws here, unlike previewImageUrl and isNew.
-                result0 = uriAdapter.fromJson(reader) ?: throw unexpectedNull("url", "url", reader)
+                url = uriAdapter.fromJson(reader) ?: throw unexpectedNull("url", "url", reader)
             }
 
             1 -> {
                 // A JSON null and a missing key both leave previewImageUrl null.
-                result1 = nullableUriAdapter.fromJson(reader)
+                previewImageUrl = nullableUriAdapter.fromJson(reader)
             }
 
             2 -> {
                 // isNew stays null when it is absent, so "not sent" is kept apart from false.
-                result2 = nullableBooleanAdapter.fromJson(reader)
+                isNew = nullableBooleanAdapter.fromJson(reader)
             }
 
             -1 -> {
@@ -76,7 +76,7 @@ class VideoJsonAdapter(moshi: Moshi) : JsonAdapter<Video>() {
         reader.endObject()
 
         // Only url is checked for presence; the other two may be null.
-        return Video(result0 ?: throw missingProperty("url", "url", reader), result1, result2)
+        return Video(url ?: throw missingProperty("url", "url", reader), previewImageUrl, isNew)
     }
 
 
