@@ -10,7 +10,7 @@ object AuthRepositoryFactory: (Scope, DefinitionParameters) -> Any {
     override fun invoke(scope: Scope, params: DefinitionParameters): Any {
         return AuthRepository(
             application = scope.get<Application>(),
-            reactionRepository = scope.get<Repository>(),
+            repository = scope.get<Repository>(),
         )
     }
 }
