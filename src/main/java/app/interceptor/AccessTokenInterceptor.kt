@@ -19,10 +19,10 @@ class AccessTokenInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         // The token is attached only when the condition is true: the Retrofit method carries
-        // AuthSkip, or the URL matches the video or socket path. Requests built outside Retrofit
+        // WithAccessToken, or the URL matches the video or socket path. Requests built outside Retrofit
         // have no Invocation tag and rely on the URL checks alone.
         return (originalRequest.tag(Invocation::class.java)?.method()
-            ?.getAnnotation(AuthSkip::class.java) != null
+            ?.getAnnotation(WithAccessToken::class.java) != null
                 || originalRequest.url.toString().contains("contentmng/external/v1/videos")
                 || originalRequest.url.toString().contains(ServerSetting.socketUrl.replaceBefore("://", "")) // 예외사항으로 채널링감고는 토큰을 사용함
                 ).let {

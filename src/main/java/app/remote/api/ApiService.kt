@@ -1,6 +1,6 @@
 package app.remote.api
 
-import app.interceptor.AuthSkip
+import app.interceptor.WithAccessToken
 import com.fenvitix.gsc.data.model.Category
 import com.fenvitix.gsc.data.model.ChatHistoryResponse
 import com.fenvitix.gsc.data.model.ChatItem
@@ -64,7 +64,7 @@ import retrofit2.http.Query
 interface ApiService {
     // ===== Leaderboard =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/leaderboard")
     fun getLeaderboard(): ApiResponse<LeaderboardList>
     
@@ -72,7 +72,7 @@ interface ApiService {
      * The path uses the "public" segment, while the current leaderboard at the same prefix uses
      * "external". Keep the segment as written when editing paths.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/leaderboard-results/last-week")
     fun getLastWeekResults(): ApiResponse<LeaderboardList>
     
@@ -80,7 +80,7 @@ interface ApiService {
      * uid is substituted into the path with URL encoding, so a uid containing "/" stays one
      * segment and does not split the path.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/top-list/user/{uid}")
     fun getUserTopList(@Path("uid") uid: String): ApiResponse<TopListResponse>
 
@@ -88,7 +88,7 @@ interface ApiService {
      * Pagination is page and size. Chat history and favourites take offset instead, so the two
      * schemes are not interchangeable.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/top-list/users/performance/{id}/browse")
     fun getPerformanceTopList(
         @Path("id") performanceId: Int,
@@ -100,7 +100,7 @@ interface ApiService {
      * This returns Async rather than ApiResponse, so the caller chooses between blocking execute()
      * and callback-based process().
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/top-list/{id}")
     fun getTopListItem(@Path("id") id: Int): Async<TopListItemResponse>
     
@@ -108,20 +108,20 @@ interface ApiService {
      * This is the only endpoint that returns CallResult. Its adapter handling is separate from
      * ApiResponse and Async.
      */
-    @AuthSkip
+    @WithAccessToken
     @PUT("contentmng/external/v1/top-list")
     fun addTopListEntry(@Body request: TopListAddRequest): CallResult<Unit>
     
     /**
      * Deletes and other bodyless replies are typed Unit, so no response body is read into a model.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("contentmng/external/v1/top-list/{id}")
     fun deleteTopListItem(@Path("id") id: Int): Async<Unit>
     
     // ===== Recommended & Browse =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/simplified-performances")
     fun getSimplifiedPerformances(
         @Query("page") page: Int,
@@ -134,7 +134,7 @@ interface ApiService {
      * When category is null, Retrofit omits that query parameter entirely instead of sending an
      * empty value.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v2/recommended")
     fun getRecommended(
         @Query("page") page: Int,
@@ -147,11 +147,11 @@ interface ApiService {
      * The path is the v2 recommended path with "/all" added, and it takes no type or category
      * filter.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v2/recommended/all")
     fun getRecommendedAll(@Query("page") page: Int, @Query("size") size: Int): ApiResponse<Recommended>
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/performances/{id}")
     fun getPerformanceDetail(@Path("id") id: Int): ApiResponse<PerformanceDetail>
     
@@ -159,20 +159,20 @@ interface ApiService {
      * Tutorials decode into PerformanceDetail, the same model as performances, so changes to that
      * model affect both endpoints.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/tutorials/{id}")
     fun getTutorialDetail(@Path("id") id: Int): ApiResponse<PerformanceDetail>
     
     /**
      * limit caps the size of the overview. This endpoint takes no page parameter.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/tutorials/overview")
     fun getTutorialOverview(@Query("limit") limit: Int): ApiResponse<TutorialOverviewResponse>
     
     // ===== Comments =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/performances/{id}/comments")
     fun getPerformanceComments(
         @Path("id") performanceId: Int,
@@ -184,7 +184,7 @@ interface ApiService {
      * This pages through the reactions on one comment. Reactions reuse CommentResponse as their
      * page model.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/comments/{commentId}/reactions")
     fun getCommentReactions(
         @Path("commentId") commentId: Int,
@@ -196,7 +196,7 @@ interface ApiService {
      * Top-level comments are posted under a performance id. Reactions are posted under a comment
      * id through a sibling endpoint.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/{id}/comments")
     fun createComment(
         @Path("id") performanceId: Int,
@@ -207,7 +207,7 @@ interface ApiService {
      * This takes the same CommentRequest body as createComment, but the parent in the path is a
      * comment rather than a performance.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/comments/{commentId}/reactions")
     fun createCommentReaction(
         @Path("commentId") commentId: Int,
@@ -218,14 +218,14 @@ interface ApiService {
      * Comments and reactions are deleted through different paths and ids. Do not pass a reaction
      * id here.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("contentmng/external/v1/comments/{commentId}")
     fun deleteComment(@Path("commentId") commentId: Int): Async<Unit>
     
     /**
      * The reaction path has no comment id, so the reactionId alone identifies the reaction.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("contentmng/external/v1/comments/reactions/{reactionId}")
     fun deleteCommentReaction(@Path("reactionId") reactionId: Int): Async<Unit>
     
@@ -233,27 +233,27 @@ interface ApiService {
      * The comment id sits under "performances/comments" in this path, unlike the other comment
      * endpoints.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/comments/{id}/reports")
     fun reportComment(@Path("id") commentId: Int, @Body request: ReportRequest): Async<Unit>
     
     // ===== Performances =====
     
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances")
     fun createPerformance(@Body request: PostPerfRequest): Async<PostPerfResult>
     
     /**
      * PUT replaces the editable fields of the performance with the given id.
      */
-    @AuthSkip
+    @WithAccessToken
     @PUT("contentmng/external/v1/performances/{id}")
     fun editPerformance(@Path("id") id: Int, @Body request: PerformanceEditRequest): Async<Unit>
     
     /**
      * The request body and the response both use PostPerfFileNameResponse.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/file-name")
     fun requestPerformanceFileName(@Body request: PostPerfFileNameResponse): Async<PostPerfFileNameResponse>
     
@@ -261,35 +261,35 @@ interface ApiService {
      * Unlike favouritePerformance, this targets the performance resource itself rather than the
      * favourite relation.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("contentmng/external/v1/performances/{id}")
     fun deletePerformance(@Path("id") id: Int): Async<Unit>
     
     /**
      * POST and DELETE on the same favourite path toggle the relation.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/{performanceId}/favourite")
     fun favouritePerformance(@Path("performanceId") performanceId: Int): Async<Unit>
     
     /**
      * Paired with favouritePerformance. The same path with DELETE removes the favourite.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("contentmng/external/v1/performances/{performanceId}/favourite")
     fun removeFavouritePerformance(@Path("performanceId") performanceId: Int): Async<Unit>
     
     /**
      * Reports reuse ReportRequest, the same body as reportComment.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/{id}/reports")
     fun reportPerformance(@Path("id") performanceId: Int, @Body request: ReportRequest): Async<Unit>
     
     /**
      * The reply is typed Any, so no specific model is bound to it.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/performances/{id}/register-to-competition")
     fun registerPerformanceToCompetition(
         @Path("id") id: Int,
@@ -298,14 +298,14 @@ interface ApiService {
     
     // ===== Images =====
     
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/images")
     @Multipart
     fun uploadImage(@Part body: MultipartBody.Part): Async<UploadPictureResponse>
     
     // ===== Voting & Scoring =====
     
-    @AuthSkip
+    @WithAccessToken
     @POST("scoring/external/v1/performances/{id}/votes")
     fun votePerformance(@Path("id") performanceId: Int, @Body request: VoteRequest): Async<VoteResponse>
     
@@ -313,20 +313,20 @@ interface ApiService {
      * This endpoint is under a public v2 path and returns a ViewResponse. Shares use v1 and return
      * nothing.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("scoring/public/v2/performances/{id}/views")
     fun recordPerformanceView(@Path("id") performanceId: Int, @Body request: ViewRequest): Async<ViewResponse>
     
     /**
      * Shares are recorded on the scoring service rather than the publishing service.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("scoring/public/v1/performances/{id}/shares")
     fun sharePerformance(@Path("id") performanceId: Int, @Body request: ShareRequest): Async<Unit>
     
     // ===== Purchase & Billing =====
     
-    @AuthSkip
+    @WithAccessToken
     @POST("scoring/external/billing/gplay/validate")
     fun validatePurchase(@Body request: PurchaseRequest): Async<ValidatePurchaseResponse>
     
@@ -334,27 +334,27 @@ interface ApiService {
      * Purchased votes are spent through a UsePointsRequest, separate from the per-performance vote
      * endpoint.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("scoring/external/billing/purchased/votes")
     fun usePurchasedVotes(@Body request: UsePointsRequest): Async<Unit>
     
     /**
      * Boosting sends the same PurchaseRequest body as validatePurchase, scoped to one performance.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("publishing/external/v1/performance/{id}/boost/gplay")
     fun boostPerformance(@Path("id") performanceId: Int, @Body request: PurchaseRequest): Async<Unit>
     
     /**
      * This takes no parameters, so it acts on the bonus votes of the caller.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("publishing/external/v1/users/bonus-votes")
     fun deleteBonusVotes(): Async<Unit>
     
     // ===== User Management =====
     
-    @AuthSkip
+    @WithAccessToken
     @PUT("accountmng/external/v1/accounts")
     fun updateAccountEmail(@Body request: PostEmailRequest): Async<Unit>
     
@@ -362,38 +362,38 @@ interface ApiService {
      * Creating a competitor and updating a profile share the ProfileRequest body. The update also
      * needs the uid in the path.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("accountmng/external/v2/competitors")
     fun createCompetitor(@Body request: ProfileRequest): Async<Unit>
     
-    @AuthSkip
+    @WithAccessToken
     @PUT("accountmng/external/v2/users/{uid}")
     fun updateProfile(@Path("uid") uid: String, @Body request: ProfileRequest): Async<Unit>
     
     /**
      * POST and DELETE on the same path toggle the favourite relation for the user.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("accountmng/external/v1/users/{uid}/favourite")
     fun favouriteUser(@Path("uid") uid: String): Async<Unit>
     
     /**
      * Paired with favouriteUser on the same path.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("accountmng/external/v1/users/{uid}/favourite")
     fun removeFavouriteUser(@Path("uid") uid: String): Async<Unit>
     
     /**
      * User reports go to the publishing service, while content reports go to contentmng.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("publishing/external/v1/users/{uid}/report")
     fun reportUser(@Path("uid") uid: String, @Body request: ReportUserRequest): Async<Unit>
     
     // ===== Favorites & Social =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v2/favourites/performances/browse")
     fun searchFavouritePerformances(
         @Query("query") query: String,
@@ -405,7 +405,7 @@ interface ApiService {
     /**
      * Uses offset-based paging like the favourite performances endpoint, not page numbers.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v2/favourites/users/browse")
     fun searchFavouriteUsers(
         @Query("query") query: String,
@@ -418,20 +418,20 @@ interface ApiService {
      * This hits the same path as getUserProfile and differs only in call style: Async here,
      * ApiResponse there.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/users/{uid}")
     fun getUserProfileInfo(@Path("uid") userId: String): Async<ProfileResponse>
     
     /**
      * Same endpoint as getUserProfileInfo, but returned directly as an ApiResponse.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/users/{uid}")
     fun getUserProfile(@Path("uid") uid: String): ApiResponse<ProfileResponse>
     
     // ===== Chat & Messages =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("messaging/external/v1/chats/browse")
     fun searchChats(
         @Query("query") query: String,
@@ -444,36 +444,36 @@ interface ApiService {
      * Chats are created on the publishing service, while every other chat operation goes to
      * messaging.
      */
-    @AuthSkip
+    @WithAccessToken
     @POST("publishing/external/v1/chats")
     fun createChat(@Body request: CreateConnectionRequest): Async<ChatItem>
     
     /**
      * accept, block and unblock are all PUTs on sub-paths of the chat id.
      */
-    @AuthSkip
+    @WithAccessToken
     @PUT("messaging/external/v1/chats/{id}/accept")
     fun acceptChat(@Path("id") id: Int): Async<Unit>
     
-    @AuthSkip
+    @WithAccessToken
     @PUT("messaging/external/v1/chats/{id}/block")
     fun blockChat(@Path("id") id: Int): Async<Unit>
     
-    @AuthSkip
+    @WithAccessToken
     @PUT("messaging/external/v1/chats/{id}/unblock")
     fun unblockChat(@Path("id") id: Int): Async<Unit>
     
     /**
      * This deletes the chat with the given id.
      */
-    @AuthSkip
+    @WithAccessToken
     @DELETE("messaging/external/v1/chats/{id}")
     fun deleteChat(@Path("id") id: Int): Async<Unit>
     
     /**
      * History is paged by offset and limit rather than page and size.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("messaging/external/v1/chats/messages/history")
     fun getChatHistory(
         @Query("chatId") chatId: Int,
@@ -485,13 +485,13 @@ interface ApiService {
      * Composing is a PUT carrying the whole message in its body. Live messages go over SocketApi
      * instead.
      */
-    @AuthSkip
+    @WithAccessToken
     @PUT("messaging/external/v1/chats/compose")
     fun sendMessage(@Body request: SendMessageRequest): Async<Unit>
     
     // ===== Search =====
     
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/tutorials/browse")
     fun searchTutorials(
         @Query("query") query: String,
@@ -503,7 +503,7 @@ interface ApiService {
      * The order of sort and page differs from searchChats. Retrofit matches parameters by name, so
      * the order does not matter there.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/performances/browse")
     fun searchPerformances(
         @Query("query") query: String,
@@ -516,7 +516,7 @@ interface ApiService {
      * searchUsersWithProfiles declares the same path and parameters, so the two send identical
      * requests.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/users/browse")
     fun searchUsers(
         @Query("query") query: String,
@@ -527,7 +527,7 @@ interface ApiService {
     /**
      * Identical request to searchUsers. Only the method name differs.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/external/v1/users/browse")
     fun searchUsersWithProfiles(
         @Query("query") query: String,
@@ -539,7 +539,7 @@ interface ApiService {
      * Page and size come first here, but the query parameter names are the same as in the other
      * searches.
      */
-    @AuthSkip
+    @WithAccessToken
     @GET("publishing/public/v1/tags/search")
     fun searchTags(
         @Query("page") page: Int,
@@ -549,7 +549,7 @@ interface ApiService {
     
     // ===== Issue Reporting =====
     
-    @AuthSkip
+    @WithAccessToken
     @POST("contentmng/external/v1/issues")
     fun reportIssue(@Body request: ReportAppRequest): Async<Unit>
 }

@@ -5,4 +5,4 @@ package app.interceptor
  */
 @Target(AnnotationTarget.FUNCTION)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class AuthSkip
+annotation class WithAccessToken
