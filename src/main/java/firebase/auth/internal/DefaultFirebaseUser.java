@@ -33,7 +33,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
 
     public UserMetadata metadata;
     public boolean isNewUser;
-    public f.h.c.h.g0_2 enrollmentInfo;
+    public f.h.c.h.g0_2 credential;
     public UserInfoCollection tokenContainer;
 
     public DefaultFirebaseUser(z1 proto,
@@ -46,7 +46,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
                                Boolean cachedAnonymous,
                                UserMetadata metadata,
                                boolean isNewUser,
-                               f.h.c.h.g0_2 enrollmentInfo,
+                               f.h.c.h.g0_2 credential,
                                UserInfoCollection tokenContainer
                                )
     {
@@ -60,7 +60,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
         this.cachedAnonymous = cachedAnonymous;
         this.metadata = metadata;
         this.isNewUser = isNewUser;
-        this.enrollmentInfo = enrollmentInfo;
+        this.credential = credential;
         this.tokenContainer = tokenContainer;
     }
 
@@ -202,7 +202,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
         f.h.a.d.f.n.t.a(out, 8, Boolean.valueOf(c0()), false);
         f.h.a.d.f.n.t.a(out, 9, this.metadata, flags, false);
         f.h.a.d.f.n.t.a(out, 10, this.isNewUser);
-        f.h.a.d.f.n.t.a(out, 11, this.enrollmentInfo, flags, false);
+        f.h.a.d.f.n.t.a(out, 11, this.credential, flags, false);
         f.h.a.d.f.n.t.a(out, 12, this.tokenContainer, flags, false);
         f.h.a.d.f.n.t.r(out, start);
     }

@@ -30,7 +30,7 @@ public final class DefaultFirebaseUserCreator
         String version = null;
         Boolean guest = null;
         UserMetadata metadata = null;
-        f.h.c.h.g0_2 authenticators = null;
+        f.h.c.h.g0_2 credential = null;
         UserInfoCollection factors = null;
         boolean newUser = false;
         // Fields may arrive in any order; any field that is absent keeps its null or false
@@ -74,7 +74,7 @@ public final class DefaultFirebaseUserCreator
                     newUser = f.h.a.d.f.n.t.i(in, next);
                     break;
                 case 11:
-                    authenticators = f.h.a.d.f.n.t.a(
+                    credential = f.h.a.d.f.n.t.a(
                             in, next, f.h.c.h.g0_2.CREATOR);
                     break;
                 case 12:
@@ -90,7 +90,7 @@ public final class DefaultFirebaseUserCreator
         // Fails if reading did not stop exactly at the end offset.
         f.h.a.d.f.n.t.h(in, end);
         // Constructor argument order differs from field id order: newUser (10) comes before
-        // authenticators (11) here.
+        // credential (11) here.
         return new DefaultFirebaseUser(
                 proto,
                 userInfo,
@@ -102,7 +102,7 @@ public final class DefaultFirebaseUserCreator
                 guest,
                 metadata,
                 newUser,
-                authenticators,
+                credential,
                 factors);
     }
 

@@ -20,12 +20,12 @@ public final class MultiFactorSession
     public final List<f.h.c.h.y_2> providerData;
     public final UserInfoList userInfoList;
     public final String sessionId;
-    public final f.h.c.h.g0_2 enrollmentInfo;
+    public final f.h.c.h.g0_2 credential;
 
     public MultiFactorSession(List<f.h.c.h.y_2> providerData,
                               UserInfoList userInfoList,
                               String sessionId,
-                              f.h.c.h.g0_2 enrollmentInfo
+                              f.h.c.h.g0_2 credential
                               )
     {
         // Copies into a new list, keeping only entries that are y_2; a null providerData throws in
@@ -39,12 +39,12 @@ public final class MultiFactorSession
         }
 
 
-        // userInfoList must be non-null and sessionId non-empty; enrollmentInfo may be null.
+        // userInfoList must be non-null and sessionId non-empty; credential may be null.
         f.h.a.d.f.n.t.b(userInfoList);
         this.userInfoList = userInfoList;
         f.h.a.d.f.n.t.d(sessionId);
         this.sessionId = sessionId;
-        this.enrollmentInfo = enrollmentInfo;
+        this.credential = credential;
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class MultiFactorSession
                 b(out, 1, this.providerData, false);
         f.h.a.d.f.n.t.a(out, 2, this.userInfoList, flags, false);
         f.h.a.d.f.n.t.a(out, 3, this.sessionId, false);
-        f.h.a.d.f.n.t.a(out, 4, this.enrollmentInfo, flags, false);
+        f.h.a.d.f.n.t.a(out, 4, this.credential, flags, false);
         f.h.a.d.f.n.t.r(out, start);
     }
 

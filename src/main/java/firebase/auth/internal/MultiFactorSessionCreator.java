@@ -10,7 +10,7 @@ public final class MultiFactorSessionCreator
         implements Parcelable.Creator
 {
     /**
-     * Field ids 1 to 4 map to providers, userInfoList, sessionId and enrollmentInfo; unknown ids
+     * Field ids 1 to 4 map to providers, userInfoList, sessionId and credential; unknown ids
      * are skipped.
      */
     @Override
@@ -19,7 +19,7 @@ public final class MultiFactorSessionCreator
         ArrayList providers = null;
         UserInfoList userInfoList = null;
         String sessionId = null;
-        f.h.c.h.g0_2 enrollmentInfo = null;
+        f.h.c.h.g0_2 credential = null;
         while (in.dataPosition() < end) {
             int next = in.readInt();
             int fieldId = next & 65535;
@@ -29,7 +29,7 @@ public final class MultiFactorSessionCreator
                         if (fieldId != 4) {
                             f.h.a.d.f.n.t.p(in, next);
                         } else {
-                            enrollmentInfo = f.h.a.d.f.n.t.a(
+                            credential = f.h.a.d.f.n.t.a(
                                     in, next, f.h.c.h.g0_2.CREATOR);
                         }
                     } else {
@@ -48,7 +48,7 @@ public final class MultiFactorSessionCreator
         f.h.a.d.f.n.t.h(in, end);
         // If providers was absent it stays null and the MultiFactorSession constructor throws.
         return new MultiFactorSession(providers, userInfoList, sessionId,
-                enrollmentInfo);
+                credential);
     }
 
     @Override
