@@ -34,7 +34,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
     public UserMetadata metadata;
     public boolean isNewUser;
     public f.h.c.h.g0_2 credential;
-    public UserInfoCollection tokenContainer;
+    public UserInfoCollection enrolledFactors;
 
     public DefaultFirebaseUser(z1 proto,
                                y_2 userInfo,
@@ -47,7 +47,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
                                UserMetadata metadata,
                                boolean isNewUser,
                                f.h.c.h.g0_2 credential,
-                               UserInfoCollection tokenContainer
+                               UserInfoCollection enrolledFactors
                                )
     {
         this.proto = proto;
@@ -61,7 +61,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
         this.metadata = metadata;
         this.isNewUser = isNewUser;
         this.credential = credential;
-        this.tokenContainer = tokenContainer;
+        this.enrolledFactors = enrolledFactors;
     }
 
     @Override
@@ -102,12 +102,12 @@ public class DefaultFirebaseUser extends f.h.c.h.g
     }
 
     /**
-     * A null or empty list leaves tokenContainer null.
+     * A null or empty list leaves enrolledFactors null.
      */
     @Override
     public final void b(
-            List<t0> enrolledFactors) {
-        tokenContainer = UserInfoCollection.fromUserInfos(enrolledFactors);
+            List<t0> factors) {
+        enrolledFactors = UserInfoCollection.fromEnrolledFactors(factors);
     }
 
     /**
@@ -203,7 +203,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
         f.h.a.d.f.n.t.a(out, 9, this.metadata, flags, false);
         f.h.a.d.f.n.t.a(out, 10, this.isNewUser);
         f.h.a.d.f.n.t.a(out, 11, this.credential, flags, false);
-        f.h.a.d.f.n.t.a(out, 12, this.tokenContainer, flags, false);
+        f.h.a.d.f.n.t.a(out, 12, this.enrolledFactors, flags, false);
         f.h.a.d.f.n.t.r(out, start);
     }
 

@@ -18,33 +18,33 @@ public final class UserInfoCollection
     public static final Parcelable.Creator<UserInfoCollection> CREATOR =
             new f.h.c.h.u.m();
 
-    public final List<f.h.c.h.y_2> providerUserInfo;
+    public final List<f.h.c.h.y_2> phoneFactors;
 
-    public UserInfoCollection(List<f.h.c.h.y_2> providerUserInfo)
+    public UserInfoCollection(List<f.h.c.h.y_2> phoneFactors)
     {
         // A null list is replaced by the list from n.g(), so the field is never null.
-        this.providerUserInfo =
-                providerUserInfo == null ? f.h.a.d.j.h.n.g() : providerUserInfo;
+        this.phoneFactors =
+                phoneFactors == null ? f.h.a.d.j.h.n.g() : phoneFactors;
     }
 
     /**
      * Returns null for null or empty input; otherwise keeps only the y_2 entries.
      */
-    public static UserInfoCollection fromUserInfos(
-            List<t0> providerUserInfo)
+    public static UserInfoCollection fromEnrolledFactors(
+            List<t0> factors)
     {
-        if (providerUserInfo == null || providerUserInfo.isEmpty()) {
+        if (factors == null || factors.isEmpty()) {
             return null;
         }
 
-        ArrayList<f.h.c.h.y_2> userInfo = new ArrayList<>();
-        for (t0 holder : providerUserInfo) {
+        ArrayList<f.h.c.h.y_2> phoneFactors = new ArrayList<>();
+        for (t0 holder : factors) {
             if (holder instanceof f.h.c.h.y_2) {
-                userInfo.add((f.h.c.h.y_2) holder);
+                phoneFactors.add((f.h.c.h.y_2) holder);
             }
         }
 
-        return new UserInfoCollection(userInfo);
+        return new UserInfoCollection(phoneFactors);
     }
 
 
@@ -52,7 +52,7 @@ public final class UserInfoCollection
     public final void writeToParcel(Parcel out, int flags) {
         int start = f.h.a.d.f.n.t.a(out);
         f.h.a.d.f.n.t.
-                b(out, 1, this.providerUserInfo, false);
+                b(out, 1, this.phoneFactors, false);
         f.h.a.d.f.n.t.r(out, start);
     }
 

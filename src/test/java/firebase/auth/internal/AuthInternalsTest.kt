@@ -64,7 +64,7 @@ class AuthInternalsTest {
         assertEquals(Uri.parse("https://example.com/ann.png"), read.b0())
         assertEquals(token, read.f0())
         assertSame(app, read.e0())
-        assertEquals("+15550100", read.tokenContainer.providerUserInfo.single().phoneNumber)
+        assertEquals("+15550100", read.enrolledFactors.phoneFactors.single().phoneNumber)
     }
 
     @Test
