@@ -17,24 +17,24 @@ public final class MultiFactorSession
      */
     public static final Parcelable.Creator<MultiFactorSession> CREATOR =
             new MultiFactorSessionCreator();
-    public final List<f.h.c.h.y_2> providerData;
+    public final List<f.h.c.h.y_2> phoneFactors;
     public final UserInfoList userInfoList;
     public final String sessionId;
     public final f.h.c.h.g0_2 credential;
 
-    public MultiFactorSession(List<f.h.c.h.y_2> providerData,
+    public MultiFactorSession(List<f.h.c.h.y_2> phoneFactors,
                               UserInfoList userInfoList,
                               String sessionId,
                               f.h.c.h.g0_2 credential
                               )
     {
-        // Copies into a new list, keeping only entries that are y_2; a null providerData throws in
+        // Copies into a new list, keeping only entries that are y_2; a null phoneFactors throws in
         // the loop.
-        this.providerData = new ArrayList<>();
+        this.phoneFactors = new ArrayList<>();
 
-        for (t0 holder : providerData) {
+        for (t0 holder : phoneFactors) {
             if (holder instanceof f.h.c.h.y_2) {
-                this.providerData.add((f.h.c.h.y_2) holder);
+                this.phoneFactors.add((f.h.c.h.y_2) holder);
             }
         }
 
@@ -51,7 +51,7 @@ public final class MultiFactorSession
     public final void writeToParcel(Parcel out, int flags) {
         int start = f.h.a.d.f.n.t.a(out);
         f.h.a.d.f.n.t.
-                b(out, 1, this.providerData, false);
+                b(out, 1, this.phoneFactors, false);
         f.h.a.d.f.n.t.a(out, 2, this.userInfoList, flags, false);
         f.h.a.d.f.n.t.a(out, 3, this.sessionId, false);
         f.h.a.d.f.n.t.a(out, 4, this.credential, flags, false);

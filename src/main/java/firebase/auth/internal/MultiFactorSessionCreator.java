@@ -10,13 +10,13 @@ public final class MultiFactorSessionCreator
         implements Parcelable.Creator
 {
     /**
-     * Field ids 1 to 4 map to providers, userInfoList, sessionId and credential; unknown ids
+     * Field ids 1 to 4 map to phoneFactors, userInfoList, sessionId and credential; unknown ids
      * are skipped.
      */
     @Override
     public final Object createFromParcel(Parcel in) {
         int end = f.h.a.d.f.n.t.b(in);
-        ArrayList providers = null;
+        ArrayList phoneFactors = null;
         UserInfoList userInfoList = null;
         String sessionId = null;
         f.h.c.h.g0_2 credential = null;
@@ -40,14 +40,14 @@ public final class MultiFactorSessionCreator
                             a(in, next, UserInfoList.CREATOR);
                 }
             } else {
-                providers = f.h.a.d.f.n.t.
+                phoneFactors = f.h.a.d.f.n.t.
                         c(in, next, f.h.c.h.y_2.CREATOR);
             }
         }
         // Fails unless reading stopped exactly at the end offset.
         f.h.a.d.f.n.t.h(in, end);
-        // If providers was absent it stays null and the MultiFactorSession constructor throws.
-        return new MultiFactorSession(providers, userInfoList, sessionId,
+        // If phoneFactors was absent it stays null and the MultiFactorSession constructor throws.
+        return new MultiFactorSession(phoneFactors, userInfoList, sessionId,
                 credential);
     }
 

@@ -13,7 +13,7 @@ public final class UserInfoList
         extends f.h.c.h.u0
 {
     /**
-     * Parcelable list with providerId (1), uid (2) and providers (3).
+     * Parcelable list with providerId (1), uid (2) and phoneFactors (3).
      */
     public static final Parcelable.Creator<UserInfoList> CREATOR =
             new UserInfoListCreator();
@@ -21,22 +21,22 @@ public final class UserInfoList
     public String providerId;
     public String uid;
 
-    public List<f.h.c.h.y_2> providers;
+    public List<f.h.c.h.y_2> phoneFactors;
 
 
     /**
-     * Keeps only y_2 entries; providers must be non-null and uid non-empty, and providerId is left
+     * Keeps only y_2 entries; phoneFactors must be non-null and uid non-empty, and providerId is left
      * null.
      */
     public static UserInfoList create(
-            List<t0> providers, String uid) {
-        f.h.a.d.f.n.t.b((Object) providers);
+            List<t0> factors, String uid) {
+        f.h.a.d.f.n.t.b((Object) factors);
         f.h.a.d.f.n.t.d(uid);
         UserInfoList list = new UserInfoList();
-        list.providers = new ArrayList<>();
-        for (t0 holder : providers) {
+        list.phoneFactors = new ArrayList<>();
+        for (t0 holder : factors) {
             if (holder instanceof f.h.c.h.y_2) {
-                list.providers.add((f.h.c.h.y_2) holder);
+                list.phoneFactors.add((f.h.c.h.y_2) holder);
             }
 
         }
@@ -49,10 +49,10 @@ public final class UserInfoList
     public UserInfoList(
                         String providerId,
                         String uid,
-                        List<f.h.c.h.y_2> providers) {
+                        List<f.h.c.h.y_2> phoneFactors) {
         this.providerId = providerId;
         this.uid = uid;
-        this.providers = providers;
+        this.phoneFactors = phoneFactors;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class UserInfoList
         f.h.a.d.f.n.t.a(out, 1, this.providerId, false);
         f.h.a.d.f.n.t.a(out, 2, this.uid, false);
         f.h.a.d.f.n.t.
-                b(out, 3, this.providers, false);
+                b(out, 3, this.phoneFactors, false);
         f.h.a.d.f.n.t.r(out, start);
     }
 

@@ -10,7 +10,7 @@ public final class UserInfoListCreator
         implements Parcelable.Creator
 {
     /**
-     * Field ids 1 to 3 map to providerId, uid and providers; absent fields stay null.
+     * Field ids 1 to 3 map to providerId, uid and phoneFactors; absent fields stay null.
      */
     @Override
     public final Object createFromParcel(Parcel in) {
@@ -18,7 +18,7 @@ public final class UserInfoListCreator
                 f.h.a.d.f.n.t.b(in);
         String providerId = null;
         String uid = null;
-        ArrayList providers = null;
+        ArrayList phoneFactors = null;
         while (in.dataPosition() < end) {
             int next = in.readInt();
             int fieldId = next & 65535;
@@ -28,7 +28,7 @@ public final class UserInfoListCreator
                         // Skips unknown ids so data written with extra fields still reads.
                         f.h.a.d.f.n.t.p(in, next);
                     } else {
-                        providers = f.h.a.d.f.n.t.
+                        phoneFactors = f.h.a.d.f.n.t.
                                 c(in, next, f.h.c.h.y_2.CREATOR);
                     }
                 } else {
@@ -41,7 +41,7 @@ public final class UserInfoListCreator
         }
         // Fails unless reading stopped exactly at the end offset.
         f.h.a.d.f.n.t.h(in, end);
-        return new UserInfoList(providerId, uid, providers);
+        return new UserInfoList(providerId, uid, phoneFactors);
     }
 
     @Override
