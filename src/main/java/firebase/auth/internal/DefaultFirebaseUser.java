@@ -78,7 +78,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
     public final f.h.c.h.g a(
             List<? extends f.h.c.h.r> infos)
     {
-        f.h.a.d.f.n.t.b((Object) infos);
+        f.h.a.d.f.n.t.b(infos);
         this.providerData =
                 new ArrayList<>(infos.size());
         this.providerIds =

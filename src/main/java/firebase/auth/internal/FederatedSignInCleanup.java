@@ -17,9 +17,7 @@ public final class FederatedSignInCleanup implements Runnable
     @Override
     public final void run()
     {
-        FederatedSignInActivity activity =
-                this.activity;
-        FederatedSignInActivity.a(activity);
+        FederatedSignInActivity.a(this.activity);
         FederatedSignInActivity.A = null;
     }
 }

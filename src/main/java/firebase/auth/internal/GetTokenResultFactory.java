@@ -20,10 +20,9 @@ public final class GetTokenResultFactory
     {
         Map<String, Object> claims = null;
         try {
-            claims = (Map) f.h.c.h.u.i.a(jwt);
+            claims = f.h.c.h.u.i.a(jwt);
         } catch (zzbl e) {
-            f.h.a.d.f.o.a logger = LOG;
-            Log.e(logger.a_5, logger.c("Error parsing token claims", new Object[0]), e);
+            Log.e(LOG.a_5, LOG.c("Error parsing token claims", new Object[0]), e);
             claims = Collections.emptyMap();
         }
         return new f.h.c.h.i(jwt, claims);

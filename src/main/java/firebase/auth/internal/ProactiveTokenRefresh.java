@@ -12,11 +12,9 @@ public final class ProactiveTokenRefresh
             new f.h.a.d.i.a.a_2(0, "firebase_auth_proactive_token_refresh_enabled", true);
 
     /**
-     * The config value read into config is never used; this only passes the context to the config
-     * loader.
+     * Only passes the context to the config loader.
      */
     public static final void refreshIfEnabled(Context context) {
-        f.h.a.d.i.b config = f.h.a.d.i.c.a().a;
         f.h.a.d.i.c.a().b.a(context);
     }
 }

@@ -33,7 +33,7 @@ public final class ProcessDeathHelper
         if (this.processHelper == null) {
             throw null;
         }
-        f.h.a.d.f.n.t.b((Object) context);
+        f.h.a.d.f.n.t.b(context);
         SharedPreferences prefs = context.getSharedPreferences(
                 "com.google.firebase.auth.internal.ProcessDeathHelper", 0);
         f.h.c.h.u.l_2.a(prefs);

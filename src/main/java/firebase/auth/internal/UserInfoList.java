@@ -30,7 +30,7 @@ public final class UserInfoList
      */
     public static UserInfoList create(
             List<t0> factors, String uid) {
-        f.h.a.d.f.n.t.b((Object) factors);
+        f.h.a.d.f.n.t.b(factors);
         f.h.a.d.f.n.t.d(uid);
         UserInfoList list = new UserInfoList();
         list.phoneFactors = new ArrayList<>();
