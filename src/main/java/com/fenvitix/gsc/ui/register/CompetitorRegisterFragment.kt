@@ -139,7 +139,7 @@ class CompetitorRegisterFragment : BaseFragment(), DatePickerDialog.OnDateSetLis
             // usable image.
             if (resultCode == Activity.RESULT_OK) {
                 viewModel.photoUri.value = result.uri
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Timber.e(result.error)
             }
         }
