@@ -37,8 +37,7 @@ class ReportCommentDialog : BaseDialog() {
                 id = View.generateViewId()
                 setText(type.message)
                 // 16 dp, top and bottom
-                val padding = requireContext().dpToPx(16)
-                setPadding(0, padding, 0, requireContext().dpToPx(16))
+                setPadding(0, requireContext().dpToPx(16), 0, requireContext().dpToPx(16))
                 setTextAppearance(R.style.AppTheme_TextValue_Dark)
                 buttonTintList = ContextCompat.getColorStateList(view.context, R.color.colorAccent)
                 // The reason type travels in the tag so the send handler can read it back without
