@@ -24,12 +24,12 @@ class UpdateUserEmailCoroutine(
 
         // With no current user this throws rather than emitting a Failure, so observers are left
         // with Loading as the last value.
-        val newUser = viewModel.currentUser() ?: throw NullPointerException()
+        val user = viewModel.currentUser() ?: throw NullPointerException()
 
         // Each branch of the callback resumes the continuation exactly once. A second resume would
         // throw IllegalStateException.
         val result = suspendCoroutine<SimpleResult<Unit>> { continuation ->
-            val task = newUser.updateEmail(email)
+            val task = user.updateEmail(email)
 
             // The completion listener runs on the main thread, so the backend call below also
             // starts there.
