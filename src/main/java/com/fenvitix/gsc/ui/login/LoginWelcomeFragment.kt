@@ -149,8 +149,7 @@ class LoginWelcomeFragment : BaseFragment() {
 
                 // we use third party ui lib to do hard work
                 val builder: AuthUI.SignInIntentBuilder
-                val instance = AuthUI.getInstance()
-                builder = instance.createSignInIntentBuilder()
+                builder = AuthUI.getInstance().createSignInIntentBuilder()
                 builder.setIsSmartLockEnabled(false)
 
                 val idpConfigs: List<AuthUI.IdpConfig>
