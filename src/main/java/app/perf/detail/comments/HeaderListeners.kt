@@ -20,12 +20,12 @@ import kotlinx.android.synthetic.main.item_perf_detail_header.view.*
 import java.util.Date
 
 /** The competitor's name or picture opens their profile. */
-class HeaderClickListener(private val header: Header, private val holder: CommentViewHolder) : View.OnClickListener {
+class HeaderClickListener(private val header: Header, private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onHeaderClick(header)
 }
 
 /** A tag lists the performances with it. */
-class TagClickListener(private val holder: CommentViewHolder) : (String) -> Unit {
+class TagClickListener(private val holder: HeaderViewHolder) : (String) -> Unit {
     override fun invoke(tag: String) = holder.listener.onTagClick(tag)
 }
 
@@ -51,7 +51,7 @@ class TagsAdapter(
     }
 }
 
-class AddCommentClickListener(private val holder: CommentViewHolder) : View.OnClickListener {
+class AddCommentClickListener(private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onAddCommentClick()
 }
 
@@ -59,7 +59,7 @@ class AddCommentClickListener(private val holder: CommentViewHolder) : View.OnCl
 class VideoClickListener(
     private val videos: List<PerfItem>,
     private val header: Header,
-    private val holder: CommentViewHolder
+    private val holder: HeaderViewHolder
 ) : (PerfItem, Int) -> Unit {
     override fun invoke(item: PerfItem, position: Int) = holder.listener.onVideoClick(videos, position)
 }
@@ -69,7 +69,7 @@ class NoCommentHandler(
     private val card: View,
     private val resourceSet: StyleResources?,
     private val header: Header,
-    private val holder: CommentViewHolder
+    private val holder: HeaderViewHolder
 ) {
     fun dismiss() {
         card.springAnimation(DynamicAnimation.ALPHA).apply {
@@ -88,21 +88,21 @@ class NoCommentCancelListener(private val handler: NoCommentHandler) : View.OnCl
 class NoCommentActionListener(
     private val resourceSet: StyleResources?,
     private val header: Header,
-    private val holder: CommentViewHolder
+    private val holder: HeaderViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onAddCommentClick()
 }
 
-class VotePlusClickListener(private val holder: CommentViewHolder) : View.OnClickListener {
+class VotePlusClickListener(private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onVotePlusClick()
 }
 
-class NeedMoreClickListener(private val holder: CommentViewHolder) : View.OnClickListener {
+class NeedMoreClickListener(private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onNeedMoreClick()
 }
 
 /** The free vote. */
-class VoteClickListener(private val header: Header, private val holder: CommentViewHolder) : View.OnClickListener {
+class VoteClickListener(private val header: Header, private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onVoteClick(header)
 }
 
@@ -113,7 +113,7 @@ class VoteCountdown(
     private val date: Date,
     millis: Long,
     interval: Long,
-    private val holder: CommentViewHolder
+    private val holder: HeaderViewHolder
 ) : CountDownTimer(millis, interval) {
 
     override fun onTick(millisUntilFinished: Long) {
@@ -127,6 +127,6 @@ class VoteCountdown(
 }
 
 /** Adds the performance to the signed-in user's Top-9 list. */
-class AddToTop9ClickListener(private val header: Header, private val holder: CommentViewHolder) : View.OnClickListener {
+class AddToTop9ClickListener(private val header: Header, private val holder: HeaderViewHolder) : View.OnClickListener {
     override fun onClick(view: View?) = holder.listener.onAddToTop9Click(header)
 }

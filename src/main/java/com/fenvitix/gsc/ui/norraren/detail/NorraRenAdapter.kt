@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.ViewIds
 import app.paging.recycler.BaseViewHolder
 import app.perf.detail.comments.CommentListener
-import app.perf.detail.comments.CommentViewHolder
+import app.perf.detail.comments.HeaderViewHolder
 import app.perf.detail.comments.NorraRenItem
 import com.fenvitix.gsc.utils.inflate
 import com.gscworld.booyang.R
@@ -31,7 +31,7 @@ class NorraRenAdapter(private val listener: CommentListener, private val isOwner
     override fun getItemViewType(position: Int) = if (items[position].header != null) HEADER else COMMENT
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Any> =
-        if (viewType == HEADER) CommentViewHolder(parent.inflate(R.layout.item_perf_detail_header), listener, isOwner)
+        if (viewType == HEADER) HeaderViewHolder(parent.inflate(R.layout.item_perf_detail_header), listener, isOwner)
         else CommentRowHolder(parent.inflate(R.layout.item_comment), listener)
 
     override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) = holder.bind(items[position])

@@ -11,7 +11,7 @@ import com.fenvitix.gsc.utils.*
 import kotlinx.android.synthetic.main.item_perf_detail_header.view.*
 import java.util.concurrent.TimeUnit
 
-class CommentViewHolder(
+class HeaderViewHolder(
     view: View,
     val listener: CommentListener,
     val isOwner: Boolean
