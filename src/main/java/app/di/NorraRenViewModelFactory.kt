@@ -16,7 +16,7 @@ object NorraRenViewModelFactory: (Scope, DefinitionParameters) -> Any {
             isTutorial = isTutorial,
             videoHandler = scope.get<ExoPlayerVideoHandler>(),
             app = scope.get<Application>(),
-            reactionRepository = scope.get<Repository>(),
+            repository = scope.get<Repository>(),
         )
     }
 }

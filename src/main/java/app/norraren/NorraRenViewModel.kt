@@ -34,8 +34,8 @@ class NorraRenViewModel(
     val isTutorial: Boolean,
     val videoHandler: ExoPlayerVideoHandler,
     val app: Application,
-    reactionRepository: Repository
-) : BaseViewModel(app, reactionRepository) {
+    repository: Repository
+) : BaseViewModel(app, repository) {
 
     /** The rows shown: the header first, then the comments. */
     val detailItems = lazy { mutableListOf<NorraRenItem>() }
