@@ -12,7 +12,6 @@ import com.google.android.exoplayer2.PlayerMessage
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
@@ -36,7 +35,7 @@ import java.io.File
 open class ExoPlayerVideoHandler(application: Application, val repository: Repository, private val remoteConfigHandler: FirebaseConfigHandler) : ContextWrapper(application) {
 
     private val players = LinkedHashMap<Set<Uri?>, PlayerInstance>()
-    private var currentIndex = -1
+    private var currentPerfId = -1
     private var videoViewed: Boolean = false
 
     data class PlayerInstance(var player: SimpleExoPlayer?, var playing: Boolean = false, var playingCounter: Int = 0, var viewNotified: Boolean = false, var listener: Player.EventListener? = null)
@@ -52,8 +51,8 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
          * content is evicted first.
          */
         val evictor = LeastRecentlyUsedCacheEvictor(3 * 1024 * 1024L)
-        val databaseProvider = SimpleCache(cacheDir, evictor)
-        CacheDataSourceFactory(databaseProvider, DefaultHttpDataSourceFactory("BooYang"))
+        val cache = SimpleCache(cacheDir, evictor)
+        CacheDataSourceFactory(cache, DefaultHttpDataSourceFactory("BooYang"))
     }
 
     fun prepareExoPlayerView(exoPlayerView: PlayerView, perfIds: Set<Int>, playUri: Set<Uri?>, message: PlayerMessage.Target? = null, isContinuousPlaying: Boolean, playedColorRes: Int? = null) {
@@ -74,13 +73,11 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                 setExtractorFactory(DefaultHlsExtractorFactory(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES, true))
             }
 
-            var applicableMediaSource: MediaSource
             // Null links are skipped, so the window index counts only non-null URIs. A set like
             // {null, a, b} gives windows 0 and 1 for a and b.
             playUri.forEach { videoLink ->
                 videoLink?.let {
-                    applicableMediaSource = hlsMediaSourceFactory.createMediaSource(videoLink)
-                    concatenatingMediaSource.addMediaSource(applicableMediaSource)
+                    concatenatingMediaSource.addMediaSource(hlsMediaSourceFactory.createMediaSource(videoLink))
                 }
             }
             player.prepare(concatenatingMediaSource)
@@ -133,13 +130,13 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                         // performance id as before, so a repeated track change on one performance
                         // never reports twice. perfIds is read in iteration order, so it must list
                         // ids in the same order as playUri for windowIndex to match.
-                        this@ExoPlayerVideoHandler.videoViewed = this@ExoPlayerVideoHandler.videoViewed && currentIndex == performanceIdList[windowIndex]
-                        currentIndex = performanceIdList[windowIndex]
+                        this@ExoPlayerVideoHandler.videoViewed = this@ExoPlayerVideoHandler.videoViewed && currentPerfId == performanceIdList[windowIndex]
+                        currentPerfId = performanceIdList[windowIndex]
 
                         if (!this@ExoPlayerVideoHandler.videoViewed) {
-                            repository.api.recordPerformanceView(currentIndex, ViewRequest()).process { response ->
+                            repository.api.recordPerformanceView(currentPerfId, ViewRequest()).process { response ->
                                 if (response.isSuccessful) {
-                                    Timber.d("Video %s viewed", currentIndex)
+                                    Timber.d("Video %s viewed", currentPerfId)
                                     // This is set only after a successful response, so a failed
                                     // request is retried on the next track change.
                                     this@ExoPlayerVideoHandler.videoViewed = true
