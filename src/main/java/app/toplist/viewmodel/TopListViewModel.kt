@@ -51,7 +51,7 @@ class TopListViewModel(
             emit(SimpleResult.Success(Unit))
 
             // Update the loaded items locally so the removed item disappears without a reload
-            var userId: Int? = pagingSource.getLoadedData().firstOrNull()?.id
+            var collectedViews: Int? = pagingSource.getLoadedData().firstOrNull()?.collectedViews
 
             // If there is no second entry or it has no items, this is empty, the second copy below
             // is null and nothing is submitted.
@@ -60,11 +60,11 @@ class TopListViewModel(
                     ?.let {
                         it.items?.toMutableList()?.let { items ->
 
-                            userId = items.firstOrNull { it.topListId == topListId }?.let {
-                                // The first entry's id is reduced by the removed entry's rank,
-                                // e.g. id 10 and rank 3 give 7; if no entry has this topListId,
-                                // userId becomes null and the id is stored as 0.
-                                userId?.minus(it.rank)
+                            collectedViews = items.firstOrNull { it.topListId == topListId }?.let {
+                                // The collected views are reduced by the removed entry's views,
+                                // e.g. 10 and 3 give 7; if no entry has this topListId,
+                                // collectedViews becomes null and 0 is stored.
+                                collectedViews?.minus(it.views)
                             }
 
                             // position indexes the second entry's items, not the first, and throws
@@ -75,7 +75,7 @@ class TopListViewModel(
                     }
                     ?: emptyList()
 
-            val loggedInUserResult = pagingSource.getLoadedData().firstOrNull()?.copy(id = userId ?: 0, items = updatedItems)
+            val loggedInUserResult = pagingSource.getLoadedData().firstOrNull()?.copy(collectedViews = collectedViews ?: 0, items = updatedItems)
             val uploadedVideosResult = pagingSource.getLoadedData().getOrNull(1)?.copy(items = updatedItems)
 
             // Both entries are replaced together so the profile entry and the video entry keep
@@ -118,7 +118,7 @@ class TopListViewModel(
             // Index 0 is the profile entry and index 1 the video entry; deleteTopItem relies on
             // this order. Both share one list.
             val myResult = TopListItem(
-                id = list.collectedViews,
+                collectedViews = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode,
                 profile = profile,
@@ -126,7 +126,7 @@ class TopListViewModel(
             )
 
             val videoResult = TopListItem(
-                id = list.collectedViews,
+                collectedViews = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode
             )

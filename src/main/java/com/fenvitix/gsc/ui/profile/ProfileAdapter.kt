@@ -35,7 +35,7 @@ class ProfileAdapter(
             itemView.findViewById<ImageView>(ViewIds.topUserImage).loadImage(item.profile?.profilePicture)
             itemView.findViewById<TextView>(ViewIds.topUserNick).text = item.profile?.currentName?.nick
             itemView.findViewById<TextView>(ViewIds.topUserCollectedViews).text =
-                getQuantityString(R.plurals.views_count, item.id, item.id.format())
+                getQuantityString(R.plurals.views_count, item.collectedViews, item.collectedViews.format())
         }
     }
 
@@ -48,7 +48,7 @@ class ProfileAdapter(
                     loadImage(findViewById(ViewIds.topVideoImage), entry.thumbnail)
                     findViewById<TextView>(ViewIds.topVideoTitle).text = entry.title
                     findViewById<TextView>(ViewIds.topVideoCategory).text = getString(entry.category.stringRes)
-                    findViewById<TextView>(ViewIds.topVideoViews).text = getQuantityString(R.plurals.views_count, entry.rank, entry.rank.format())
+                    findViewById<TextView>(ViewIds.topVideoViews).text = getQuantityString(R.plurals.views_count, entry.views, entry.views.format())
                     findViewById<View>(ViewIds.removeButton).apply {
                         show(removable)
                         setOnClickListener { onRemove(entry, position) }

@@ -32,7 +32,7 @@ class AddToTopDialog : BaseDialog() {
             .into(requireView().findViewById<ImageView>(R.id.addTopVideoImage))
 
         // The raw count picks the plural form, while format formats the number that is shown.
-        requireView().findViewById<TextView>(R.id.addTopVideoViews).text = context?.resources?.getQuantityString(R.plurals.views_count, perfItem.rank, perfItem.rank.format())
+        requireView().findViewById<TextView>(R.id.addTopVideoViews).text = context?.resources?.getQuantityString(R.plurals.views_count, perfItem.views, perfItem.views.format())
         requireView().findViewById<TextView>(R.id.addTopVideoTitle).text = perfItem.title
         requireView().findViewById<TextView>(R.id.addTopVideoCategory).text = getString(perfItem.category.stringRes)
         // The after and before labels are filled from the same dialog item as the preview above.

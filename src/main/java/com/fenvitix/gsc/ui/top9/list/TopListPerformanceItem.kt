@@ -6,7 +6,7 @@ import com.fenvitix.gsc.data.model.Category
 import kotlinx.android.parcel.Parcelize
 
 /**
- * A performance in a top list, placed by [sortOrder] (its ranking); [rank] is the views it brings
+ * A performance in a top list, placed by [sortOrder] (its ranking); [views] are the views it brings
  * to the list's collected views.
  */
 @Parcelize
@@ -19,7 +19,7 @@ data class TopListPerformanceItem(
     val videoUri: Uri?,
     val thumbnail: Uri,
     val category: Category,
-    val rank: Int,
+    val views: Int,
     val viewsBefore: Int?,
     val viewsAfter: Int?
 ) : Parcelable
