@@ -75,13 +75,13 @@ class TopListViewModel(
                     }
                     ?: emptyList()
 
-            val loggedInUserResult = pagingSource.getLoadedData().firstOrNull()?.copy(collectedViews = collectedViews ?: 0, items = updatedItems)
-            val uploadedVideosResult = pagingSource.getLoadedData().getOrNull(1)?.copy(items = updatedItems)
+            val profileEntry = pagingSource.getLoadedData().firstOrNull()?.copy(collectedViews = collectedViews ?: 0, items = updatedItems)
+            val videoEntry = pagingSource.getLoadedData().getOrNull(1)?.copy(items = updatedItems)
 
             // Both entries are replaced together so the profile entry and the video entry keep
             // showing the same items.
-            if (loggedInUserResult != null && uploadedVideosResult != null) {
-                pagingSource.manualUpdate(listOf(loggedInUserResult, uploadedVideosResult))
+            if (profileEntry != null && videoEntry != null) {
+                pagingSource.manualUpdate(listOf(profileEntry, videoEntry))
             }
 
         } else {
@@ -117,7 +117,7 @@ class TopListViewModel(
 
             // Index 0 is the profile entry and index 1 the video entry; deleteTopItem relies on
             // this order. Both share one list.
-            val myResult = TopListItem(
+            val profileEntry = TopListItem(
                 collectedViews = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode,
@@ -125,13 +125,13 @@ class TopListViewModel(
                 otherProfile = if (!isMyProfile) currentProfile() else null
             )
 
-            val videoResult = TopListItem(
+            val videoEntry = TopListItem(
                 collectedViews = list.collectedViews,
                 items = resultList,
                 editMode = isEditMode
             )
 
-            listOf(myResult, videoResult)
+            listOf(profileEntry, videoEntry)
         }
         ?: listOf()
         // A missing body gives an empty list, with the response error passed along.
