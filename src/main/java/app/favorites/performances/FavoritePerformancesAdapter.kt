@@ -41,7 +41,7 @@ class FavoriteViewHolder(view: View, private val adapter: FavoritePerformancesAd
         containerView.findViewById<TextView>(R.id.videoItemTitle).text = item.title
         containerView.findViewById<TextView>(R.id.videoItemUserName).text = item.competitorName
         containerView.setOnClickListener(PerformanceClickListener(this, item))
-        containerView.findViewById<View>(R.id.removeButton).setOnClickListener(FavoriteClickListener(this))
+        containerView.findViewById<View>(R.id.removeButton).setOnClickListener(RemoveFavoriteClickListener(this))
     }
 
     fun currentItem(): FavoritePerformanceItem = item!!

@@ -6,10 +6,10 @@ import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class RemoveFavoriteLambda(val wrapper: FavoritePerformancesFragment) : (Int) -> Unit {
+class RemoveFavoriteLambda(val fragment: FavoritePerformancesFragment) : (Int) -> Unit {
 
     override fun invoke(performanceId: Int) {
-        val viewModel = wrapper.getViewModelOf()
+        val viewModel = fragment.favoritesViewModel()
 
         // Observed with the view lifecycle, so the block stops when the view is destroyed.
         liveData<ApiResult<Unit>> {
@@ -40,6 +40,6 @@ class RemoveFavoriteLambda(val wrapper: FavoritePerformancesFragment) : (Int) ->
                 // On failure the loaded items are left untouched.
                 emit(ApiResult.failure(response.error))
             }
-        }.observe(wrapper.viewLifecycleOwner, RemoveFavoriteObserver(this))
+        }.observe(fragment.viewLifecycleOwner, RemoveFavoriteObserver(this))
     }
 }

@@ -5,7 +5,7 @@ import com.fenvitix.gsc.ui.common.ApiResult
 import com.gscworld.booyang.R
 
 class RemoveFavoriteObserver(
-    private val viewModelHolder: RemoveFavoriteLambda
+    private val remover: RemoveFavoriteLambda
 ) : Observer<ApiResult<Unit>> {
 
     /**
@@ -14,7 +14,7 @@ class RemoveFavoriteObserver(
      */
     override fun onChanged(result: ApiResult<Unit>) {
         if (result is ApiResult.Failure) {
-            viewModelHolder.wrapper.showError(
+            remover.fragment.showError(
                 exception = result.exception,
                 defaultMessage = R.string.performance_removed_from_favorites_failure
             )

@@ -4,11 +4,11 @@ import androidx.navigation.fragment.findNavController
 import app.di.MainNavDirections
 import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 
-class ShowPerformancesLambda(private val wrapper: FavoritePerformancesFragment) : (Int) -> Unit {
+class ShowPerformancesLambda(private val fragment: FavoritePerformancesFragment) : (Int) -> Unit {
 
     override fun invoke(initPosition: Int) {
-        val nav = wrapper.findNavController()
-        val viewModel = wrapper.getViewModelOf()
+        val nav = fragment.findNavController()
+        val viewModel = fragment.favoritesViewModel()
 
         // Only already loaded items are passed; ids keep their loaded order, so the position
         // indexes into this array.

@@ -24,7 +24,7 @@ class FavoritePerformancesFragment : BaseFragment(), Searchable {
 
     private val viewModel: FavoritePerformancesDataSource by viewModel()
 
-    fun getViewModelOf() = viewModel
+    fun favoritesViewModel() = viewModel
 
     private val adapter: FavoritePerformancesAdapter by lazy {
         FavoritePerformancesAdapter(ShowPerformancesLambda(this), RemoveFavoriteLambda(this))

@@ -2,7 +2,7 @@ package app.favorites.performances
 
 import android.view.View
 
-class FavoriteClickListener(
+class RemoveFavoriteClickListener(
     private val holder: FavoriteViewHolder
 ) : View.OnClickListener {
 
