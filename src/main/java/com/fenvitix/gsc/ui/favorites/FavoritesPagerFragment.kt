@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentPagerAdapter
 import com.gscworld.booyang.R
 import com.fenvitix.gsc.ui.Searchable
 import com.fenvitix.gsc.ui.base.BaseFragment
-import com.fenvitix.gsc.ui.base.FixedViewPager
 import com.fenvitix.gsc.ui.favorites.perfs.FavoritePerformancesFragment
 import com.fenvitix.gsc.ui.favorites.users.FavoriteUsersFragment
 import com.fenvitix.gsc.ui.myvideos.FavoritesInfoDialog
@@ -26,7 +25,7 @@ import kotlinx.android.synthetic.main.fragment_favorites.*
 
 class FavoritesPagerFragment : BaseFragment() {
 
-    private val searchPagerAdapter: FavoritesPagerAdapter by lazy {
+    private val pagerAdapter: FavoritesPagerAdapter by lazy {
         FavoritesPagerAdapter(childFragmentManager, resources)
     }
 
@@ -39,8 +38,7 @@ class FavoritesPagerFragment : BaseFragment() {
     override fun createObservers() = Unit
 
     override fun modifyViews(view: View) {
-        val pager: FixedViewPager = favoritesPager
-        pager.adapter = searchPagerAdapter
+        favoritesPager.adapter = pagerAdapter
         favoritesTabLayout.setupWithViewPager(favoritesPager)
     }
 
@@ -65,14 +63,14 @@ class FavoritesPagerFragment : BaseFragment() {
             // Filtering runs only on submit, not on each keystroke. Returning false leaves the
             // SearchView to apply its default submit handling.
             override fun onQueryTextSubmit(query: String): Boolean {
-                searchPagerAdapter.searchQuery = query
+                pagerAdapter.searchQuery = query
                 return false
             }
         })
         searchView.setOnCloseListener(object : SearchView.OnCloseListener {
             override fun onClose(): Boolean {
                 // Clears the filter on every page when the search view closes.
-                searchPagerAdapter.searchQuery = ""
+                pagerAdapter.searchQuery = ""
                 return false
             }
         })
@@ -81,7 +79,7 @@ class FavoritesPagerFragment : BaseFragment() {
 
         // Restores the last submitted query when the menu is rebuilt. clearFocus keeps the
         // keyboard from opening for a restored query.
-        val maybeQuery: CharSequence? = searchPagerAdapter.searchQuery.let { if (it.isNotEmpty()) it else null }
+        val maybeQuery: CharSequence? = pagerAdapter.searchQuery.let { if (it.isNotEmpty()) it else null }
         if (maybeQuery != null) {
             searchView.setQuery(maybeQuery, false)
             searchView.clearFocus()
@@ -108,7 +106,7 @@ class FavoritesPagerFragment : BaseFragment() {
             // Drops the filter when the view leaves the window while expanded, so the pages are
             // not left filtered behind a hidden search box.
             if (!searchView.isIconified) {
-                fragment.searchPagerAdapter.searchQuery = ""
+                fragment.pagerAdapter.searchQuery = ""
             }
         }
     }
