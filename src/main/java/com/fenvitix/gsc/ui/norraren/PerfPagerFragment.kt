@@ -15,17 +15,17 @@ import kotlinx.android.synthetic.main.fragment_video_pager.*
 class PerfPagerFragment : BaseFragment() {
     class VideoPagerAdapter(
         fm: FragmentManager,
-        private val listItems: IntArray,
+        private val perfIds: IntArray,
         private val tutorial: Boolean
     ) : FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
-        override fun getCount() = this.listItems.size
+        override fun getCount() = this.perfIds.size
 
         /**
          * Each page gets a fresh fragment whose arguments carry the performance id at this
          * position and the shared tutorial flag.
          */
         override fun getItem(position: Int): Fragment = NorraRenFragment().apply {
-            val detailArgs = NorraRenArgs(this@VideoPagerAdapter.listItems[position], this@VideoPagerAdapter.tutorial)
+            val detailArgs = NorraRenArgs(this@VideoPagerAdapter.perfIds[position], this@VideoPagerAdapter.tutorial)
             setArguments(Bundle().apply {
                 putInt("perfId", detailArgs.perfId)
                 putBoolean("isTutorial", detailArgs.isTutorial)
