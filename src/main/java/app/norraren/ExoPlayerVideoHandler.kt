@@ -58,7 +58,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
     fun prepareExoPlayerView(exoPlayerView: PlayerView, perfIds: Set<Int>, playUri: Set<Uri?>, message: PlayerMessage.Target? = null, isContinuousPlaying: Boolean, playedColorRes: Int? = null) {
         // Players are keyed by the whole URI set, so the same set of links reuses one player. An
         // empty set never creates a player, and nothing below runs for it.
-        val existingPlayer = players[playUri] ?: if (playUri.isEmpty() || players.containsKey(playUri)) null else {
+        val playerInstance = players[playUri] ?: if (playUri.isEmpty() || players.containsKey(playUri)) null else {
             val trackSelector = DefaultTrackSelector()
             val renderersFactory = DefaultRenderersFactory(this)
             val loadControl = DefaultLoadControl()
@@ -87,7 +87,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
             players[playUri]
         }
 
-        existingPlayer?.player?.let { player: SimpleExoPlayer ->
+        playerInstance?.player?.let { player: SimpleExoPlayer ->
             player.setPlayWhenReady(true)
 
             // Deliver the message to its target once playback reaches the configured position
@@ -99,7 +99,7 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
                 player.createMessage(it).setHandler(Handler()).setPosition(interval).send()
             }
 
-            existingPlayer.playing = true
+            playerInstance.playing = true
 
             exoPlayerView.player = player
             exoPlayerView.keepScreenOn = true
@@ -111,8 +111,8 @@ open class ExoPlayerVideoHandler(application: Application, val repository: Repos
             }
 
             // Each call's listener replaces the one an earlier call added to a reused player.
-            existingPlayer.listener?.let { player.removeListener(it) }
-            existingPlayer.listener = object : Player.EventListener {
+            playerInstance.listener?.let { player.removeListener(it) }
+            playerInstance.listener = object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     // The screen stays on only while playback is buffering or ready and
                     // play-when-ready is set.
