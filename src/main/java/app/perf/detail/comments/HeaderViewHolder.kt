@@ -123,11 +123,11 @@ class HeaderViewHolder(
             }
 
             itemView.votesCountView.setTextOrHide(
-                it.votes?.toInt()?.let { votes -> getQuantityString(R.plurals.votes_count_new_line, votes, votes) }
+                it.votes?.let { votes -> getQuantityString(R.plurals.votes_count_new_line, votes, votes) }
             )
 
             itemView.viewsCountView.setTextOrHide(
-                it.views?.toInt()?.let { views ->
+                it.views?.let { views ->
                     val viewsFormatted = when {
                         // Below 1000 views the raw count is shown, so 999 stays "999" while 1000
                         // falls through to "1 k".
