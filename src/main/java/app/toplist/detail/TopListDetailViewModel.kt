@@ -28,8 +28,8 @@ class TopListDetailViewModel(
      * performance replaces it (the server's answer for this performance); null when the place is free.
      */
     fun takenPlace(category: Category): LiveData<ApiResult<TopListPerformanceItem?>> = liveData(Dispatchers.IO) {
-        val list = repository.api.getUserTopList(currentUser()?.uid.orEmpty())
-        val body = list.body ?: return@liveData emit(ApiResult.failure(list.error))
+        val topList = repository.api.getUserTopList(currentUser()?.uid.orEmpty())
+        val body = topList.body ?: return@liveData emit(ApiResult.failure(topList.error))
         val entry = body.topListPerformances.firstOrNull { it.performance.category == category }
             ?: return@liveData emit(ApiResult.Success(null))
         val response = repository.api.getTopListItem(id).execute()

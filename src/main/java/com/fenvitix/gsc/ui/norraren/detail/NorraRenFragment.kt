@@ -92,7 +92,7 @@ class NorraRenFragment : BaseFragment(), CommentListener {
         super.onDestroyView()
     }
 
-    /** Opens [directions] once its destination is in the navigation graph. */
+    /** Opens the competitor's profile. */
     override fun onHeaderClick(header: Header) {
         findNavController().navigate(MainNavDirections.toProfile(header.competitorUid, true))
     }
