@@ -34,7 +34,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
     internal val dataDelegate = builder.dataDelegate!!
     internal val pagingAdapter = WrapPagingAdapter(builder.loadingListItemCreator, builder.adapter!!)
     private val shimmerLoadingProvider = builder.shimmerLoadingProvider
-    private val enabledPoolToRefresh = builder.enabledPoolToRefresh
+    private val enabledPullToRefresh = builder.enabledPullToRefresh
     private val scrollListener = PagingScrollListener(nextPageCase = RetryAction(this))
 
     private val swipeToRefreshView: SwipeRefreshLayout? = containerView?.findViewById(R.id.swipeToRefreshView)
@@ -114,7 +114,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
 
         if (isResult) {
             swipeToRefreshView?.apply {
-                this.isEnabled = enabledPoolToRefresh
+                this.isEnabled = enabledPullToRefresh
                 this.isRefreshing = false
             }
 
@@ -180,7 +180,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
             } else showLayoutAnimation = false
         } else if (isError) {
             swipeToRefreshView?.apply {
-                this.isEnabled = enabledPoolToRefresh
+                this.isEnabled = enabledPullToRefresh
                 this.isRefreshing = false
             }
             // An error with data already on screen keeps the list visible; only an empty list is
@@ -221,7 +221,7 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
          */
         var loadingListItemCreator: LoadingErrorItemCreator = SimpleLoadingErrorItemCreator(onErrorClick = { dataDelegate?.onRetry() })
         var noDataProvider: NoDataProvider = NoDataProvider()
-        var enabledPoolToRefresh = true
+        var enabledPullToRefresh = true
         var view: View? = null
         var recyclerLayoutManager: RecyclerView.LayoutManager? = null
         var animation: Int? = null

@@ -29,7 +29,7 @@ class MessagesFragment : BaseFragment() {
         setupActionBar(arguments?.getString("name"))
         pagingHandler = PagingViewHandler.Builder<MessagesItem>().apply {
             recyclerLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, true)
-            enabledPoolToRefresh = false
+            enabledPullToRefresh = false
         }.setView(view).setAdapter(MessagesAdapter()).setDataDelegate(viewModel).build()
         val input = view.findViewById<EditText>(R.id.messageInput)
         view.findViewById<View>(R.id.messageSend).setOnClickListener {
