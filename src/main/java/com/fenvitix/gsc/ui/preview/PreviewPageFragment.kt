@@ -60,11 +60,11 @@ class PreviewPageFragment : BaseFragment(), PerfClickListener, CategoryClickList
      * This is null for pages without a category, which leaves the layout's default background in
      * place.
      */
-    private val resources by lazy { previewPage.category?.resourceSet }
+    private val resourceSet by lazy { previewPage.category?.resourceSet }
 
 
     override fun modifyViews(view: View) {
-        resources?.fragmentBackground?.let { background ->
+        resourceSet?.fragmentBackground?.let { background ->
             view.background = requireContext().getDrawable(background)
         }
         // The first access to adapter and previewViewModel happens here, so the "page" argument
