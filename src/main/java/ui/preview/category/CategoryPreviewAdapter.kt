@@ -99,7 +99,7 @@ class CategoryPreviewAdapter(
         override fun bind(item: PreviewRow) {
             // Only rows that getItemViewType mapped to the header type reach here, so header is
             // non-null.
-            val it = item.header!!
+            val header = item.header!!
             val layoutVideoInfo: ConstraintLayout = itemView.findViewById(ViewIds.constraintLayoutVideoInfo)
 
             layoutVideoInfo.background = itemView.context.getDrawable(resourceSet.videoListBackground)
@@ -109,21 +109,21 @@ class CategoryPreviewAdapter(
             }
 
             Glide.with(itemView.context)
-                .load(it.thumbnail)
+                .load(header.thumbnail)
                 .placeholder(R.drawable.ic_preview_placeholder)
                 .centerCrop()
                 .into(itemView.findViewById<ImageView>(ViewIds.videoPreviewImage))
 
             val avatarView = itemView.findViewById<CircleImageView>(ViewIds.userAvatarView)
-            avatarView.loadImage(it.avatarUrl)
+            avatarView.loadImage(header.avatarUrl)
 
-            itemView.findViewById<TextView>(ViewIds.performanceNameView).text = it.name
+            itemView.findViewById<TextView>(ViewIds.performanceNameView).text = header.name
 
             itemView.findViewById<TextView>(ViewIds.performanceDateView).setTextOrHide(
-                it.date?.let { date -> date.formatDate() }
+                header.date?.let { date -> date.formatDate() }
             )
 
-            itemView.findViewById<TextView>(ViewIds.userNameView).text = it.userName
+            itemView.findViewById<TextView>(ViewIds.userNameView).text = header.userName
         }
     }
 
