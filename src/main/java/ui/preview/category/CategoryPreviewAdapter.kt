@@ -221,7 +221,7 @@ class CategoryPreviewAdapter(
                 this.visibility = if (previewItem.second.isNullOrEmpty()) View.GONE else View.VISIBLE
             }
 
-            itemView.findViewById<TextView>(ViewIds.competitionsCompName).setTextOrHide(null as String?)
+            itemView.findViewById<TextView>(ViewIds.competitionsCompName).setTextOrHide(null)
 
             // Stored for the click listener set in init, which fires only after a bind has filled
             // it in.
