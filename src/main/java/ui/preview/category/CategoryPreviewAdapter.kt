@@ -34,7 +34,7 @@ class CategoryPreviewAdapter(
     val listener: CategoryClickListener, val category: Category
 ) : PagingAdapter<PreviewRow>() {
 
-    private val competitionsAdapters: MutableMap<Int, PerfListAdapter> = mutableMapOf()
+    private val rowAdapters: MutableMap<Int, PerfListAdapter> = mutableMapOf()
 
     private var scrollPosition: Int = 0
 
@@ -63,7 +63,7 @@ class CategoryPreviewAdapter(
                 parent.inflate(R.layout.item_preview_section),
                 false,
                 listener,
-                competitionsAdapters,
+                rowAdapters,
                 category
             )
             else -> throw IllegalStateException("Unknown view type $viewType")
@@ -228,7 +228,7 @@ class CategoryPreviewAdapter(
             competition = previewItem.first
 
             if (previewItem.second != null) {
-                val adapter = competitionsAdapters[-competition.id] ?: error("Missing competitions adapter")
+                val adapter = rowAdapters[-competition.id] ?: error("Missing competitions adapter")
                 val scrollListener = CompetitionScrollListener(adapter, this, previewItem)
 
                 recycler.setupRow(previewItem.second!!, Pair(120, 160), CompetitionSizeFunction)
@@ -257,8 +257,8 @@ class CategoryPreviewAdapter(
         list?.forEach {
             it.competition?.let { competition ->
                 // Each competition's row adapter is keyed by its negated id, apart from the sections' keys.
-                if (competitionsAdapters[-competition.first.id] == null) {
-                    competitionsAdapters[-competition.first.id] = PerfListAdapter { _, index ->
+                if (rowAdapters[-competition.first.id] == null) {
+                    rowAdapters[-competition.first.id] = PerfListAdapter { _, index ->
                         listener.onCompetitionPerfClick(competition.first, index)
                     }
                 }
@@ -268,8 +268,8 @@ class CategoryPreviewAdapter(
                 // Section adapters are keyed by the section's typeId, so two sections with the
                 // same typeId share one adapter, and the first section seen supplies the click
                 // target.
-                if (competitionsAdapters[type] == null) {
-                    competitionsAdapters[type] = PerfListAdapter { _, index ->
+                if (rowAdapters[type] == null) {
+                    rowAdapters[type] = PerfListAdapter { _, index ->
                         listener.onPerfClick(section.first, index)
                     }
                 }
