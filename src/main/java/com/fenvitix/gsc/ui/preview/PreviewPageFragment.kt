@@ -110,15 +110,15 @@ class PreviewPageFragment : BaseFragment(), PerfClickListener, CategoryClickList
         section.category?.let { category ->
             findNavController().navigate(PreviewPageDirections.actionPreviewToPerformances(
                     if (isTutorial) getString(R.string.tutorial_title) else getString(category.stringRes),
-                    PerformanceParams(isTutorial = isTutorial, category = category, type = section.section)
+                    PerformanceParams(isTutorial = isTutorial, category = category, type = section.type)
             ))
         } ?: run {
             // With no category, the section type is the only filter, so a section with neither
             // throws IllegalStateException.
-            checkNotNull(section.section)
+            checkNotNull(section.type)
             findNavController().navigate(PreviewPageDirections.actionPreviewToPerformances(
                     getString(section.stringRes),
-                    TypedParams(section.section)))
+                    TypedParams(section.type)))
         }
     }
 
