@@ -2,12 +2,12 @@ package app.paging
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-class RefreshListener(private val holder: PagingViewHandler<*>) : SwipeRefreshLayout.OnRefreshListener {
+class RefreshListener(private val pagingHandler: PagingViewHandler<*>) : SwipeRefreshLayout.OnRefreshListener {
 
     override fun onRefresh() {
         // Loads again from the first page.
-        holder.dataDelegate.onRefresh()
+        pagingHandler.dataDelegate.onRefresh()
         // The provider is optional and is called only when set.
-        holder.noDataProvider?.onRefresh()
+        pagingHandler.noDataProvider?.onRefresh()
     }
 }

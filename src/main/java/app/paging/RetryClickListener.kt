@@ -2,10 +2,10 @@ package app.paging
 
 import android.view.View
 
-class RetryClickListener(private val holder: PagingViewHandler<*>) : View.OnClickListener {
+class RetryClickListener(private val pagingHandler: PagingViewHandler<*>) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Loads the failed page again.
-        holder.dataDelegate.onRetry()
+        pagingHandler.dataDelegate.onRetry()
     }
 }
