@@ -190,12 +190,12 @@ class PagingViewHandler<T> private constructor(builder: Builder<T>) : LayoutCont
 
                 val titleView = errorView?.findViewById<TextView>(R.id.errorViewTitle)
 
-                val textView =
+                val retryButton =
                     errorView?.findViewById<TextView>(R.id.errorViewRetryButton)
 
                 val error = (data as PagingSource.SourceData.Error).error
                 titleView?.text = error.getTitle()
-                textView?.text = error.getRetryButtonTitle()
+                retryButton?.text = error.getRetryButtonTitle()
             } else {
                 // A next page failed: the list ends in an error row that retries it.
                 pagingAdapter.errorVisible = true
