@@ -20,8 +20,7 @@ class LoadTask<T>(private val dataStore: PagingSource<T>): Runnable {
             // Same end-of-data rule as the initial load: with an unknown total, a short page ends
             // paging without advancing.
             if (dataStore.totalPages == -1) {
-                val size = data.size
-                if (size < dataStore.pageSize) {
+                if (data.size < dataStore.pageSize) {
                     dataStore.totalPages = dataStore.page
                 } else {
                     dataStore.page = dataStore.page.inc()

@@ -64,10 +64,9 @@ class PagingSource<T> private constructor(builder: Builder<T>){
                         else -> {
                             // Rounds up so a partial last page counts, e.g. 51 items at page size
                             // 25 gives 3 pages; throws if the result exceeds Int.
-                            val tp = BigDecimal.valueOf(totalItems.toLong()).divide(
+                            BigDecimal.valueOf(totalItems.toLong()).divide(
                                     BigDecimal.valueOf(pageSize.toLong()), 0, RoundingMode.UP
-                            )
-                            tp.intValueExact()
+                            ).intValueExact()
                         }
                     }
                     if (error != null) {
@@ -76,10 +75,9 @@ class PagingSource<T> private constructor(builder: Builder<T>){
                     }
                     newData.addAll(data)
                     if (totalPages == -1) {
-                        val size = data.size
                         // With an unknown total, a page shorter than pageSize marks the end, and
                         // page stays at its last value.
-                        if (size < pageSize) {
+                        if (data.size < pageSize) {
                             totalPages = page
                         } else {
                             page = page.inc()
