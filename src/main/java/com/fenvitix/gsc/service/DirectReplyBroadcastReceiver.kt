@@ -16,20 +16,20 @@ class DirectReplyBroadcastReceiver : BroadcastReceiver(), KoinComponent {
         val extras = intent.extras ?: return
 
         // The uid of the user whose message the notification announces: its tag, and the reply's receiver.
-        val text = extras.getString("KEY_EXTRA_USER_ID") ?: return
+        val senderUid = extras.getString("KEY_EXTRA_USER_ID") ?: return
         val replyText = results.getCharSequence("KEY_TEXT_REPLY") ?: return
         // An empty reply is dropped before any notification is touched or a message sent.
         if (replyText.isEmpty()) return
         val body = replyText.toString()
 
-        notifManager.update(20, text)
-        notifManager.update(25, text)
+        notifManager.update(20, senderUid)
+        notifManager.update(25, senderUid)
 
         // finish is called right after subscribe returns, so a send that completes asynchronously
         // may outlive the broadcast.
         val pendingResult = goAsync()
         thread {
-            repository.messageSender.send(SendMessageRequest(body, Date(), text)).subscribe()
+            repository.messageSender.send(SendMessageRequest(body, Date(), senderUid)).subscribe()
             pendingResult.finish()
         }
     }
