@@ -9,14 +9,14 @@ import kotlin.concurrent.thread
 
 class AcceptDeclineRequestBroadcastReceiver : BroadcastReceiver(), KoinComponent {
     override fun onReceive(context: Context, intent: Intent) {
-        // A broadcast with no extras is ignored; missing keys would otherwise read as user 0 and
+        // A broadcast with no extras is ignored; missing keys would otherwise read as chat 0 and
         // decline.
         val extras = intent.extras ?: return
 
-        val userId = extras.getInt("KEY_EXTRA_USER_ID")
+        val chatId = extras.getInt("KEY_EXTRA_USER_ID")
         val accept = extras.getBoolean("KEY_EXTRA_ACCEPT")
 
-        notifManager.update(10, userId.toString())
+        notifManager.update(10, chatId.toString())
 
         // goAsync keeps the broadcast alive after onReceive returns; finish must run exactly once
         // on every path, or the receiver is held until the system times it out.
@@ -24,10 +24,10 @@ class AcceptDeclineRequestBroadcastReceiver : BroadcastReceiver(), KoinComponent
         thread {
             when {
                 accept -> {
-                    repository.accept(userId).subscribe()
+                    repository.accept(chatId).subscribe()
                 }
                 else -> {
-                    repository.decline(userId).subscribe()
+                    repository.decline(chatId).subscribe()
                 }
             }
             pendingResult.finish()
