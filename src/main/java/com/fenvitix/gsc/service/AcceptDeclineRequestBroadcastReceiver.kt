@@ -40,6 +40,4 @@ class AcceptDeclineRequestBroadcastReceiver : BroadcastReceiver(), KoinComponent
      */
     private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<Repository>() }
     private val notifManager: NotificationsManager by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<NotificationsManager>() }
-
-    companion object
 }

@@ -36,6 +36,4 @@ class DirectReplyBroadcastReceiver : BroadcastReceiver(), KoinComponent {
 
     private val repository: Repository by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<Repository>() }
     private val notifManager: NotificationsManager by lazy(LazyThreadSafetyMode.NONE) { getKoin().get<NotificationsManager>() }
-
-    companion object
 }
