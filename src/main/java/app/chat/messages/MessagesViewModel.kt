@@ -1,6 +1,7 @@
 package app.chat.messages
 
 import android.app.Application
+import android.text.format.DateUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.base.BasePagingViewModel
@@ -130,8 +131,8 @@ class MessagesViewModel(
         // newer one.
         messageHistory.withIndex().forEach { (index, message) ->
             // neighbours more than a minute apart are not grouped with this message
-            val after = messageHistory.getOrNull(index + 1)?.takeIf { message.date.time - it.date.time <= 60000 }
-            val previous = messageHistory.getOrNull(index - 1)?.takeIf { it.date.time - message.date.time <= 60000 }
+            val after = messageHistory.getOrNull(index + 1)?.takeIf { message.date.time - it.date.time <= DateUtils.MINUTE_IN_MILLIS }
+            val previous = messageHistory.getOrNull(index - 1)?.takeIf { it.date.time - message.date.time <= DateUtils.MINUTE_IN_MILLIS }
             // Grouping compares a message only with neighbours of the same type within a minute; a
             // message with none is SINGLE.
             val position = when {
