@@ -18,7 +18,7 @@ class DateHeaderViewHolder(view : View) : BaseViewHolder<MessagesItem>(view)
         // The adapter only routes MessageDate items here, so any other type is a wiring error and
         // fails fast.
         check(item is MessagesItem.MessageDate) { "invalid type" }
-        val messageDate = containerView!!.findViewById<TextView>(ViewIds.messageDate)
+        val messageDate = containerView.findViewById<TextView>(ViewIds.messageDate)
         val date        = item.date
         val description = when
         {
