@@ -15,7 +15,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        UploadManager manager = this.manager;
         manager.host.worker().assertOnWorkerThread();
         UploadDatabase database = new UploadDatabase(manager);
         database.initialize();
@@ -42,14 +41,13 @@ implements Runnable {
             manager.host.logger().error.log("Not all upload components initialized", manager.initializedCount, manager.expectedCount);
         }
         manager.initialized = true;
-        UploadManager current = this.manager;
-        current.host.worker().assertOnWorkerThread();
-        current.storage().ensureReady();
+        manager.host.worker().assertOnWorkerThread();
+        manager.storage().ensureReady();
         // Record the first initialization time only once
-        if (current.host.prefs().initTime.get() == 0L) {
-            current.host.prefs().initTime.set(current.host.clock.currentTimeMillis());
+        if (manager.host.prefs().initTime.get() == 0L) {
+            manager.host.prefs().initTime.set(manager.host.clock.currentTimeMillis());
         }
         // Runs last, after storage is ready and every component is assigned.
-        current.startProcessing();
+        manager.startProcessing();
     }
 }

@@ -26,7 +26,6 @@ implements Runnable {
             if (!this.connection.client.isConnected()) {
                 this.connection.client.logger().verbose.log("Connected to service");
                 UploadServiceClient client = this.connection.client;
-                UploadService service = this.service;
                 client.checkOnWorkerThread();
                 Preconditions.checkNotNull(service);
                 // Service must be set before onServiceBound and before pending tasks flush, since
