@@ -449,7 +449,7 @@ public class BillingClientImpl extends BaseBillingClient {
       // The binder is stored before the version probe, but isReady stays false until clientState
       // becomes 2.
       BillingClientImpl.this.service = InAppBillingServiceStub.asInterface(service);
-      Future<Void> f = submitTask(new Callable<Void>() {
+      Future<Void> future = submitTask(new Callable<Void>() {
         public Void call() {
           int responseCode = 3;
           synchronized (lock) {
@@ -534,7 +534,7 @@ public class BillingClientImpl extends BaseBillingClient {
       });
       // A null future means the executor refused the task, so the listener gets the state-based
       // result at once.
-      if (f == null) {
+      if (future == null) {
         BillingResult result = clientStateResult();
         postToMainThread(new ResultNotifier(this, result));
       }
@@ -577,17 +577,17 @@ public class BillingClientImpl extends BaseBillingClient {
       // The executor is created lazily on first use and then reused.
       executor = Executors.newFixedThreadPool(BillingLogger.NUMBER_OF_THREADS);
     }
-    Future<T> f_;
+    Future<T> future;
 
 
     try {
-      f_ = executor.submit(task);
+      future = executor.submit(task);
     } catch (Exception e) {
       BillingLogger.logWarn("BillingClient", "Async task throws exception " + e);
       // Returns null when submission fails, and no watchdog is posted in that case.
       return null;
     }
-    mainHandler.postDelayed(new TimeoutTask(f_, timeoutRunnable), delay);
-    return f_;
+    mainHandler.postDelayed(new TimeoutTask(future, timeoutRunnable), delay);
+    return future;
   }
 }
