@@ -6,13 +6,13 @@ import billing.util.BillingLogger;
 public class ConsumeErrorTask implements Runnable {
   public final int responseCode;
   public final ConsumeResponseListener listener;
-  public final BillingResult purchase;
+  public final BillingResult result;
   public final String token;
 
-  public ConsumeErrorTask(int responseCode, ConsumeResponseListener listener, BillingResult purchase, String token) {
+  public ConsumeErrorTask(int responseCode, ConsumeResponseListener listener, BillingResult result, String token) {
     this.responseCode = responseCode;
     this.listener = listener;
-    this.purchase = purchase;
+    this.result = result;
     this.token = token;
   }
 
@@ -20,9 +20,8 @@ public class ConsumeErrorTask implements Runnable {
    * The response code is only logged; the listener receives the stored result as it was given.
    */
   public void run() {
-    int responseCode = this.responseCode;
     BillingLogger.logWarn("BillingClient", "Error consuming purchase with token. Response code: "
       + responseCode);
-    listener.onConsumeResponse(purchase, token);
+    listener.onConsumeResponse(result, token);
   }
 }

@@ -5,12 +5,12 @@ import billing.util.BillingLogger;
 /** Helper task for ConsumeResponseListener.onConsumeResponse success. */
 public class ConsumeSuccessTask implements Runnable {
   public final ConsumeResponseListener listener;
-  public final BillingResult purchase;
+  public final BillingResult result;
   public final String token;
 
-  public ConsumeSuccessTask(ConsumeResponseListener listener, BillingResult purchase, String token) {
+  public ConsumeSuccessTask(ConsumeResponseListener listener, BillingResult result, String token) {
     this.listener = listener;
-    this.purchase = purchase;
+    this.result = result;
     this.token = token;
   }
 
@@ -20,6 +20,6 @@ public class ConsumeSuccessTask implements Runnable {
    */
   public void run() {
     BillingLogger.logVerbose("BillingClient", "Successfully consumed purchase.");
-    listener.onConsumeResponse(purchase, token);
+    listener.onConsumeResponse(result, token);
   }
 }
