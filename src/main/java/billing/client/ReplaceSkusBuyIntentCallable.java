@@ -6,15 +6,15 @@ import java.util.concurrent.Callable;
 /**
  * Asks for a subscription-type request at version 5 for a single SKU taken from the parameters.
  */
-public class SkuDetailsCallable implements Callable {
+public class ReplaceSkusBuyIntentCallable implements Callable {
   public final BillingClientImpl billingClient;
   public final BillingParams params;
-  public final String extraParams;
+  public final String newSku;
 
-  public SkuDetailsCallable(BillingClientImpl billingClient, BillingParams params, String extraParams) {
+  public ReplaceSkusBuyIntentCallable(BillingClientImpl billingClient, BillingParams params, String newSku) {
     this.billingClient = billingClient;
     this.params = params;
-    this.extraParams = extraParams;
+    this.newSku = newSku;
   }
 
   @Override
@@ -24,7 +24,7 @@ public class SkuDetailsCallable implements Callable {
     return billingClient.service.getBuyIntentForSkus(5,
       billingClient.appContext.getPackageName(),
       Arrays.asList(params.sku),
-      extraParams,
+      newSku,
       "subs",
       null);
   }
