@@ -9,7 +9,7 @@ enum class BoostPackage(val packageName: String) {
 	/**
 	 * Returns the same localized label for every constant, ignoring packageName.
 	 */
-	fun resolvePackageName(context: Context): String {
+	fun resolveLabel(context: Context): String {
 		return context.getString(R.string.buy_boost_package_name)
 	}
 }

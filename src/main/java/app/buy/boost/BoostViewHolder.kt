@@ -23,7 +23,7 @@ class BoostViewHolder(itemView: View, val listener: (SkuDetails) -> Unit)
 
 		// known package label, else the title from the store
 		itemView.findViewById<TextView>(ViewIds.packageTitle).text =
-			(BoostPackage.values().find { it.packageName == item.item.sku }?.resolvePackageName(context)
+			(BoostPackage.values().find { it.packageName == item.item.sku }?.resolveLabel(context)
 				?: item.item.jsonObject.optString("title"))
 
 		// Pending purchases show the pending label instead of the price and disable the buy

@@ -21,7 +21,7 @@ class FreeVotesViewHolder(itemView: View) : BaseViewHolder<Any?>(itemView) {
 		// label of a known votes or boost package, or none
 		itemView.findViewById<TextView>(ViewIds.packageTitle).text =
 			(VotesPackage.values().find { it.packageName == item.purchaseId }?.resolveLabel(context)
-				?: BoostPackage.values().find { it.packageName == item.purchaseId }?.resolvePackageName(context))
+				?: BoostPackage.values().find { it.packageName == item.purchaseId }?.resolveLabel(context))
 
 		// Always shows the pending label, hides the price and disables buying.
 		itemView.findViewById<TextView>(ViewIds.paymentPending).show()
