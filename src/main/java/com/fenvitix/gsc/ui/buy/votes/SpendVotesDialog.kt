@@ -51,7 +51,6 @@ class SpendVotesDialog : BaseDialog() {
 
         spendVotesUse.setOnClickListener {
             val votes = spendVotesInput.text.toString().toInt()
-            val performanceId = performanceId
             // Caps the request at the profile's current balance; a missing profile counts as zero
             // votes.
             val usedVotes = min(viewModel.profile.value?.votes ?: 0, votes)
