@@ -462,43 +462,41 @@ public class BillingClientImpl extends BaseBillingClient {
             String packageName = appContext.getPackageName();
             // Test the API based on the highest APIv3 response code to APIv10 and assign
             // the corresponding value to billing client.
-            int billingResponse;
-
-            billingResponse = 0;
+            int highestSupportedVersion = 0;
             // Probes from version 10 down to 3 and keeps the first version that answers 0; if none
             // does, the version stays 0.
             for (int apiVersion = 10; apiVersion >= 3; apiVersion--) {
               responseCode = BillingClientImpl.this.service.isBillingSupported(apiVersion,
                 packageName, "subs");
               if (responseCode == 0) {
-                billingResponse = apiVersion;
+                highestSupportedVersion = apiVersion;
                 break;
               }
             }
-            subscriptionUpdateSupported = billingResponse >= 5;
-            subscriptionsSupported = billingResponse >= 3;
-            if (billingResponse < 3) {
+            subscriptionUpdateSupported = highestSupportedVersion >= 5;
+            subscriptionsSupported = highestSupportedVersion >= 3;
+            if (highestSupportedVersion < 3) {
               BillingLogger.logVerbose("BillingClient",
                 "In-app billing API does not support subscription on this device.");
             }
 
 
-            billingResponse = 0;
+            highestSupportedVersion = 0;
             for (int apiVersion = 10; apiVersion >= 3; apiVersion--) {
               responseCode = BillingClientImpl.this.service.isBillingSupported(apiVersion, packageName,
                 "inapp");
               if (responseCode == 0) {
-                billingResponse = apiVersion;
+                highestSupportedVersion = apiVersion;
                 break;
               }
             }
             // Each flag needs the in-app version at or above its limit, for example version 8
             // gives purchase history but not pending purchases.
-            inAppApiV10Supported = billingResponse >= 10;
-            pendingPurchasesSupported = billingResponse >= 9;
-            purchaseHistorySupported = billingResponse >= 8;
-            priceChangeSupported = billingResponse >= 6;
-            if (billingResponse < 3) {
+            inAppApiV10Supported = highestSupportedVersion >= 10;
+            pendingPurchasesSupported = highestSupportedVersion >= 9;
+            purchaseHistorySupported = highestSupportedVersion >= 8;
+            priceChangeSupported = highestSupportedVersion >= 6;
+            if (highestSupportedVersion < 3) {
               BillingLogger.logWarn("BillingClient",
                 "In-app billing API version 3 is not supported on this device.");
             }
@@ -535,8 +533,7 @@ public class BillingClientImpl extends BaseBillingClient {
       // A null future means the executor refused the task, so the listener gets the state-based
       // result at once.
       if (future == null) {
-        BillingResult result = clientStateResult();
-        postToMainThread(new ResultNotifier(this, result));
+        postToMainThread(new ResultNotifier(this, clientStateResult()));
       }
     }
 
