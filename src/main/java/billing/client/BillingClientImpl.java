@@ -63,7 +63,7 @@ public class BillingClientImpl extends BaseBillingClient {
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
       PurchasesUpdatedListener purchasesUpdatedListener =
-        listenerHolder.billingClient.purchasesUpdatedListener;
+        listenerHolder.receiver.purchasesUpdatedListener;
       if (purchasesUpdatedListener == null) {
         BillingLogger.logWarn("BillingClient", "PurchasesUpdatedListener is null - no way to return the response.");
         return; // No use to continue if there is no listener.
@@ -122,7 +122,7 @@ public class BillingClientImpl extends BaseBillingClient {
 
   public final BillingResult reportResult(BillingResult result) {
     PurchasesUpdatedListener purchasesUpdatedListener =
-      listenerHolder.billingClient.purchasesUpdatedListener;
+      listenerHolder.receiver.purchasesUpdatedListener;
     // The listener is called without a null check, so this must only be used once a purchases
     // listener is set.
     purchasesUpdatedListener.onPurchasesUpdated(result, null);
