@@ -24,7 +24,7 @@ public class j extends c {
   }
 
   /**
-   * Same layout as f_2.a: the token goes in the second slot, with the provider "github.com".
+   * Same layout as FacebookAuthCredential.a: the token goes in the second slot, with the provider "github.com".
    */
   public static n2 a(j credential, String extra) {
     t.b(credential);

@@ -22,7 +22,7 @@ public class v extends AuthOperation<f.h.c.h.d, ProviderCallback> {
 
     /** The verify-assertion request of a federated credential. */
     static f.h.a.d.j.h.n2 assertion(f.h.c.h.c credential) {
-        if (credential instanceof f.h.c.h.f_2) return f.h.c.h.f_2.a((f.h.c.h.f_2) credential, null);
+        if (credential instanceof f.h.c.h.FacebookAuthCredential) return f.h.c.h.FacebookAuthCredential.a((f.h.c.h.FacebookAuthCredential) credential, null);
         if (credential instanceof f.h.c.h.j) return f.h.c.h.j.a((f.h.c.h.j) credential, null);
         if (credential instanceof TwitterCredential) {
             return TwitterCredential.buildSignInRequest((TwitterCredential) credential, null);

@@ -8,7 +8,7 @@ import f.h.a.d.f.n.t;
 /**
  * Only id 1 is read; (short) y keeps the low 16 bits that hold the field id.
  */
-public final class i0_2 implements Parcelable.Creator {
+public final class FacebookAuthCredentialCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
     int n = t.b(in);
@@ -22,12 +22,12 @@ public final class i0_2 implements Parcelable.Creator {
       }
     }
     t.h(in, n);
-    // A missing token fails t.d in f_2's constructor.
-    return new f_2(token);
+    // A missing token fails t.d in FacebookAuthCredential's constructor.
+    return new FacebookAuthCredential(token);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new f_2[size];
+    return new FacebookAuthCredential[size];
   }
 }

@@ -9,12 +9,12 @@ import f.h.a.d.j.h.n2;
 /**
  * Access-token credential for the "facebook.com" provider.
  */
-public class f_2 extends c {
-  public static final Parcelable.Creator<f_2> CREATOR =
-          new i0_2();
+public class FacebookAuthCredential extends c {
+  public static final Parcelable.Creator<FacebookAuthCredential> CREATOR =
+          new FacebookAuthCredentialCreator();
   public final String f_4;
 
-  public f_2(String accessToken) {
+  public FacebookAuthCredential(String accessToken) {
     // The access token must be non-empty.
     t.d(accessToken);
     this.f_4 = accessToken;
@@ -29,7 +29,7 @@ public class f_2 extends c {
    * Puts the token in n2's second slot with the provider "facebook.com", and extra in the sixth
    * slot.
    */
-  public static n2 a(f_2 credential, String extra) {
+  public static n2 a(FacebookAuthCredential credential, String extra) {
     t.b(credential);
     return new n2(null, credential.f_4, "facebook.com", null, null, extra, null);
   }
