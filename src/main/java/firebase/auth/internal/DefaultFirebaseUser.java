@@ -33,7 +33,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
 
     public UserMetadata metadata;
     public boolean isNewUser;
-    public f.h.c.h.g0_2 credential;
+    public f.h.c.h.DefaultOAuthCredential credential;
     public UserInfoCollection enrolledFactors;
 
     public DefaultFirebaseUser(z1 proto,
@@ -46,7 +46,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
                                Boolean cachedAnonymous,
                                UserMetadata metadata,
                                boolean isNewUser,
-                               f.h.c.h.g0_2 credential,
+                               f.h.c.h.DefaultOAuthCredential credential,
                                UserInfoCollection enrolledFactors
                                )
     {

@@ -30,7 +30,7 @@ public final class DefaultFirebaseUserCreator
         String version = null;
         Boolean guest = null;
         UserMetadata metadata = null;
-        f.h.c.h.g0_2 credential = null;
+        f.h.c.h.DefaultOAuthCredential credential = null;
         UserInfoCollection factors = null;
         boolean newUser = false;
         // Fields may arrive in any order; any field that is absent keeps its null or false
@@ -75,7 +75,7 @@ public final class DefaultFirebaseUserCreator
                     break;
                 case 11:
                     credential = f.h.a.d.f.n.t.a(
-                            in, next, f.h.c.h.g0_2.CREATOR);
+                            in, next, f.h.c.h.DefaultOAuthCredential.CREATOR);
                     break;
                 case 12:
                     factors = f.h.a.d.f.n.t.

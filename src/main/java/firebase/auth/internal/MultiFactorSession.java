@@ -20,12 +20,12 @@ public final class MultiFactorSession
     public final List<f.h.c.h.y_2> phoneFactors;
     public final UserInfoList userInfoList;
     public final String sessionId;
-    public final f.h.c.h.g0_2 credential;
+    public final f.h.c.h.DefaultOAuthCredential credential;
 
     public MultiFactorSession(List<f.h.c.h.y_2> phoneFactors,
                               UserInfoList userInfoList,
                               String sessionId,
-                              f.h.c.h.g0_2 credential
+                              f.h.c.h.DefaultOAuthCredential credential
                               )
     {
         // Copies into a new list, keeping only entries that are y_2; a null phoneFactors throws in

@@ -19,7 +19,7 @@ public final class MultiFactorSessionCreator
         ArrayList phoneFactors = null;
         UserInfoList userInfoList = null;
         String sessionId = null;
-        f.h.c.h.g0_2 credential = null;
+        f.h.c.h.DefaultOAuthCredential credential = null;
         while (in.dataPosition() < end) {
             int next = in.readInt();
             int fieldId = next & 65535;
@@ -30,7 +30,7 @@ public final class MultiFactorSessionCreator
                             f.h.a.d.f.n.t.p(in, next);
                         } else {
                             credential = f.h.a.d.f.n.t.a(
-                                    in, next, f.h.c.h.g0_2.CREATOR);
+                                    in, next, f.h.c.h.DefaultOAuthCredential.CREATOR);
                         }
                     } else {
                         sessionId = f.h.a.d.f.n.t.e(in, next);

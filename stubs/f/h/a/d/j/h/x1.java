@@ -18,7 +18,7 @@ public class x1 {
     /** is a new user */
     public boolean p;
     /** the OAuth credential of the sign-in */
-    public f.h.c.h.g0_2 q;
+    public f.h.c.h.DefaultOAuthCredential q;
     /** the enrolled multi-factor infos */
     public List<f.h.c.h.t0> r;
 

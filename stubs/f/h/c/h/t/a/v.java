@@ -30,7 +30,7 @@ public class v extends AuthOperation<f.h.c.h.d, ProviderCallback> {
         if (credential instanceof PlayGamesCredential) {
             return PlayGamesCredential.buildSignInRequest((PlayGamesCredential) credential, null);
         }
-        if (credential instanceof f.h.c.h.g0_2) return f.h.c.h.g0_2.a((f.h.c.h.g0_2) credential, null);
+        if (credential instanceof f.h.c.h.DefaultOAuthCredential) return f.h.c.h.DefaultOAuthCredential.a((f.h.c.h.DefaultOAuthCredential) credential, null);
         if (credential instanceof f.h.c.h.k) {
             f.h.c.h.k google = (f.h.c.h.k) credential;
             return new f.h.a.d.j.h.n2(google.idToken, google.accessToken, "google.com", null, null, null, null);

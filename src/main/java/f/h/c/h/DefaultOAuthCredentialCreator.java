@@ -7,9 +7,9 @@ import f.h.a.d.f.n.t;
 import f.h.a.d.j.h.n2;
 
 /**
- * Creator for g0_2, reading fields 1 to 5; field 4 is a nested n2 parcelable.
+ * Creator for DefaultOAuthCredential, reading fields 1 to 5; field 4 is a nested n2 parcelable.
  */
-public final class f0_2 implements Parcelable.Creator {
+public final class DefaultOAuthCredentialCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
     int n = t.b(in);
@@ -43,11 +43,11 @@ public final class f0_2 implements Parcelable.Creator {
       }
     }
     t.h(in, n);
-    return new g0_2(providerId, idToken, accessToken, signInCredential, secret);
+    return new DefaultOAuthCredential(providerId, idToken, accessToken, signInCredential, secret);
   }
 
   @Override
   public final Object[] newArray(int size) {
-    return new g0_2[size];
+    return new DefaultOAuthCredential[size];
   }
 }

@@ -9,15 +9,15 @@ import f.h.a.d.j.h.n2;
 /**
  * Generic provider credential; b0 returns the stored providerId, which may be null.
  */
-public class g0_2 extends app.auth.internal.AuthCredentialBase {
-  public static final Parcelable.Creator<g0_2> CREATOR = new f0_2();
+public class DefaultOAuthCredential extends app.auth.internal.AuthCredentialBase {
+  public static final Parcelable.Creator<DefaultOAuthCredential> CREATOR = new DefaultOAuthCredentialCreator();
   public final String f_4;
   public final String g;
   public final String h;
   public final n2 i;
   public final String j;
 
-  public g0_2(
+  public DefaultOAuthCredential(
           String providerId, String idToken, String accessToken, n2 webSignInCredential, String secret) {
     this.f_4 = providerId;
     this.g = idToken;
@@ -27,10 +27,10 @@ public class g0_2 extends app.auth.internal.AuthCredentialBase {
   }
 
   /** Wraps a credential obtained from web sign-in. */
-  public static g0_2 a(n2 signInCredential) {
+  public static DefaultOAuthCredential a(n2 signInCredential) {
     // Fails with that message if signInCredential is null; every other field stays null.
     t.a((Object) signInCredential, (Object) "Must specify a non-null webSignInCredential");
-    return new g0_2(null, null, null, signInCredential, null);
+    return new DefaultOAuthCredential(null, null, null, signInCredential, null);
   }
 
   @Override
@@ -50,7 +50,7 @@ public class g0_2 extends app.auth.internal.AuthCredentialBase {
     t.r(out, x);
   }
 
-  public static n2 a(g0_2 credential, String extra)
+  public static n2 a(DefaultOAuthCredential credential, String extra)
   {
     t.b(credential);
     // A stored web credential wins; otherwise an n2 is built from the id token, access token,
