@@ -44,7 +44,7 @@ public class PhoneAuthProvider {
      */
     public static class PhoneAuthParcel extends f.h.a.d.f.n.y.a {
 
-        public static final Parcelable.Creator<PhoneAuthParcel> CREATOR = new f.h.c.h.e0_2();
+        public static final Parcelable.Creator<PhoneAuthParcel> CREATOR = new f.h.c.h.PhoneAuthParcelCreator();
 
         @Override
         public void writeToParcel(Parcel parcel, int flags) {

@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import f.h.a.d.f.n.t;
 
 /**
- * Parcelable record whose field ids 1 to 10 must match the cases read by d0_2.
+ * Parcelable record whose field ids 1 to 10 must match the cases read by ActionCodeSettingsCreator.
  */
 public class a extends f.h.a.d.f.n.y.a {
-  public static final Parcelable.Creator<a> CREATOR = new d0_2();
+  public static final Parcelable.Creator<a> CREATOR = new ActionCodeSettingsCreator();
   public final String f_4;
   public final String g;
   public final String h;
@@ -67,7 +67,7 @@ public class a extends f.h.a.d.f.n.y.a {
     t.a(out, 2, g, false);
     t.a(out, 3, h, false);
     t.a(out, 4, this.i, false);
-    // Booleans and the int use separate overloads, and d0_2 reads them back with t.i and t.l.
+    // Booleans and the int use separate overloads, and ActionCodeSettingsCreator reads them back with t.i and t.l.
     t.a(out, 5, j);
     t.a(out, 6, k, false);
     t.a(out, 7, l);

@@ -10,7 +10,7 @@ import f.h.a.d.f.n.t;
  * Email credential: b0 returns "password" even when it carries an email link.
  */
 public class e extends c {
-  public static final Parcelable.Creator<e> CREATOR = new h0_2();
+  public static final Parcelable.Creator<e> CREATOR = new EmailAuthCredentialCreator();
   public String f_4;
   public String g;
   public final String h;
@@ -45,7 +45,7 @@ public class e extends c {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    // Field ids 1 to 5 must match h0_2.
+    // Field ids 1 to 5 must match EmailAuthCredentialCreator.
     int x = t.a(out);
     t.a(out, 1, f_4, false);
     t.a(out, 2, g, false);

@@ -8,7 +8,7 @@ import f.h.a.d.f.n.t;
 /**
  * Creator for PhoneAuthProvider.PhoneAuthParcel; every field is skipped because it carries no state.
  */
-public final class e0_2 implements Parcelable.Creator {
+public final class PhoneAuthParcelCreator implements Parcelable.Creator {
 
   @Override
   public final Object createFromParcel(Parcel parcel) {

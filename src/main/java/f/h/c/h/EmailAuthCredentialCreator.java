@@ -9,7 +9,7 @@ import f.h.a.d.f.n.t;
  * Rebuilding goes through e's constructor, so a parcel with neither a password nor a link throws
  * IllegalArgumentException.
  */
-public final class h0_2 implements Parcelable.Creator {
+public final class EmailAuthCredentialCreator implements Parcelable.Creator {
   @Override
   public final Object createFromParcel(Parcel in) {
     int n = t.b(in);

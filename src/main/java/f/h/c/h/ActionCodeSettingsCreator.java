@@ -9,7 +9,7 @@ import f.h.a.d.f.n.t;
  * Reads fields 1 to 10 back in the order a.writeToParcel writes them; every id must stay in step
  * with a.
  */
-public final class d0_2 implements Parcelable.Creator {
+public final class ActionCodeSettingsCreator implements Parcelable.Creator {
 
   @Override
   public final Object createFromParcel(Parcel parcel) {
