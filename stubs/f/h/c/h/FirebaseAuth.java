@@ -66,7 +66,7 @@ public class FirebaseAuth {
         f_4 = user;
         user.a(token);
         main.post(new AuthNotifyTask(this, new f.h.c.s.b(token.g)));
-        if (otherUser) main.post(new k0_2(this));
+        if (otherUser) main.post(new AuthStateNotifyTask(this));
     }
 
     private static String uid(g user) {
@@ -78,7 +78,7 @@ public class FirebaseAuth {
         if (f_4 == null) return;
         f_4 = null;
         main.post(new AuthNotifyTask(this, new f.h.c.s.b(null)));
-        main.post(new k0_2(this));
+        main.post(new AuthStateNotifyTask(this));
     }
 
     /** The current user was deleted or disabled on the server: signed out. */

@@ -5,10 +5,10 @@ import f.h.c.h.FirebaseAuth;
 /**
  * Notifies every listener in auth.d, in the collection's iteration order.
  */
-public final class k0_2 implements Runnable {
+public final class AuthStateNotifyTask implements Runnable {
     public final FirebaseAuth f;
 
-    public k0_2(FirebaseAuth auth) {
+    public AuthStateNotifyTask(FirebaseAuth auth) {
         this.f = auth;
     }
 

@@ -5,11 +5,11 @@ import f.h.c.h.FirebaseAuth;
 /**
  * Notifies a single listener about auth, for posting to another thread.
  */
-public final class j0_2 implements Runnable {
+public final class SingleAuthStateNotifyTask implements Runnable {
   public final FirebaseAuth g;
   public final FirebaseAuth.a f;
 
-  public j0_2(FirebaseAuth auth, FirebaseAuth.a listener){
+  public SingleAuthStateNotifyTask(FirebaseAuth auth, FirebaseAuth.a listener){
     this.g = auth;
     this.f = listener;
   }
