@@ -7,16 +7,16 @@ import f.h.a.d.j.m.h;
 public final class d {
     public f.h.c.g.a.a.b a;
     public f.h.a.d.k.a.a b;
-    public f_2 c;
+    public AllEventsListener c;
 
     /**
-     * Registers listener f_2 with the analytics client; the registration itself runs on
+     * Registers listener AllEventsListener with the analytics client; the registration itself runs on
      * client.c_3, not on the caller's thread.
      */
     public d(f.h.a.d.k.a.a analytics, f.h.c.g.a.a.b connector) {
         a = connector;
         b = analytics;
-        f_2 listener = new f_2(this);
+        AllEventsListener listener = new AllEventsListener(this);
         c = listener;
         h client = b.a;
         // A missing client fails with a NullPointerException before registration.

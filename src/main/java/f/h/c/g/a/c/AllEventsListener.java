@@ -6,10 +6,10 @@ import android.os.Bundle;
  * Forwards every event with a non-null origin except crash-origin events and names listed in c.a,
  * sending each as message type 3.
  */
-public final class f_2 implements f.h.a.d.k.a.a.a_2 {
+public final class AllEventsListener implements f.h.a.d.k.a.a.a_2 {
   public final d a;
 
-  public f_2(d subscription) {
+  public AllEventsListener(d subscription) {
     a = subscription;
   }
 
