@@ -33,7 +33,7 @@ public final class SignInContinuation implements f.h.a.d.p.a {
         // Settings response is attached only when auth.i is set; otherwise null goes to the
         // operation.
         if (auth.i != null) {
-            response = new f.h.c.h.a(new f.h.c.h.a.a_2(null));
+            response = new f.h.c.h.a(new f.h.c.h.a.Builder(null));
             response.m = auth.i;
 
         }

@@ -47,7 +47,7 @@ public class a extends f.h.a.d.f.n.y.a {
   /**
    * Builder path: h is always null here, while m and n keep their defaults of null and 0.
    */
-  public a(a_2 builder) {
+  public a(Builder builder) {
     this.f_4 = builder.a;
     this.g = builder.b;
     this.h = null;
@@ -77,7 +77,7 @@ public class a extends f.h.a.d.f.n.y.a {
     t.r(out, x);
   }
 
-  public static class a_2 {
+  public static class Builder {
     public String a;
     public String b;
     public String c;
@@ -86,6 +86,6 @@ public class a extends f.h.a.d.f.n.y.a {
     public String g;
     public boolean f = false;
 
-    public a_2(v authUtils) {}
+    public Builder(v authUtils) {}
   }
 }
