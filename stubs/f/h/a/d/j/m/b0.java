@@ -4,9 +4,9 @@ package f.h.a.d.j.m;
 
 public class b0 implements Runnable {
     private final h client;
-    private final f.h.a.d.k.a.a.a_2 listener;
+    private final f.h.a.d.k.a.a.OnEventListener listener;
 
-    public b0(h client, f.h.a.d.k.a.a.a_2 listener) {
+    public b0(h client, f.h.a.d.k.a.a.OnEventListener listener) {
         this.client = client;
         this.listener = listener;
     }

@@ -11,13 +11,13 @@ import java.util.concurrent.Executors;
 
 public class h {
     public final Executor c_3 = Executors.newSingleThreadExecutor();
-    public final List<f.h.a.d.k.a.a.a_2> listeners = new CopyOnWriteArrayList<>();
+    public final List<f.h.a.d.k.a.a.OnEventListener> listeners = new CopyOnWriteArrayList<>();
 
     /** logEvent: tells each listener, on the worker. */
     public void a(String origin, String name, Bundle params) {
         long now = System.currentTimeMillis();
         c_3.execute(() -> {
-            for (f.h.a.d.k.a.a.a_2 listener : listeners) listener.b(origin, name, params, now);
+            for (f.h.a.d.k.a.a.OnEventListener listener : listeners) listener.b(origin, name, params, now);
         });
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated AppMeasurementSdk (f.h.a.d.k.a.a, not served) and its OnEventListener (a.a_2,
+// Stand-in for the obfuscated AppMeasurementSdk (f.h.a.d.k.a.a, not served) and its OnEventListener (a.OnEventListener,
 // onEvent is b): the SDK of one context, on its measurement client (a).
 package f.h.a.d.k.a;
 
@@ -16,7 +16,7 @@ public class a {
         return instance;
     }
 
-    public interface a_2 {
+    public interface OnEventListener {
         void b(String origin, String name, Bundle params, long timestampMillis);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Forwards every event with a non-null origin except crash-origin events and names listed in c.a,
  * sending each as message type 3.
  */
-public final class AllEventsListener implements f.h.a.d.k.a.a.a_2 {
+public final class AllEventsListener implements f.h.a.d.k.a.a.OnEventListener {
   public final d a;
 
   public AllEventsListener(d subscription) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Forwards only events whose name is in the owning b's set; everything else is dropped.
  */
-public final class e implements f.h.a.d.k.a.a.a_2 {
+public final class e implements f.h.a.d.k.a.a.OnEventListener {
 
     public final b a;
 
