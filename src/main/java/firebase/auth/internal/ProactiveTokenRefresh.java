@@ -9,7 +9,7 @@ public final class ProactiveTokenRefresh
      */
     public static final f.h.a.d.i.a<Boolean>
             PROACTIVE_REFRESH_ENABLED =
-            new f.h.a.d.i.a.a_2(0, "firebase_auth_proactive_token_refresh_enabled", true);
+            new f.h.a.d.i.a.BooleanFlag(0, "firebase_auth_proactive_token_refresh_enabled", true);
 
     /**
      * Only passes the context to the config loader.

@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated Flag (f.h.a.d.i.a) of play-services-flags and its BooleanFlag (a.a_2): a named
+// Stand-in for the obfuscated Flag (f.h.a.d.i.a) of play-services-flags and its BooleanFlag: a named
 // flag with its source and default value, registered with the FlagRegistry when made.
 package f.h.a.d.i;
 
@@ -14,7 +14,7 @@ public abstract class a<T> {
         c.a().a.flags.add(this);
     }
 
-    public static class a_2 extends a<Boolean> {
-        public a_2(int source, String name, Boolean defaultValue) { super(source, name, defaultValue); }
+    public static class BooleanFlag extends a<Boolean> {
+        public BooleanFlag(int source, String name, Boolean defaultValue) { super(source, name, defaultValue); }
     }
 }
