@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated AppMeasurementSdk (f.h.a.d.k.a.a, not served) and its OnEventListener (a.OnEventListener,
-// onEvent is b): the SDK of one context, on its measurement client (a).
+// Stand-in for the obfuscated AppMeasurementSdk (f.h.a.d.k.a.a, not served) and its OnEventListener
+// (onEvent is b): the SDK of one context, on its measurement client (a).
 package f.h.a.d.k.a;
 
 import android.content.Context;
