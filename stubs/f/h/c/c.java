@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated FirebaseApp (f.h.c.c) that the bundled Firebase internals use: the named apps of
-// this process, each with its context; a(String) is getInstance(name), a() checkNotDeleted, b_4 the name.
+// this process, each with its context; a(String) is getInstance(name), a() checkNotDeleted.
 package f.h.c;
 
 import android.content.Context;
@@ -11,13 +11,13 @@ public class c {
     public static final String DEFAULT_APP_NAME = "[DEFAULT]";
     private static final Map<String, c> APPS = new HashMap<>();
 
-    public final String b_4;
+    public final String name;
     public final Context context;
     private boolean deleted;
 
     private c(Context context, String name) {
         this.context = context.getApplicationContext();
-        this.b_4 = name;
+        this.name = name;
     }
 
     /** initializeApp(context, name): the app of that name, made once. */
@@ -50,7 +50,7 @@ public class c {
     public void b() {
         synchronized (APPS) {
             deleted = true;
-            APPS.remove(b_4);
+            APPS.remove(name);
         }
     }
 }

@@ -43,14 +43,14 @@ public class FirebaseAuth {
         this.a_5 = app;
         this.e = new AuthTaskExecutor(app.context, new AuthConfig(null));
         synchronized (INSTANCES) {
-            INSTANCES.put(app.b_4, this);
+            INSTANCES.put(app.name, this);
         }
     }
 
     /** The auth instance of the app, made on first use. */
     public static FirebaseAuth getInstance(f.h.c.c app) {
         synchronized (INSTANCES) {
-            FirebaseAuth auth = INSTANCES.get(app.b_4);
+            FirebaseAuth auth = INSTANCES.get(app.name);
             return auth != null ? auth : new FirebaseAuth(app);
         }
     }

@@ -226,7 +226,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
     {
         f.h.a.d.f.n.t.b(app);
         app.a();
-        this.appName = app.b_4;
+        this.appName = app.name;
         this.source =
                 "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
