@@ -35,7 +35,7 @@ public class PhoneAuthProvider {
          * Default only logs; subclasses override to react when automatic code retrieval gives up.
          */
         public void onCodeAutoRetrievalTimeout(String verificationId) {
-            Log.i(logger.a_5, logger.c("Sms auto retrieval timed-out.", new Object[0]));
+            Log.i(logger.tag, logger.c("Sms auto retrieval timed-out.", new Object[0]));
         }
     }
 

@@ -22,7 +22,7 @@ public final class GetTokenResultFactory
         try {
             claims = f.h.c.h.u.i.a(jwt);
         } catch (zzbl e) {
-            Log.e(LOG.a_5, LOG.c("Error parsing token claims", new Object[0]), e);
+            Log.e(LOG.tag, LOG.c("Error parsing token claims", new Object[0]), e);
             claims = Collections.emptyMap();
         }
         return new f.h.c.h.i(jwt, claims);
