@@ -1,5 +1,5 @@
 // Stand-in for FirebaseAuth as the bundled Firebase Auth internals use it (obfuscated members, not served): the
-// auth instance of one FirebaseApp (f.h.c.c) with its current user (f.h.c.h.g, f_4), its listeners and its API
+// auth instance of one FirebaseApp (f.h.c.c) with its current user (f.h.c.h.g, currentUser), its listeners and its API
 // client (e). The app's own sign-in runs on the public stand-in com.google.firebase.auth.FirebaseAuth instead.
 package f.h.c.h;
 
@@ -29,18 +29,18 @@ public class FirebaseAuth {
         void a(FirebaseAuth auth);
     }
 
-    public final f.h.c.c a_5;
+    public final f.h.c.c app;
     public final List<b> b = new CopyOnWriteArrayList<>();
-    public final List<ResultCallback> c_3 = new CopyOnWriteArrayList<>();
+    public final List<ResultCallback> tokenCallbacks = new CopyOnWriteArrayList<>();
     public final List<a> d = new CopyOnWriteArrayList<>();
     public final AuthTaskExecutor e;
-    public g f_4;
+    public g currentUser;
     /** the language code of the emails the server sends */
     public String i;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public FirebaseAuth(f.h.c.c app) {
-        this.a_5 = app;
+        this.app = app;
         this.e = new AuthTaskExecutor(app.context, new AuthConfig(null));
         synchronized (INSTANCES) {
             INSTANCES.put(app.name, this);
@@ -62,8 +62,8 @@ public class FirebaseAuth {
     public void a(g user, f.h.a.d.j.h.z1 token, boolean persist) {
         f.h.a.d.f.n.t.b(user);
         f.h.a.d.f.n.t.b(token);
-        boolean otherUser = f_4 == null || !uid(f_4).equalsIgnoreCase(uid(user));
-        f_4 = user;
+        boolean otherUser = currentUser == null || !uid(currentUser).equalsIgnoreCase(uid(user));
+        currentUser = user;
         user.a(token);
         main.post(new AuthNotifyTask(this, new f.h.c.s.b(token.g)));
         if (otherUser) main.post(new AuthStateNotifyTask(this));
@@ -75,8 +75,8 @@ public class FirebaseAuth {
 
     /** signOut(): no current user; both kinds of listeners hear of it. */
     public void b() {
-        if (f_4 == null) return;
-        f_4 = null;
+        if (currentUser == null) return;
+        currentUser = null;
         main.post(new AuthNotifyTask(this, new f.h.c.s.b(null)));
         main.post(new AuthStateNotifyTask(this));
     }

@@ -15,7 +15,7 @@ public final class AuthNotifyTask implements Runnable {
     public final void run() {
         // Token callbacks run before state listeners, so listeners see an auth object whose token
         // consumers were already updated.
-        for (firebase.auth.internal.ResultCallback callback : auth.c_3) {
+        for (firebase.auth.internal.ResultCallback callback : auth.tokenCallbacks) {
             callback.onResult(userData);
         }
         for (FirebaseAuth.b listener : auth.b) {

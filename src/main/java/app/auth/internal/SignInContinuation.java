@@ -39,7 +39,7 @@ public final class SignInContinuation implements f.h.a.d.p.a {
         }
 
         app.auth.tasks.AuthTaskExecutor executor = auth.e;
-        f.h.c.c app = auth.a_5;
+        f.h.c.c app = auth.app;
         if (executor == null) {
             throw null;
         }

@@ -74,7 +74,7 @@ class AuthTasksTest {
         val auth = FirebaseAuth(app)
         val client = AuthTaskExecutor(app.context, AuthConfig(service(account("u2"), calls)))
         val heard = mutableListOf<String?>()
-        auth.d.add(FirebaseAuth.a { heard += (it.f_4 as DefaultFirebaseUser?)?.userInfo?.f_4 })
+        auth.d.add(FirebaseAuth.a { heard += (it.currentUser as DefaultFirebaseUser?)?.userInfo?.f_4 })
 
         val operation = CreateUserEmailTask("u2@example.com", "secret", null)
         operation.a(app)
@@ -84,7 +84,7 @@ class AuthTasksTest {
 
         assertEquals(listOf("createUserWithEmailAndPassword"), calls)
         assertEquals("u2", (task.b().user as DefaultFirebaseUser).userInfo.f_4)
-        assertEquals("u2", (auth.f_4 as DefaultFirebaseUser).userInfo.f_4)
+        assertEquals("u2", (auth.currentUser as DefaultFirebaseUser).userInfo.f_4)
         assertEquals(listOf<String?>("u2"), heard)
     }
 
@@ -103,7 +103,7 @@ class AuthTasksTest {
 
         assertTrue(task.a() is FirebaseException)
         assertTrue(task.a().message!!.contains("17024"))
-        assertSame(current, auth.f_4)
+        assertSame(current, auth.currentUser)
     }
 
     @Test
@@ -112,19 +112,19 @@ class AuthTasksTest {
             val auth = FirebaseAuth(app)
             signedIn(auth, "u1")
             AuthErrorCallback(auth).a(Status(code))
-            assertNull("code $code", auth.f_4)
+            assertNull("code $code", auth.currentUser)
 
             val other = FirebaseAuth(app)
             val user = signedIn(other, "u1")
             AccountSwitchCallback(other, user).a(Status(code))
-            assertNull("code $code", other.f_4)
+            assertNull("code $code", other.currentUser)
         }
         for (code in listOf(17020, 17024, 17499)) {
             val auth = FirebaseAuth(app)
             val user = signedIn(auth, "u1")
             AuthErrorCallback(auth).a(Status(code))
             AccountSwitchCallback(auth, user).a(Status(code))
-            assertSame("code $code", user, auth.f_4)
+            assertSame("code $code", user, auth.currentUser)
         }
 
         // A user that the server no longer knows is signed out only while it is still the current one.
@@ -132,8 +132,8 @@ class AuthTasksTest {
         val first = signedIn(auth, "u1")
         val second = signedIn(auth, "u4")
         AccountSwitchCallback(auth, first).a()
-        assertSame(second, auth.f_4)
+        assertSame(second, auth.currentUser)
         AccountSwitchCallback(auth, second).a()
-        assertNull(auth.f_4)
+        assertNull(auth.currentUser)
     }
 }

@@ -49,7 +49,7 @@ public abstract class g extends f.h.a.d.f.n.y.a implements r {
     t.b(credential);
     t.b(this);
     app.auth.tasks.AuthTaskExecutor api = auth.e;
-    f.h.c.c app = auth.a_5;
+    f.h.c.c app = auth.app;
     app.auth.internal.AuthErrorCallback listener = new app.auth.internal.AuthErrorCallback(auth);
     if (api == null) {
       throw null;
