@@ -17,7 +17,7 @@ public final class b {
 
   /**
    * Registers listener e with the analytics client on construction; the registration runs on
-   * client.c_3, so events may arrive on that executor's thread.
+   * client.executor, so events may arrive on that executor's thread.
    */
   public b(f.h.a.d.k.a.a analytics, f.h.c.g.a.a.b connector) {
     b = connector;
@@ -31,7 +31,7 @@ public final class b {
     }
     t.b(listener);
     b0 registration = new b0(client, listener);
-    client.c_3.execute(registration);
+    client.executor.execute(registration);
     // Starts empty, so e forwards nothing until names are added here.
     a = new HashSet<>();
   }

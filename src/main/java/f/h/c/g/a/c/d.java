@@ -11,7 +11,7 @@ public final class d {
 
     /**
      * Registers listener AllEventsListener with the analytics client; the registration itself runs on
-     * client.c_3, not on the caller's thread.
+     * client.executor, not on the caller's thread.
      */
     public d(f.h.a.d.k.a.a analytics, f.h.c.g.a.a.b connector) {
         a = connector;
@@ -25,6 +25,6 @@ public final class d {
         }
         t.b(listener);
         b0 registration = new b0(client, listener);
-        client.c_3.execute(registration);
+        client.executor.execute(registration);
     }
 }
