@@ -85,7 +85,7 @@ public final class AuthTaskExecutor
     }
 
     firebase.auth.internal.DefaultFirebaseUser user = new firebase.auth.internal.DefaultFirebaseUser(app, userInfoList);
-    user.metadata = new firebase.auth.internal.UserMetadata(response.o, response.n_2);
+    user.metadata = new firebase.auth.internal.UserMetadata(response.o, response.n);
     user.isNewUser = response.p;
     user.credential = response.q;
     user.b(f.h.a.d.f.n.t.e(response.r));

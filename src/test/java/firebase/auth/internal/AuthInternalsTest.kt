@@ -42,7 +42,7 @@ class AuthInternalsTest {
         val app = f.h.c.c.a(RuntimeEnvironment.getApplication(), "parcel-app")
         val account = x1().apply {
             localId = "u1"; email = "ann@example.com"; emailVerified = true; displayName = "Ann"
-            photoUrl = "https://example.com/ann.png"; o = 2000L; n_2 = 1000L; p = true
+            photoUrl = "https://example.com/ann.png"; o = 2000L; n = 1000L; p = true
             k.f_4 = listOf(c2().apply { providerId = "google.com"; federatedId = "g-1"; email = "ann@example.com" })
             r = listOf(f.h.c.h.y_2("mf-1", "work phone", 7L, "+15550100"))
         }

@@ -14,7 +14,7 @@ public class x1 {
     public final a k = new a();
     /** last sign-in and creation timestamps */
     public long o;
-    public long n_2;
+    public long n;
     /** is a new user */
     public boolean p;
     /** the OAuth credential of the sign-in */
