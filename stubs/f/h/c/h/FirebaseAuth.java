@@ -70,7 +70,7 @@ public class FirebaseAuth {
     }
 
     private static String uid(g user) {
-        return ((firebase.auth.internal.DefaultFirebaseUser) user).userInfo.f_4;
+        return ((firebase.auth.internal.DefaultFirebaseUser) user).userInfo.f;
     }
 
     /** signOut(): no current user; both kinds of listeners hear of it. */

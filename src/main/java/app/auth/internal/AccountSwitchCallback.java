@@ -18,7 +18,7 @@ public final class AccountSwitchCallback implements f.h.c.h.u.d {
     public final void a() {
         // Compares ids case-insensitively; auth.d() runs only when the callback's user is still
         // the current one.
-        if (((firebase.auth.internal.DefaultFirebaseUser) auth.currentUser).userInfo.f_4.equalsIgnoreCase(((firebase.auth.internal.DefaultFirebaseUser) currentUser).userInfo.f_4)) {
+        if (((firebase.auth.internal.DefaultFirebaseUser) auth.currentUser).userInfo.f.equalsIgnoreCase(((firebase.auth.internal.DefaultFirebaseUser) currentUser).userInfo.f)) {
             auth.d();
         }
     }

@@ -76,7 +76,7 @@ public final class AuthTaskExecutor
     // entries start at index 1.
     userInfoList.add(new f.h.c.h.u.y_2(response, "firebase"));
 
-    List<f.h.a.d.j.h.c2> providerIds = response.k.f_4;
+    List<f.h.a.d.j.h.c2> providerIds = response.k.f;
     // A null or empty provider list gives a user with just the "firebase" entry.
     if (providerIds != null && !providerIds.isEmpty()) {
       for (int i = 0; i < providerIds.size(); i++) {

@@ -25,10 +25,10 @@ public final class CheckActionCodeCall implements f.h.a.d.f.k.h.k {
     // This rebinds on every run, so after a fallback retry the completion points at the retry's
     // source.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // The fallback call sends only request.f_4 and leaves out the tenant id.
+    // The fallback call sends only request.f and leaves out the tenant id.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().checkActionCodeFallback(
-          operation.request.f_4, operation.callback);
+          operation.request.f, operation.callback);
     } else {
       ((AuthApiClient) service).getService().checkActionCode(
           operation.request, operation.callback);

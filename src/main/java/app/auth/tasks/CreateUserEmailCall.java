@@ -26,11 +26,11 @@ public final class CreateUserEmailCall
       throws RemoteException {
     // The completion is bound before the RPC starts, so a fast reply still finds it set.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // Fallback passes email and password (f_4, g) loosely; the tenant id in the request is not
+    // Fallback passes email and password (f, g) loosely; the tenant id in the request is not
     // sent.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().createUserWithEmailAndPasswordFallback(
-          operation.request.f_4, operation.request.g, operation.callback);
+          operation.request.f, operation.request.g, operation.callback);
     } else {
       ((AuthApiClient) service).getService().createUserWithEmailAndPassword(
           operation.request, operation.callback);

@@ -24,10 +24,10 @@ public final class ReauthDataCall implements f.h.a.d.f.k.h.k {
   public final void a(Object service, Object source) throws RemoteException {
     // Rebinding here means a fallback retry completes its own source.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // Fallback sends only request.f_4 instead of the full request.
+    // Fallback sends only request.f instead of the full request.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().reauthenticateFallback(
-          operation.request.f_4, operation.callback);
+          operation.request.f, operation.callback);
     } else {
       ((AuthApiClient) service).getService().reauthenticate(
           operation.request, operation.callback);

@@ -21,7 +21,7 @@ public final class ReauthDataTask extends AuthOperation<f.h.c.h.d, firebase.auth
     public void execute() {
         firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
         firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
-        if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
+        if (currentUser.userInfo.f.equalsIgnoreCase(newUser.userInfo.f)) {
             dispatcher.a(callbacks, newUser);
             setResult(new f.h.c.h.u.w(newUser));
         } else {

@@ -25,11 +25,11 @@ public final class ReauthEmailLinkCall implements f.h.a.d.f.k.h.k {
     // The completion must be bound to this call's source before the RPC starts, so that execute()
     // completes the task this call belongs to and not one from an earlier run.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // The fallback variant sends only the request's f_4 value rather than the whole request
+    // The fallback variant sends only the request's f value rather than the whole request
     // object.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().reauthenticateWithEmailLinkFallback(
-          operation.request.f_4, operation.callback);
+          operation.request.f, operation.callback);
     } else {
       ((AuthApiClient) service).getService().reauthenticateWithEmailLink(
           operation.request, operation.callback);

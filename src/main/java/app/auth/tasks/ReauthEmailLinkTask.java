@@ -27,7 +27,7 @@ public final class ReauthEmailLinkTask
     firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // The comparison ignores case. A different account yields status 17024 instead of replacing
     // the current user.
-    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
+    if (currentUser.userInfo.f.equalsIgnoreCase(newUser.userInfo.f)) {
       // Callbacks are notified only when the account matches, before the task completes.
       dispatcher.a(callbacks, newUser);
       f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

@@ -24,11 +24,11 @@ public final class ReauthEmailPasswordCall implements f.h.a.d.f.k.h.k {
   public final void a(Object service, Object source) throws RemoteException {
     // The completion is set before the RPC, so any reply completes this run's source.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // Fallback sends request.f_4 and request.g as separate arguments instead of the request
+    // Fallback sends request.f and request.g as separate arguments instead of the request
     // object.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().reauthenticateWithEmailPasswordFallback(
-          operation.request.f_4, operation.request.g, operation.callback);
+          operation.request.f, operation.request.g, operation.callback);
     } else {
       ((AuthApiClient) service).getService().reauthenticateWithEmailPassword(
           operation.request, operation.callback);

@@ -28,7 +28,7 @@ public final class ReauthEmailPasswordDataCall implements f.h.a.d.f.k.h.k {
     // their tasks complete.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().reauthenticateWithEmailPasswordFallback(
-          operation.request.f_4, operation.request.g, operation.callback);
+          operation.request.f, operation.request.g, operation.callback);
     } else {
       ((AuthApiClient) service).getService().reauthenticateWithEmailPassword(
           operation.request, operation.callback);

@@ -27,7 +27,7 @@ public final class ReauthEmailPasswordDataTask
     firebase.auth.internal.DefaultFirebaseUser newUser = AuthTaskExecutor.buildUserResponse(app, response);
     firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // A case-insensitive match is required before the current user is replaced.
-    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
+    if (currentUser.userInfo.f.equalsIgnoreCase(newUser.userInfo.f)) {
       // Listeners run only for the matching account, and before the result.
       dispatcher.a(callbacks, newUser);
       f.h.c.h.u.w result = new f.h.c.h.u.w(newUser);

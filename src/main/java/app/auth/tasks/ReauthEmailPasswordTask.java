@@ -28,7 +28,7 @@ public final class ReauthEmailPasswordTask
     firebase.auth.internal.DefaultFirebaseUser currentUser = (firebase.auth.internal.DefaultFirebaseUser) user;
     // Matching ignores case. On a mismatch callbacks are not notified and the task fails with
     // 17024.
-    if (currentUser.userInfo.f_4.equalsIgnoreCase(newUser.userInfo.f_4)) {
+    if (currentUser.userInfo.f.equalsIgnoreCase(newUser.userInfo.f)) {
       dispatcher.a(callbacks, newUser);
       // Completes the Void result through setResult rather than through completion directly.
       setResult(null);

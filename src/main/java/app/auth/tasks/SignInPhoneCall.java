@@ -25,11 +25,11 @@ public final class SignInPhoneCall implements f.h.a.d.f.k.h.k {
     // Binding the completion first means a fallback rerun completes its own source and not the
     // first attempt's.
     operation.completion = new ResultCompletion<>(operation, (f.h.a.d.p.h) source);
-    // In fallback mode only request.f_4 is sent, and the tenant id carried by the request is not
+    // In fallback mode only request.f is sent, and the tenant id carried by the request is not
     // passed.
     if (operation.fallbackRetry) {
       ((AuthApiClient) service).getService().signInWithPhoneNumberFallback(
-          operation.request.f_4, operation.callback);
+          operation.request.f, operation.callback);
     } else {
       ((AuthApiClient) service).getService().signInWithPhoneNumber(
           operation.request, operation.callback);

@@ -50,7 +50,7 @@ class AuthTasksTest {
     @Test
     fun requestsAreBuiltFromTheirInputsAndChecked() {
         val create = CreateUserEmailTask("ann@example.com", "secret", "tenant")
-        assertEquals("ann@example.com", create.request.f_4)
+        assertEquals("ann@example.com", create.request.f)
         assertEquals("secret", create.request.g)
         assertEquals("tenant", create.request.tenantId)
         assertSame(f.h.a.d.j.h.s1.b, create.buildCall().features.single())
@@ -74,7 +74,7 @@ class AuthTasksTest {
         val auth = FirebaseAuth(app)
         val client = AuthTaskExecutor(app.context, AuthConfig(service(account("u2"), calls)))
         val heard = mutableListOf<String?>()
-        auth.d.add(FirebaseAuth.a { heard += (it.currentUser as DefaultFirebaseUser?)?.userInfo?.f_4 })
+        auth.d.add(FirebaseAuth.a { heard += (it.currentUser as DefaultFirebaseUser?)?.userInfo?.f })
 
         val operation = CreateUserEmailTask("u2@example.com", "secret", null)
         operation.a(app)
@@ -83,8 +83,8 @@ class AuthTasksTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("createUserWithEmailAndPassword"), calls)
-        assertEquals("u2", (task.b().user as DefaultFirebaseUser).userInfo.f_4)
-        assertEquals("u2", (auth.currentUser as DefaultFirebaseUser).userInfo.f_4)
+        assertEquals("u2", (task.b().user as DefaultFirebaseUser).userInfo.f)
+        assertEquals("u2", (auth.currentUser as DefaultFirebaseUser).userInfo.f)
         assertEquals(listOf<String?>("u2"), heard)
     }
 

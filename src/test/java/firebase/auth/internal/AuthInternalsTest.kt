@@ -43,7 +43,7 @@ class AuthInternalsTest {
         val account = x1().apply {
             localId = "u1"; email = "ann@example.com"; emailVerified = true; displayName = "Ann"
             photoUrl = "https://example.com/ann.png"; o = 2000L; n = 1000L; p = true
-            k.f_4 = listOf(c2().apply { providerId = "google.com"; federatedId = "g-1"; email = "ann@example.com" })
+            k.f = listOf(c2().apply { providerId = "google.com"; federatedId = "g-1"; email = "ann@example.com" })
             r = listOf(f.h.c.h.y_2("mf-1", "work phone", 7L, "+15550100"))
         }
         val user = AuthTaskExecutor.buildUserResponse(app, account)
@@ -52,7 +52,7 @@ class AuthInternalsTest {
 
         val read = roundTrip(user, DefaultFirebaseUser.CREATOR)
 
-        assertEquals("u1", read.userInfo.f_4)
+        assertEquals("u1", read.userInfo.f)
         assertEquals(listOf("firebase", "google.com"), read.providerData.map { it.U() })
         assertEquals(listOf("google.com"), read.providerIds)
         assertEquals(2000L, read.metadata.lastSignInTimestamp)

@@ -31,7 +31,7 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
         public y_2[] newArray(int size) { return new y_2[size]; }
     };
 
-    public final String f_4;
+    public final String f;
     public final String g;
     public final String h;
     public final String i;
@@ -42,7 +42,7 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
 
     public y_2(String uid, String providerId, String displayName, String photoUrl, String email, String phoneNumber,
                boolean emailVerified) {
-        this.f_4 = uid;
+        this.f = uid;
         this.g = providerId;
         this.h = displayName;
         this.i = photoUrl;
@@ -72,7 +72,7 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         int start = t.a(out);
-        t.a(out, 1, f_4, false);
+        t.a(out, 1, f, false);
         t.a(out, 2, g, false);
         t.a(out, 3, h, false);
         t.a(out, 4, i, false);

@@ -11,7 +11,7 @@ import f.h.a.d.j.h.n2;
  */
 public class DefaultOAuthCredential extends app.auth.internal.AuthCredentialBase {
   public static final Parcelable.Creator<DefaultOAuthCredential> CREATOR = new DefaultOAuthCredentialCreator();
-  public final String f_4;
+  public final String f;
   public final String g;
   public final String h;
   public final n2 i;
@@ -19,7 +19,7 @@ public class DefaultOAuthCredential extends app.auth.internal.AuthCredentialBase
 
   public DefaultOAuthCredential(
           String providerId, String idToken, String accessToken, n2 webSignInCredential, String secret) {
-    this.f_4 = providerId;
+    this.f = providerId;
     this.g = idToken;
     this.h = accessToken;
     this.i = webSignInCredential;
@@ -35,13 +35,13 @@ public class DefaultOAuthCredential extends app.auth.internal.AuthCredentialBase
 
   @Override
   public String b0() {
-    return f_4;
+    return f;
   }
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
     int x = t.a(out);
-    t.a(out, 1, f_4, false);
+    t.a(out, 1, f, false);
     t.a(out, 2, g, false);
     t.a(out, 3, h, false);
     // The nested n2 is written with the caller's flags.
@@ -59,7 +59,7 @@ public class DefaultOAuthCredential extends app.auth.internal.AuthCredentialBase
     if (temp != null) {
       return temp;
     } else {
-      return new n2(credential.g, credential.h, credential.f_4, null, null, extra, credential.j);
+      return new n2(credential.g, credential.h, credential.f, null, null, extra, credential.j);
     }
   }
 }

@@ -12,12 +12,12 @@ import f.h.a.d.j.h.n2;
 public class FacebookAuthCredential extends c {
   public static final Parcelable.Creator<FacebookAuthCredential> CREATOR =
           new FacebookAuthCredentialCreator();
-  public final String f_4;
+  public final String f;
 
   public FacebookAuthCredential(String accessToken) {
     // The access token must be non-empty.
     t.d(accessToken);
-    this.f_4 = accessToken;
+    this.f = accessToken;
   }
 
   @Override
@@ -31,13 +31,13 @@ public class FacebookAuthCredential extends c {
    */
   public static n2 a(FacebookAuthCredential credential, String extra) {
     t.b(credential);
-    return new n2(null, credential.f_4, "facebook.com", null, null, extra, null);
+    return new n2(null, credential.f, "facebook.com", null, null, extra, null);
   }
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
     int x = t.a(out);
-    t.a(out, 1, f_4, false);
+    t.a(out, 1, f, false);
     t.r(out, x);
   }
 }

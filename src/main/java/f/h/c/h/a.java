@@ -10,7 +10,7 @@ import f.h.a.d.f.n.t;
  */
 public class a extends f.h.a.d.f.n.y.a {
   public static final Parcelable.Creator<a> CREATOR = new ActionCodeSettingsCreator();
-  public final String f_4;
+  public final String f;
   public final String g;
   public final String h;
   public final String i;
@@ -32,7 +32,7 @@ public class a extends f.h.a.d.f.n.y.a {
       String pendingToken,
       int sessionCount,
       String pendingCredential) {
-    this.f_4 = providerId;
+    this.f = providerId;
     this.g = idToken;
     this.h = accessToken;
     this.i = secret;
@@ -48,7 +48,7 @@ public class a extends f.h.a.d.f.n.y.a {
    * Builder path: h is always null here, while m and n keep their defaults of null and 0.
    */
   public a(Builder builder) {
-    this.f_4 = builder.a;
+    this.f = builder.a;
     this.g = builder.b;
     this.h = null;
     this.i = builder.c;
@@ -63,7 +63,7 @@ public class a extends f.h.a.d.f.n.y.a {
     // t.a(out) opens a header, and t.r(out, x) closes it, so the reader can skip the whole object
     // by size.
     int x = t.a(out);
-    t.a(out, 1, f_4, false);
+    t.a(out, 1, f, false);
     t.a(out, 2, g, false);
     t.a(out, 3, h, false);
     t.a(out, 4, this.i, false);

@@ -11,7 +11,7 @@ import f.h.a.d.f.n.t;
  */
 public class e extends c {
   public static final Parcelable.Creator<e> CREATOR = new EmailAuthCredentialCreator();
-  public String f_4;
+  public String f;
   public String g;
   public final String h;
   public String i;
@@ -23,7 +23,7 @@ public class e extends c {
    */
   public e(String email, String password, String emailLink, String tenantId, boolean isSignUp) {
     t.d(email);
-    this.f_4 = email;
+    this.f = email;
     if (TextUtils.isEmpty(password) && TextUtils.isEmpty(emailLink)) {
       throw new IllegalArgumentException("Cannot create an EmailAuthCredential without a password " +
                       "or emailLink.");
@@ -47,7 +47,7 @@ public class e extends c {
   public void writeToParcel(Parcel out, int flags) {
     // Field ids 1 to 5 must match EmailAuthCredentialCreator.
     int x = t.a(out);
-    t.a(out, 1, f_4, false);
+    t.a(out, 1, f, false);
     t.a(out, 2, g, false);
     t.a(out, 3, h, false);
     t.a(out, 4, this.i, false);

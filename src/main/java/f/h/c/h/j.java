@@ -11,11 +11,11 @@ import f.h.a.d.j.h.n2;
  */
 public class j extends c {
   public static final Parcelable.Creator<j> CREATOR = new app.auth.internal.SingleStringCreator();
-  public String f_4;
+  public String f;
 
   public j(String accessToken) {
     t.d(accessToken);
-    this.f_4 = accessToken;
+    this.f = accessToken;
   }
 
   @Override
@@ -28,13 +28,13 @@ public class j extends c {
    */
   public static n2 a(j credential, String extra) {
     t.b(credential);
-    return new n2(null, credential.f_4, "github.com", null, null, extra, null);
+    return new n2(null, credential.f, "github.com", null, null, extra, null);
   }
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
     int x = t.a(out);
-    t.a(out, 1, f_4, false);
+    t.a(out, 1, f, false);
     t.r(out, x);
   }
 }

@@ -2,8 +2,8 @@
 package f.h.a.d.j.h;
 
 public class e0_2 {
-    public final String f_4;
+    public final String f;
     public final String tenantId;
 
-    public e0_2(String code, String tenantId) { this.f_4 = code; this.tenantId = tenantId; }
+    public e0_2(String code, String tenantId) { this.f = code; this.tenantId = tenantId; }
 }

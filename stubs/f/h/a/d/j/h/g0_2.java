@@ -2,9 +2,9 @@
 package f.h.a.d.j.h;
 
 public class g0_2 {
-    public final String f_4;
+    public final String f;
     public final String g;
     public final String tenantId;
 
-    public g0_2(String email, String password, String tenantId) { this.f_4 = email; this.g = password; this.tenantId = tenantId; }
+    public g0_2(String email, String password, String tenantId) { this.f = email; this.g = password; this.tenantId = tenantId; }
 }

@@ -2,7 +2,7 @@
 package f.h.a.d.j.h;
 
 public class k1 {
-    public final n2 f_4;
+    public final n2 f;
 
-    public k1(n2 assertion) { this.f_4 = assertion; }
+    public k1(n2 assertion) { this.f = assertion; }
 }

@@ -2,7 +2,7 @@
 package f.h.a.d.j.h;
 
 public class l1 {
-    public final f.h.c.h.e f_4;
+    public final f.h.c.h.e f;
 
-    public l1(f.h.c.h.e credential) { this.f_4 = credential; }
+    public l1(f.h.c.h.e credential) { this.f = credential; }
 }

@@ -2,8 +2,8 @@
 package f.h.a.d.j.h;
 
 public class n1 {
-    public final app.auth.internal.PhoneAuthCredential f_4;
+    public final app.auth.internal.PhoneAuthCredential f;
     public final String tenantId;
 
-    public n1(app.auth.internal.PhoneAuthCredential credential, String tenantId) { this.f_4 = credential; this.tenantId = tenantId; }
+    public n1(app.auth.internal.PhoneAuthCredential credential, String tenantId) { this.f = credential; this.tenantId = tenantId; }
 }

@@ -10,7 +10,7 @@ public class x1 {
     public String displayName;
     public String photoUrl;
     public String phoneNumber;
-    /** the provider user infos (f_4) */
+    /** the provider user infos (f) */
     public final a k = new a();
     /** last sign-in and creation timestamps */
     public long o;
@@ -23,6 +23,6 @@ public class x1 {
     public List<f.h.c.h.t0> r;
 
     public static class a {
-        public List<c2> f_4;
+        public List<c2> f;
     }
 }

@@ -32,12 +32,12 @@ public class z1 extends f.h.a.d.f.n.y.a {
         public z1[] newArray(int size) { return new z1[size]; }
     };
 
-    public final String f_4;
+    public final String f;
     public final String g;
     public final long h;
 
     public z1(String refreshToken, String accessToken, long expiresInSeconds) {
-        this.f_4 = refreshToken;
+        this.f = refreshToken;
         this.g = accessToken;
         this.h = expiresInSeconds;
     }
@@ -48,7 +48,7 @@ public class z1 extends f.h.a.d.f.n.y.a {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         int start = t.a(out);
-        t.a(out, 1, f_4, false);
+        t.a(out, 1, f, false);
         t.a(out, 2, g, false);
         t.a(out, 3, h);
         t.r(out, start);

@@ -15,7 +15,7 @@ public class t extends AuthOperation<f.h.c.h.d, ProviderCallback> {
     public t(f.h.c.h.e credential) {
         super(2);
         this.credential = f.h.a.d.f.n.t.a(credential, (Object) "credential cannot be null");
-        f.h.a.d.f.n.t.a(credential.f_4, (Object) "email cannot be null");
+        f.h.a.d.f.n.t.a(credential.f, (Object) "email cannot be null");
         f.h.a.d.f.n.t.a(credential.g, (Object) "password cannot be null");
     }
 
