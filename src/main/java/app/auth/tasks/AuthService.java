@@ -5,9 +5,9 @@ package app.auth.tasks;
  * operation's callback. A fallback call takes the request's values where the service lacks the request form.
  */
 public interface AuthService {
-    void checkActionCode(f.h.a.d.j.h.e0_2 request, AuthStateHolder callback);
+    void checkActionCode(f.h.a.d.j.h.e0 request, AuthStateHolder callback);
     void checkActionCodeFallback(String code, AuthStateHolder callback);
-    void createUserWithEmailAndPassword(f.h.a.d.j.h.g0_2 request, AuthStateHolder callback);
+    void createUserWithEmailAndPassword(f.h.a.d.j.h.g0 request, AuthStateHolder callback);
     void createUserWithEmailAndPasswordFallback(String email, String password, AuthStateHolder callback);
     void reauthenticate(f.h.a.d.j.h.k1 request, AuthStateHolder callback);
     void reauthenticateFallback(f.h.a.d.j.h.n2 assertion, AuthStateHolder callback);
@@ -17,11 +17,11 @@ public interface AuthService {
     void reauthenticateWithEmailPasswordFallback(String email, String password, AuthStateHolder callback);
     void signInWithPhoneNumber(f.h.a.d.j.h.n1 request, AuthStateHolder callback);
     void signInWithPhoneNumberFallback(app.auth.internal.PhoneAuthCredential credential, AuthStateHolder callback);
-    void getAccountInfo(f.h.a.d.j.h.i0_2 request, AuthStateHolder callback);
+    void getAccountInfo(f.h.a.d.j.h.i0 request, AuthStateHolder callback);
     void getAccountInfoFallback(String idToken, AuthStateHolder callback);
     void updateEmail(f.h.a.d.j.h.a0 request, AuthStateHolder callback);
     void updateEmailFallback(String idToken, String email, AuthStateHolder callback);
-    void updatePassword(f.h.a.d.j.h.c0_2 request, AuthStateHolder callback);
+    void updatePassword(f.h.a.d.j.h.c0 request, AuthStateHolder callback);
     void updatePasswordFallback(String idToken, String password, AuthStateHolder callback);
     void linkEmailAuthCredential(String idToken, f.h.c.h.e credential, AuthStateHolder callback);
     void linkPhoneAuthCredential(String idToken, app.auth.internal.PhoneAuthCredential credential, AuthStateHolder callback);

@@ -4,7 +4,7 @@ package app.auth.tasks;
  * Checks an Action Code with the Service.
  */
 public final class CheckActionCodeTask extends AuthOperation<Object, firebase.auth.internal.ProviderCallback>  {
-  public final f.h.a.d.j.h.e0_2 request;
+  public final f.h.a.d.j.h.e0 request;
 
   /**
    * Initializes Validation of Code Operation.
@@ -17,7 +17,7 @@ public final class CheckActionCodeTask extends AuthOperation<Object, firebase.au
     super(4);
     // The tenant id is not checked and may be null.
     f.h.a.d.f.n.t.a(code, (Object) "code cannot be null or empty");
-    request = new f.h.a.d.j.h.e0_2(code, tenantId);
+    request = new f.h.a.d.j.h.e0(code, tenantId);
   }
 
   @Override

@@ -4,7 +4,7 @@ package app.auth.tasks;
  * Creates User Operation using Email-Password Credentials, i.e. contacts Service to Create User.
  */
 public final class CreateUserEmailTask extends AuthOperation<f.h.c.h.d, firebase.auth.internal.ProviderCallback> {
-  public final f.h.a.d.j.h.g0_2 request;
+  public final f.h.a.d.j.h.g0 request;
 
   /**
    * Creates CreateUserEmail Password Task.
@@ -18,7 +18,7 @@ public final class CreateUserEmailTask extends AuthOperation<f.h.c.h.d, firebase
     // Email and password are checked before any RPC, while the tenant id may be null.
     f.h.a.d.f.n.t.a(email, (Object) "email cannot be null or empty");
     f.h.a.d.f.n.t.a(password, (Object) "password cannot be null or empty");
-    request = new f.h.a.d.j.h.g0_2(email, password, tenantId);
+    request = new f.h.a.d.j.h.g0(email, password, tenantId);
   }
 
   @Override

@@ -32,7 +32,7 @@ public final class SimpleTaskCall
           operation.user.f0(), operation.callback);
     } else {
       ((AuthApiClient) service).getService().getAccountInfo(
-          new f.h.a.d.j.h.i0_2(operation.user.f0()), operation.callback);
+          new f.h.a.d.j.h.i0(operation.user.f0()), operation.callback);
     }
   }
 }

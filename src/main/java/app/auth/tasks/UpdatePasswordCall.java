@@ -30,7 +30,7 @@ public final class UpdatePasswordCall implements f.h.a.d.f.k.h.k {
           operation.user.f0(), operation.password, operation.callback);
     } else {
       ((AuthApiClient) service).getService().updatePassword(
-          new f.h.a.d.j.h.c0_2(operation.user.f0(), operation.password), operation.callback);
+          new f.h.a.d.j.h.c0(operation.user.f0(), operation.password), operation.callback);
     }
   }
 }
