@@ -6,7 +6,7 @@ import f.h.c.h.FirebaseAuth;
 import f.h.a.d.j.h.z1;
 import f.h.c.h.g;
 
-public final class AuthErrorCallback implements firebase.auth.internal.ProviderCallback, f.h.c.h.u.n0_2 {
+public final class AuthErrorCallback implements firebase.auth.internal.ProviderCallback, f.h.c.h.u.n0 {
     public final FirebaseAuth auth;
 
     public AuthErrorCallback(FirebaseAuth auth) {

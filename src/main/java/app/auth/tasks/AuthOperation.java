@@ -24,7 +24,7 @@ public abstract class AuthOperation<ResultT, CallbackT> implements AuthCallback<
     public f.h.c.h.g user;
     public CallbackT callbacks;
     public f.h.a.d.j.h.z1 token;
-    public f.h.c.h.u.n0_2 failureCallback;
+    public f.h.c.h.u.n0 failureCallback;
     public Dispatcher dispatcher = (callbacks, user) -> ((ProviderCallback) callbacks).onProvider(token, user);
     public ResultCompletion<ResultT, CallbackT> completion;
     public final AuthStateHolder callback = new AuthStateHolder(this);
@@ -59,7 +59,7 @@ public abstract class AuthOperation<ResultT, CallbackT> implements AuthCallback<
         return this;
     }
 
-    public final AuthOperation<ResultT, CallbackT> a(f.h.c.h.u.n0_2 failureCallback) {
+    public final AuthOperation<ResultT, CallbackT> a(f.h.c.h.u.n0 failureCallback) {
         this.failureCallback = f.h.a.d.f.n.t.a(failureCallback, (Object) "external failure callback cannot be null");
         return this;
     }

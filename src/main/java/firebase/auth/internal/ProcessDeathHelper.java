@@ -10,12 +10,12 @@ public final class ProcessDeathHelper
 {
     public static final ProcessDeathHelper INSTANCE =
             new ProcessDeathHelper();
-    public final f.h.c.h.u.l_2 processHelper;
+    public final f.h.c.h.u.l processHelper;
 
     public ProcessDeathHelper()
     {
-        f.h.c.h.u.l_2 processState =
-                f.h.c.h.u.l_2.b;
+        f.h.c.h.u.l processState =
+                f.h.c.h.u.l.b;
         // Creates the AuthSingletons instance if none exists yet.
         if (AuthSingletons.instance == null) {
             AuthSingletons.instance =
@@ -36,6 +36,6 @@ public final class ProcessDeathHelper
         f.h.a.d.f.n.t.b(context);
         SharedPreferences prefs = context.getSharedPreferences(
                 "com.google.firebase.auth.internal.ProcessDeathHelper", 0);
-        f.h.c.h.u.l_2.a(prefs);
+        f.h.c.h.u.l.a(prefs);
     }
 }

@@ -3,7 +3,7 @@ package firebase.auth.internal;
 /**
  * Callback fired on a refresh.
  */
-public interface RefreshCallback extends f.h.c.h.u.n0_2
+public interface RefreshCallback extends f.h.c.h.u.n0
 {
     void onRefresh();
 }

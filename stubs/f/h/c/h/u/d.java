@@ -2,6 +2,6 @@
 // server no longer knows the user, a(status) on an operation's failure.
 package f.h.c.h.u;
 
-public interface d extends n0_2 {
+public interface d extends n0 {
     void a();
 }

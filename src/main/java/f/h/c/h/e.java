@@ -38,9 +38,9 @@ public class e extends c {
     if (TextUtils.isEmpty(signInMethod)) {
       return false;
     }
-    c0_2 signInMethodTranslation = c0_2.a(signInMethod);
+    c0 signInMethodTranslation = c0.a(signInMethod);
     // Names missing from the table count as 3, so only an entry equal to 4 returns true.
-    return signInMethodTranslation != null && c0_2.e.getOrDefault(signInMethodTranslation.c, Integer.valueOf(3)).intValue() == 4;
+    return signInMethodTranslation != null && c0.e.getOrDefault(signInMethodTranslation.c, Integer.valueOf(3)).intValue() == 4;
   }
 
   @Override

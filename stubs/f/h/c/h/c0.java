@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's obfuscated ActionCodeUrl (f.h.c.h.c0_2) (not served): a(link) parses an action link (its mode, c, and code); e maps a mode to its ActionCodeResult operation.
+// Stand-in for Firebase Auth's obfuscated ActionCodeUrl (f.h.c.h.c0) (not served): a(link) parses an action link (its mode, c, and code); e maps a mode to its ActionCodeResult operation.
 package f.h.c.h;
 
 import android.net.Uri;
@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-public class c0_2 {
+public class c0 {
     /** mode to ActionCodeResult operation (PASSWORD_RESET 0 ... REVERT_SECOND_FACTOR_ADDITION 6; ERROR is 3) */
     public static final Map<String, Integer> e = new HashMap<>();
 
@@ -23,21 +23,21 @@ public class c0_2 {
     public final String code;
     public final String c;
 
-    private c0_2(String apiKey, String code, String mode) {
+    private c0(String apiKey, String code, String mode) {
         this.apiKey = apiKey;
         this.code = code;
         this.c = mode;
     }
 
     /** The link's action, or null when it lacks the api key, the code or the mode. */
-    public static c0_2 a(String link) {
+    public static c0 a(String link) {
         Uri uri = Uri.parse(link);
         try {
             String apiKey = uri.getQueryParameter("apiKey");
             String code = uri.getQueryParameter("oobCode");
             String mode = uri.getQueryParameter("mode");
             if (apiKey == null || code == null || mode == null) return null;
-            return new c0_2(apiKey, code, mode);
+            return new c0(apiKey, code, mode);
         } catch (UnsupportedOperationException notHierarchical) {
             return null;
         }

@@ -1,9 +1,0 @@
-// Stand-in for Firebase Auth's obfuscated status-failure callback (f.h.c.h.u.n0_2, not served): a(status) hears
-// the failure of an auth operation.
-package f.h.c.h.u;
-
-import com.google.android.gms.common.api.Status;
-
-public interface n0_2 {
-    void a(Status status);
-}
