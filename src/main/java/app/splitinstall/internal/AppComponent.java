@@ -23,7 +23,7 @@ public final class AppComponent {
   
   public Provider<ContextHolder> contextHolderProvider;
   
-  public Provider<ExecutorService2> moduleStoreProvider;
+  public Provider<ModuleStore> moduleStoreProvider;
   
   public final AppContext appContext;
   
@@ -72,7 +72,7 @@ public final class AppComponent {
     this.contextProvider = new ContextProvider(appContext);
     // The cast assumes contextProvider is still the ContextProvider created on the line above;
     // reassigning it first would throw here.
-    this.moduleStoreProvider = Providers.singleton(new ExecutorService2Factory((ContextProvider) this.contextProvider));
+    this.moduleStoreProvider = Providers.singleton(new ModuleStoreFactory((ContextProvider) this.contextProvider));
     this.contextHolderProvider = Providers.singleton(new ContextHolderFactory(this.contextProvider, this.moduleStoreProvider));
     this.notificationProvider = Providers.singleton(NotificationManagerFactory.INSTANCE);
     this.moduleManagerProvider = Providers.singleton(new ModuleStateListenerFactory(this.contextProvider, this.notificationProvider));

@@ -6,9 +6,9 @@ import app.splitinstall.inject.Provider;
 /** Makes a ContextHolder from its parts. */
 public final class ContextHolderFactory implements Provider<ContextHolder> {
     public final Provider<Context> contextProvider;
-    public final Provider<ExecutorService2> moduleStoreProvider;
+    public final Provider<ModuleStore> moduleStoreProvider;
 
-    public ContextHolderFactory(Provider<Context> contextProvider, Provider<ExecutorService2> moduleStoreProvider) {
+    public ContextHolderFactory(Provider<Context> contextProvider, Provider<ModuleStore> moduleStoreProvider) {
         this.contextProvider = contextProvider;
         this.moduleStoreProvider = moduleStoreProvider;
     }

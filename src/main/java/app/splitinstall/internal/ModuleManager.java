@@ -21,12 +21,12 @@ public final class ModuleManager {
     public final Provider<CallbackDispatcher> callbackDispatcher;
     public final NotificationManager notificationManager;
     public final Context context;
-    public final ExecutorService2 moduleStore;
+    public final ModuleStore moduleStore;
     public final Executor executor;
     private final Map<String, int[]> packs = new HashMap<>();
 
     public ModuleManager(String packageName, Provider<CallbackDispatcher> callbackDispatcher,
-                         NotificationManager notificationManager, Context context, ExecutorService2 moduleStore,
+                         NotificationManager notificationManager, Context context, ModuleStore moduleStore,
                          Executor executor) {
         this.packageName = packageName;
         this.callbackDispatcher = callbackDispatcher;

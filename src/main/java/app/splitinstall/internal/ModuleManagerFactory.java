@@ -12,12 +12,12 @@ public final class ModuleManagerFactory implements Provider<ModuleManager> {
     public final Provider<CallbackDispatcher> callbackDispatcherProvider;
     public final Provider<NotificationManager> notificationManagerProvider;
     public final Provider<Context> contextProvider;
-    public final Provider<ExecutorService2> moduleStoreProvider;
+    public final Provider<ModuleStore> moduleStoreProvider;
     public final Provider<Executor> executorProvider;
 
     public ModuleManagerFactory(Provider<String> packageNameProvider, Provider<CallbackDispatcher> callbackDispatcherProvider,
                                 Provider<NotificationManager> notificationManagerProvider, Provider<Context> contextProvider,
-                                Provider<ExecutorService2> moduleStoreProvider, Provider<Executor> executorProvider) {
+                                Provider<ModuleStore> moduleStoreProvider, Provider<Executor> executorProvider) {
         this.packageNameProvider = packageNameProvider;
         this.callbackDispatcherProvider = callbackDispatcherProvider;
         this.notificationManagerProvider = notificationManagerProvider;

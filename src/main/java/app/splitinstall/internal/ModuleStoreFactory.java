@@ -3,15 +3,15 @@ package app.splitinstall.internal;
 import app.splitinstall.inject.Provider;
 
 /** Makes the module store of the app context. */
-public final class ExecutorService2Factory implements Provider<ExecutorService2> {
+public final class ModuleStoreFactory implements Provider<ModuleStore> {
     public final ContextProvider contextProvider;
 
-    public ExecutorService2Factory(ContextProvider contextProvider) {
+    public ModuleStoreFactory(ContextProvider contextProvider) {
         this.contextProvider = contextProvider;
     }
 
     @Override
-    public ExecutorService2 get() {
-        return new ExecutorService2(contextProvider.get());
+    public ModuleStore get() {
+        return new ModuleStore(contextProvider.get());
     }
 }

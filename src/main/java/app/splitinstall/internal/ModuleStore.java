@@ -3,10 +3,10 @@ package app.splitinstall.internal;
 import android.content.Context;
 
 /** The module store of the app: its files under the app context. */
-public final class ExecutorService2 {
+public final class ModuleStore {
     public final Context context;
 
-    public ExecutorService2(Context context) {
+    public ModuleStore(Context context) {
         this.context = context;
     }
 }
