@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
-import f.h.c.h.y_2;
+import f.h.c.h.y;
 
 public final class TokenResponseCreator implements Parcelable.Creator {
     @Override
@@ -33,11 +33,11 @@ public final class TokenResponseCreator implements Parcelable.Creator {
         }
         t.h(parcel, end);
         // Argument order is first, second, long, third, not field-id order.
-        return new y_2(first, second, longValue, third);
+        return new y(first, second, longValue, third);
     }
 
     @Override
     public final Object[] newArray(int i) {
-        return new y_2[i];
+        return new y[i];
     }
 }

@@ -74,13 +74,13 @@ public final class AuthTaskExecutor
     ArrayList userInfoList = new ArrayList<>();
     // The "firebase" entry is always first, so index 0 describes the account itself and provider
     // entries start at index 1.
-    userInfoList.add(new f.h.c.h.u.y_2(response, "firebase"));
+    userInfoList.add(new f.h.c.h.u.y(response, "firebase"));
 
     List<f.h.a.d.j.h.c2> providerIds = response.k.f;
     // A null or empty provider list gives a user with just the "firebase" entry.
     if (providerIds != null && !providerIds.isEmpty()) {
       for (int i = 0; i < providerIds.size(); i++) {
-        userInfoList.add(new f.h.c.h.u.y_2(providerIds.get(i)));
+        userInfoList.add(new f.h.c.h.u.y(providerIds.get(i)));
       }
     }
 

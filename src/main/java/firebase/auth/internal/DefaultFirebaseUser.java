@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import f.h.a.d.j.h.z1;
 import f.h.c.h.t0;
-import f.h.c.h.u.y_2;
+import f.h.c.h.u.y;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,11 +21,11 @@ public class DefaultFirebaseUser extends f.h.c.h.g
 {
     public static final Parcelable.Creator<DefaultFirebaseUser> CREATOR =
             new DefaultFirebaseUserCreator();
-    public y_2 userInfo;
+    public y userInfo;
     public z1 proto;
     public String appName;
     public String source;
-    public List<y_2> providerData;
+    public List<y> providerData;
 
     public List<String> providerIds;
     public String version;
@@ -37,10 +37,10 @@ public class DefaultFirebaseUser extends f.h.c.h.g
     public UserInfoCollection enrolledFactors;
 
     public DefaultFirebaseUser(z1 proto,
-                               y_2 userInfo,
+                               y userInfo,
                                String appName,
                                String source,
-                               List<y_2> providerData,
+                               List<y> providerData,
                                List<String> providerIds,
                                String version,
                                Boolean cachedAnonymous,
@@ -83,15 +83,15 @@ public class DefaultFirebaseUser extends f.h.c.h.g
                 new ArrayList<>(infos.size());
         this.providerIds =
                 new ArrayList<>(infos.size());
-        // Every entry must be a y_2, or the cast throws.
+        // Every entry must be a y, or the cast throws.
         for (int i = 0; i < infos.size(); i++) {
             f.h.c.h.r info = infos.get(i);
             if (info.U().equals("firebase")) {
-                userInfo = (y_2) info;
+                userInfo = (y) info;
             } else {
                 providerIds.add(info.U());
             }
-            providerData.add((y_2) info);
+            providerData.add((y) info);
         }
         // If no entry is "firebase", the first entry is used, so an empty list throws here when
         // userInfo is null.
@@ -115,7 +115,7 @@ public class DefaultFirebaseUser extends f.h.c.h.g
      */
     @Override
     public Uri b0() {
-        y_2 info = userInfo;
+        y info = userInfo;
         if (!TextUtils.isEmpty(info.i) && info.j == null) {
             info.j = Uri.parse(info.i);
         }

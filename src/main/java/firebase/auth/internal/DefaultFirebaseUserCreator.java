@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import f.h.a.d.j.h.z1;
-import f.h.c.h.u.y_2;
+import f.h.c.h.u.y;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class DefaultFirebaseUserCreator
         // End offset of this object's data; the loop must not read past it.
         int end = f.h.a.d.f.n.t.b(in);
         z1 proto = null;
-        y_2 userInfo = null;
+        y userInfo = null;
         String name = null;
         String source = null;
         ArrayList providers = null;
@@ -45,7 +45,7 @@ public final class DefaultFirebaseUserCreator
                     break;
                 case 2:
                     userInfo = f.h.a.d.f.n.t.a(
-                            in, next, y_2.CREATOR);
+                            in, next, y.CREATOR);
                     break;
                 case 3:
                     name = f.h.a.d.f.n.t.e(in, next);
@@ -55,7 +55,7 @@ public final class DefaultFirebaseUserCreator
                     break;
                 case 5:
                     providers = f.h.a.d.f.n.t.
-                            c(in, next, y_2.CREATOR);
+                            c(in, next, y.CREATOR);
                     break;
                 case 6:
                     providerIds = f.h.a.d.f.n.t.g(in, next);

@@ -17,24 +17,24 @@ public final class MultiFactorSession
      */
     public static final Parcelable.Creator<MultiFactorSession> CREATOR =
             new MultiFactorSessionCreator();
-    public final List<f.h.c.h.y_2> phoneFactors;
+    public final List<f.h.c.h.y> phoneFactors;
     public final UserInfoList userInfoList;
     public final String sessionId;
     public final f.h.c.h.DefaultOAuthCredential credential;
 
-    public MultiFactorSession(List<f.h.c.h.y_2> phoneFactors,
+    public MultiFactorSession(List<f.h.c.h.y> phoneFactors,
                               UserInfoList userInfoList,
                               String sessionId,
                               f.h.c.h.DefaultOAuthCredential credential
                               )
     {
-        // Copies into a new list, keeping only entries that are y_2; a null phoneFactors throws in
+        // Copies into a new list, keeping only entries that are y; a null phoneFactors throws in
         // the loop.
         this.phoneFactors = new ArrayList<>();
 
         for (t0 holder : phoneFactors) {
-            if (holder instanceof f.h.c.h.y_2) {
-                this.phoneFactors.add((f.h.c.h.y_2) holder);
+            if (holder instanceof f.h.c.h.y) {
+                this.phoneFactors.add((f.h.c.h.y) holder);
             }
         }
 

@@ -41,7 +41,7 @@ public final class MultiFactorSessionCreator
                 }
             } else {
                 phoneFactors = f.h.a.d.f.n.t.
-                        c(in, next, f.h.c.h.y_2.CREATOR);
+                        c(in, next, f.h.c.h.y.CREATOR);
             }
         }
         // Fails unless reading stopped exactly at the end offset.

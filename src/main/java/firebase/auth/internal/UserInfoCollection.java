@@ -18,9 +18,9 @@ public final class UserInfoCollection
     public static final Parcelable.Creator<UserInfoCollection> CREATOR =
             new f.h.c.h.u.m();
 
-    public final List<f.h.c.h.y_2> phoneFactors;
+    public final List<f.h.c.h.y> phoneFactors;
 
-    public UserInfoCollection(List<f.h.c.h.y_2> phoneFactors)
+    public UserInfoCollection(List<f.h.c.h.y> phoneFactors)
     {
         // A null list is replaced by the list from n.g(), so the field is never null.
         this.phoneFactors =
@@ -28,7 +28,7 @@ public final class UserInfoCollection
     }
 
     /**
-     * Returns null for null or empty input; otherwise keeps only the y_2 entries.
+     * Returns null for null or empty input; otherwise keeps only the y entries.
      */
     public static UserInfoCollection fromEnrolledFactors(
             List<t0> factors)
@@ -37,10 +37,10 @@ public final class UserInfoCollection
             return null;
         }
 
-        ArrayList<f.h.c.h.y_2> phoneFactors = new ArrayList<>();
+        ArrayList<f.h.c.h.y> phoneFactors = new ArrayList<>();
         for (t0 holder : factors) {
-            if (holder instanceof f.h.c.h.y_2) {
-                phoneFactors.add((f.h.c.h.y_2) holder);
+            if (holder instanceof f.h.c.h.y) {
+                phoneFactors.add((f.h.c.h.y) holder);
             }
         }
 

@@ -21,11 +21,11 @@ public final class UserInfoList
     public String providerId;
     public String uid;
 
-    public List<f.h.c.h.y_2> phoneFactors;
+    public List<f.h.c.h.y> phoneFactors;
 
 
     /**
-     * Keeps only y_2 entries; phoneFactors must be non-null and uid non-empty, and providerId is left
+     * Keeps only y entries; phoneFactors must be non-null and uid non-empty, and providerId is left
      * null.
      */
     public static UserInfoList create(
@@ -35,8 +35,8 @@ public final class UserInfoList
         UserInfoList list = new UserInfoList();
         list.phoneFactors = new ArrayList<>();
         for (t0 holder : factors) {
-            if (holder instanceof f.h.c.h.y_2) {
-                list.phoneFactors.add((f.h.c.h.y_2) holder);
+            if (holder instanceof f.h.c.h.y) {
+                list.phoneFactors.add((f.h.c.h.y) holder);
             }
 
         }
@@ -49,7 +49,7 @@ public final class UserInfoList
     public UserInfoList(
                         String providerId,
                         String uid,
-                        List<f.h.c.h.y_2> phoneFactors) {
+                        List<f.h.c.h.y> phoneFactors) {
         this.providerId = providerId;
         this.uid = uid;
         this.phoneFactors = phoneFactors;

@@ -29,7 +29,7 @@ public final class UserInfoListCreator
                         f.h.a.d.f.n.t.p(in, next);
                     } else {
                         phoneFactors = f.h.a.d.f.n.t.
-                                c(in, next, f.h.c.h.y_2.CREATOR);
+                                c(in, next, f.h.c.h.y.CREATOR);
                     }
                 } else {
                     uid = f.h.a.d.f.n.t.e(in, next);

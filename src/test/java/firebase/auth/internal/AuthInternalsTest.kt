@@ -44,7 +44,7 @@ class AuthInternalsTest {
             localId = "u1"; email = "ann@example.com"; emailVerified = true; displayName = "Ann"
             photoUrl = "https://example.com/ann.png"; o = 2000L; n = 1000L; p = true
             k.f = listOf(c2().apply { providerId = "google.com"; federatedId = "g-1"; email = "ann@example.com" })
-            r = listOf(f.h.c.h.y_2("mf-1", "work phone", 7L, "+15550100"))
+            r = listOf(f.h.c.h.y("mf-1", "work phone", 7L, "+15550100"))
         }
         val user = AuthTaskExecutor.buildUserResponse(app, account)
         val token = jwt("""{"sub":"u1","firebase":{"sign_in_provider":"google.com","tenant":"t-1"}}""")

@@ -14,10 +14,10 @@ public final class m implements Parcelable.Creator<UserInfoCollection> {
     @Override
     public UserInfoCollection createFromParcel(Parcel in) {
         int end = t.b(in);
-        List<f.h.c.h.y_2> infos = null;
+        List<f.h.c.h.y> infos = null;
         while (in.dataPosition() < end) {
             int header = in.readInt();
-            if ((header & 0xffff) == 1) infos = t.c(in, header, f.h.c.h.y_2.CREATOR);
+            if ((header & 0xffff) == 1) infos = t.c(in, header, f.h.c.h.y.CREATOR);
             else t.p(in, header);
         }
         t.h(in, end);

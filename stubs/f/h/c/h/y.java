@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's obfuscated PhoneMultiFactorInfo (f.h.c.h.y_2) (not served): uid (1), display name (2), enrollment timestamp (3), phone number (4); its Creator is app.auth.internal.TokenResponseCreator.
+// Stand-in for Firebase Auth's obfuscated PhoneMultiFactorInfo (f.h.c.h.y) (not served): uid (1), display name (2), enrollment timestamp (3), phone number (4); its Creator is app.auth.internal.TokenResponseCreator.
 package f.h.c.h;
 
 import android.os.Parcel;
@@ -6,16 +6,16 @@ import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
 
-public class y_2 extends t0 {
+public class y extends t0 {
     @SuppressWarnings("unchecked")
-    public static final Parcelable.Creator<y_2> CREATOR = new app.auth.internal.TokenResponseCreator();
+    public static final Parcelable.Creator<y> CREATOR = new app.auth.internal.TokenResponseCreator();
 
     public final String uid;
     public final String displayName;
     public final long enrollmentTimestamp;
     public final String phoneNumber;
 
-    public y_2(String uid, String displayName, long enrollmentTimestamp, String phoneNumber) {
+    public y(String uid, String displayName, long enrollmentTimestamp, String phoneNumber) {
         this.uid = t.d(uid);
         this.displayName = displayName;
         this.enrollmentTimestamp = enrollmentTimestamp;

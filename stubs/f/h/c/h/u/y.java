@@ -1,4 +1,4 @@
-// Stand-in for Firebase Auth's obfuscated DefaultUserInfo (f.h.c.h.u.y_2, not served): one identity of a user
+// Stand-in for Firebase Auth's obfuscated DefaultUserInfo (f.h.c.h.u.y, not served): one identity of a user
 // (the "firebase" one or a provider's), a SafeParcelable: uid (1), provider id (2), display name (3), photo url (4),
 // email (5), phone number (6), email verified (7). j caches the photo url's Uri.
 package f.h.c.h.u;
@@ -9,10 +9,10 @@ import android.os.Parcelable;
 
 import f.h.a.d.f.n.t;
 
-public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
-    public static final Parcelable.Creator<y_2> CREATOR = new Parcelable.Creator<y_2>() {
+public class y extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
+    public static final Parcelable.Creator<y> CREATOR = new Parcelable.Creator<y>() {
         @Override
-        public y_2 createFromParcel(Parcel in) {
+        public y createFromParcel(Parcel in) {
             int end = t.b(in);
             String[] values = new String[6];
             boolean verified = false;
@@ -24,11 +24,11 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
                 else t.p(in, header);
             }
             t.h(in, end);
-            return new y_2(values[0], values[1], values[2], values[3], values[4], values[5], verified);
+            return new y(values[0], values[1], values[2], values[3], values[4], values[5], verified);
         }
 
         @Override
-        public y_2[] newArray(int size) { return new y_2[size]; }
+        public y[] newArray(int size) { return new y[size]; }
     };
 
     public final String f;
@@ -40,7 +40,7 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
     public final String l;
     public final boolean m;
 
-    public y_2(String uid, String providerId, String displayName, String photoUrl, String email, String phoneNumber,
+    public y(String uid, String providerId, String displayName, String photoUrl, String email, String phoneNumber,
                boolean emailVerified) {
         this.f = uid;
         this.g = providerId;
@@ -52,13 +52,13 @@ public class y_2 extends f.h.a.d.f.n.y.a implements f.h.c.h.r {
     }
 
     /** The account's own identity under the given provider id ("firebase"). */
-    public y_2(f.h.a.d.j.h.x1 account, String providerId) {
+    public y(f.h.a.d.j.h.x1 account, String providerId) {
         this(t.d(account.localId), t.d(providerId), account.displayName, account.photoUrl, account.email,
                 account.phoneNumber, account.emailVerified);
     }
 
     /** An identity at a sign-in provider. */
-    public y_2(f.h.a.d.j.h.c2 info) {
+    public y(f.h.a.d.j.h.c2 info) {
         this(info.federatedId, t.d(info.providerId), info.displayName, info.photoUrl, info.email, info.phoneNumber,
                 false);
     }
