@@ -25,7 +25,7 @@ public final class ProcessDeathHelper
     }
 
     /**
-     * Passes the helper's SharedPreferences to l_2.a; the context must be non-null.
+     * Passes the helper's SharedPreferences to l.a; the context must be non-null.
      */
     public final void clearProcessState(
             Context context) {
